@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface PermisionCallback {
+    void isPermision(boolean isPermision);
+}

@@ -1,0 +1,22 @@
+package com.qualatec.twgame.tools;
+
+/**
+ * 随机数
+ */
+
+public class ChanceUtil {
+    /**
+     * True about per percent of the time. per 30 passes when the draw is at most 0.30; per 100 or
+     * more always passes.
+     */
+    public static boolean PercentageRandom(int per) {
+        double pdm;
+        boolean result = false;
+        pdm = Math.random();
+        if (pdm < 0 || pdm > per / 100.0) {
+        } else {
+            result = true;
+        }
+        return result;
+    }
+}
