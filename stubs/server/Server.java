@@ -102,6 +102,10 @@ public class Server {
         log = new PrintStream(new FileOutputStream(logFile, true), true, "UTF-8");
 
         ShellRoutes.register();
+        NotifyRoutes.register();
+        AdRoutes.register();
+        OfflineRoutes.register();
+        TwSdkRoutes.register();
 
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("server.http", 80)), 50);

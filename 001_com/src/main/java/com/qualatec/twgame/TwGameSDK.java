@@ -106,8 +106,9 @@ public class TwGameSDK {
         // This check is not synchronized. It assumes calls arrive on one thread.
         long nowTime = System.currentTimeMillis();
         // The comparison is strict, so a call exactly 500 ms later is still dropped. A dropped
-        // call gets no callback at all, so callers must not wait for one.
-        if ( nowTime - mLastClickTime > TIME_INTERVAL ){
+        // call gets no callback at all, so callers must not wait for one. A negative difference
+        // (clock moved back) is let through rather than blocked.
+        if ( nowTime - mLastClickTime > TIME_INTERVAL || nowTime - mLastClickTime < 0 ){
             // The timestamp is stamped before posting. Throttling therefore counts requests, not
             // ads actually shown.
             mLastClickTime = nowTime;
@@ -155,7 +156,7 @@ public class TwGameSDK {
             return;
         }
         long nowTime = System.currentTimeMillis();
-        if ( nowTime - mLastClickTime > TIME_INTERVAL ){
+        if ( nowTime - mLastClickTime > TIME_INTERVAL || nowTime - mLastClickTime < 0 ){
             mLastClickTime = nowTime;
             mContext.runOnUiThread(new Runnable() {
                 @Override
@@ -322,6 +323,7 @@ public class TwGameSDK {
     }
 
     public static void onBackPressed(){
+        LogUtils.i("onBackPressed!");
         TwGameSDKImpl.onBackPressed();
     }
 

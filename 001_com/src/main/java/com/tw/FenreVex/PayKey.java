@@ -1,7 +1,5 @@
 package com.tw.FenreVex;
 
-import com.pw.R;
-
 /**
  * 此类是管理第三方框架所用到的常量
  */
@@ -11,15 +9,15 @@ public class PayKey {
 	
 	//=======================充值界面所用常量===========================================
 	//获取商品信息返回的KEY
-	public static final int GetOrderKey = R.bool.abc_action_bar_embed_tabs;
+	public static final int GetOrderKey = 3;
 	//订单查询返回的KEY
-	public static final int QueryResultrKey = R.color.abc_background_cache_hint_selector_material_dark;
+	public static final int QueryResultrKey = 4;
 	
 	//=======================登陆界面所用常量===========================================
 	//登陆返回的KEY
-	public static final int SendLoginKey = R.anim.abc_fade_in;
+	public static final int SendLoginKey = 1;
 	//用户中心KEY
-	public static final int SendUserInfoKey = R.attr.actionBarDivider;
+	public static final int SendUserInfoKey = 2;
 	
 	
 	

@@ -19,6 +19,9 @@ import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.CheckOrderCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
+import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
+import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.JsonStrTool;
@@ -47,7 +50,8 @@ public class QualatecProxy extends BaseProxy {
 
 
     private Dialog mDialog;
-    private Activity mActivity;
+    // Static so the cashier (TwPayUtil) can reach the game activity set in init.
+    public static Activity mActivity;
     private String characterid;
     private String userid;
     private int index;
@@ -372,6 +376,24 @@ public class QualatecProxy extends BaseProxy {
     public void openCertification(Activity context, CertificationCallback callback) {
         LogUtils.i("QualatecProxy,====openCertification");
         CertificationUtil.showCertification(context, callback,true,this);
+    }
+
+    /**
+     * 设置成就：记入自定义存储，成功回调 SET_ACHIEVEMENT_SUCCESS(5)，失败回调 SET_ACHIEVEMENT_FAILED(6)
+     */
+    @Override
+    public void setAchievement(final String achievementId, final TwOfflineCallback callback) {
+        set("achievement_" + achievementId, "1", new TwStorageSetCallBack() {
+            @Override
+            public void onSuccess(String key) {
+                callback.onResponse(ReturnCode.SET_ACHIEVEMENT_SUCCESS, "{\"achievementId\":\"" + achievementId + "\"}");
+            }
+
+            @Override
+            public void onError(String key, int code) {
+                callback.onResponse(ReturnCode.SET_ACHIEVEMENT_FAILED, "{\"achievementId\":\"" + achievementId + "\",\"code\":" + code + "}");
+            }
+        });
     }
 
     @Override

@@ -4,9 +4,11 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.MD5;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
+import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -37,7 +39,8 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
     public static final String OPPO_GETQUERYORDER_URL = "http://adapi.company.example/ad-aggregation-api/ad/getOppo";  //oppo查询订单URL
 
     public static final int TEST_PAY = 1002;                           // 测试用的支付通知
-    public static final String TEST_PAY_URL = "http://192.168.141.40:8080/ad-admin/pvztest/notice";  //测试的支付成功回调的测试URL
+    // 测试的支付成功回调的测试URL，由 assets/twSetting.xml 的 testPayUrl 配置
+    public static final String TEST_PAY_URL = Tools.getValueFromAssetsByParamName(QualatecPayConfig.getGameContext(), "twSetting.xml", "testPayUrl");
 
     public static final int REYUN = 1003;                              //热云的轮询接口
     public static final String REYUN_SWITCH_URL = "http://cert.company.example/ad-api/yun/queryData";

@@ -181,7 +181,7 @@ public class AndroidMediaPlayer extends MediaPlayer
 
     public void HandleOnCompletion(AndroidMediaPlayer mplayer)
     {
-
+        mplayer.mPlayerState = State_Completed;
     }
 
     class MediaListenerProxy implements 

@@ -109,7 +109,7 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     	mSuspendedPlaybackPosition = 0;
         if (mMusicPlayer.isPlaying())
         {
-            mMusicPlayer.stop();
+            mMusicPlayer.pause();
         }
         // A stream counts as the same only if filename, offset and length all match. A matching
         // stream is rewound rather than reset and prepared again.

@@ -100,7 +100,12 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 			Log.e("crash", "get logText fail");
 			e.printStackTrace();
 
-			Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+			final String error = e.toString();
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
+				}
+			});
 		} catch (Exception e) {
 			Log.e("crash", "save to file fail");
 			e.printStackTrace();

@@ -70,7 +70,7 @@ public class TimeStrategy
 	 */
 	public long GetRewardSkudualTime()
 	{
-		int rand  = new Random().nextInt();
+		int rand  = new Random().nextInt(20);
 		rand = rand%20+10;
 		NtfUtil.SaveLogServer("#####  rand = "+rand);
 		return 7*24*3600*1000+rand*60*1000;

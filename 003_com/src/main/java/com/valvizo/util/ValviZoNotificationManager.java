@@ -133,12 +133,13 @@ public class ValviZoNotificationManager
 	}
 	
 	/**
-	 * Asks the worker to leave its loop after the current sleep, and drops the singleton so the
-	 * next getInstance builds a new manager.
+	 * Asks the worker to leave its loop after the current sleep, and drops the singletons so the
+	 * next getInstance builds a new manager and worker.
 	 */
 	public void stopNotifications()
 	{
 		notifictionThread.stopThread();
+		ValviZoNotificationThread.m_sNotificationThread = null;
 		_thisInstance = null;
 	}
 

@@ -43,6 +43,11 @@ public class ValviZoPushNotificationService
 						// twice.
 						userOptPackName = null;
 					}
+					if (stopPending)
+					{
+						stopPending = false;
+						mIRemoteService.StopService();
+					}
 				}
 				catch (RemoteException e)
 				{
@@ -58,6 +63,7 @@ public class ValviZoPushNotificationService
 	};
 
 	private String userOptPackName = null;
+	private boolean stopPending = false;
 	
 	public void SetOwnActivity(Activity activity) 
 	{
@@ -77,6 +83,7 @@ public class ValviZoPushNotificationService
 		}
 			
 		Intent servIntent = new Intent(GetServiceName());
+		servIntent.setPackage(activity.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("version", versionCode);
 		bundle.putString("pck", config);
@@ -96,7 +103,21 @@ public class ValviZoPushNotificationService
 		if(activity==null)
 			return;
 		Intent servIntent = new Intent(GetServiceName());
+		servIntent.setPackage(activity.getPackageName());
 		userOptPackName = packName;
+		activity.bindService(servIntent, connection, Activity.BIND_AUTO_CREATE);
+	}
+	
+	/**
+	 * Asks the daemon through the binder to stop itself, which ends its worker.
+	 */
+	public void StopService()
+	{
+		if(activity==null)
+			return;
+		Intent servIntent = new Intent(GetServiceName());
+		servIntent.setPackage(activity.getPackageName());
+		stopPending = true;
 		activity.bindService(servIntent, connection, Activity.BIND_AUTO_CREATE);
 	}
 	
@@ -108,6 +129,7 @@ public class ValviZoPushNotificationService
 		if(activity==null)
 			return 1;
 		Intent servIntent = new Intent(GetServiceName());
+		servIntent.setPackage(activity.getPackageName());
 		Bundle bundle = new Bundle();
 		servIntent.addFlags(0x40000000);
 		bundle.putInt("version", 1);

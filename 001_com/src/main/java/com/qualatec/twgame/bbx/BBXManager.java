@@ -446,9 +446,9 @@ public class BBXManager {
                             desc = adInfo.getDesc();
                             iconUrl = adInfo.getIconUrl();
                             LogUtils.i("title:" + title + ",desc:" + desc + ",iconUrl:" + iconUrl);
-                            // On success the JSON carries the code, desc, and iconUrl. The title
-                            // is logged but not included.
+                            // On success the JSON carries the code, title, desc, and iconUrl.
                             data.setCode(GameConstant.NATIVEDATA_CODE_TRUE);
+                            data.setTitle(title);
                             data.setConten(desc);
                             data.setImgUrl(iconUrl);
                             String resultStr = new Gson().toJson(data);

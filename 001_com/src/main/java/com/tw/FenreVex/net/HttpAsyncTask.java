@@ -3,7 +3,7 @@ package com.tw.FenreVex.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.pw.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.server.QualatecServer;
 
@@ -32,35 +32,35 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, Object> {
     protected Object doInBackground(Integer... temp) {
         QualatecServer qualatecServer = new QualatecServer();
         Object object = null;
-        // The R ids serve only as distinct int keys choosing the server call, and callers must
+        // The PayKey ints serve only as distinct int keys choosing the server call, and callers must
         // pass one of these four. Any other key leaves object null. An empty temp throws before
         // the switch is reached.
         switch (temp[0]) {
             /**
              * 登陆接口
              */
-            case R.anim.abc_fade_in:
+            case PayKey.SendLoginKey:
                 object = qualatecServer.loginQualatec(context, data);
                 break;
 
             /**
              * 支付接口
              */
-            case R.bool.abc_action_bar_embed_tabs:
+            case PayKey.GetOrderKey:
                 object = qualatecServer.pay(context, data);
                 break;
 
             /**
              * 查询订单结果接口
              */
-            case R.color.abc_background_cache_hint_selector_material_dark:
+            case PayKey.QueryResultrKey:
                 object = qualatecServer.queryResultPay(context, data);
                 break;
 
             /**
              * 角色信息接口
              */
-            case R.attr.actionBarDivider:
+            case PayKey.SendUserInfoKey:
                 object = qualatecServer.sendUserInfo(context, data);
                 break;
 

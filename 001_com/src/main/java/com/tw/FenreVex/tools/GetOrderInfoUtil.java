@@ -3,7 +3,6 @@ package com.tw.FenreVex.tools;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pw.R;
 import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.net.HttpAsyncTask;
@@ -34,7 +33,7 @@ public class GetOrderInfoUtil {
         HttpAsyncTask mAsyncTask = new HttpAsyncTask(context, callBack, payRequestData);
         // This key selects the pay call in HttpAsyncTask, and the result reaches callBack
         // asynchronously.
-        mAsyncTask.execute(R.bool.abc_action_bar_embed_tabs);
+        mAsyncTask.execute(PayKey.GetOrderKey);
 
     }
 

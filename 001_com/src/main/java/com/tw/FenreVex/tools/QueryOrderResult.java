@@ -2,7 +2,7 @@ package com.tw.FenreVex.tools;
 
 import android.content.Context;
 
-import com.pw.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.net.HttpAsyncTask;
 
@@ -26,7 +26,7 @@ public class QueryOrderResult {
         payRequestData.put("appOrderCode", orderId);
 
         HttpAsyncTask mAsyncTask = new HttpAsyncTask(context, callBack, payRequestData);
-        mAsyncTask.execute(R.color.abc_background_cache_hint_selector_material_dark);
+        mAsyncTask.execute(PayKey.QueryResultrKey);
 
     }
 }

@@ -2,7 +2,7 @@ package com.tw.FenreVex.tools;
 
 import android.content.Context;
 
-import com.pw.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.net.HttpAsyncTask;
 
@@ -30,7 +30,7 @@ public class SendLoginUtil {
         login.put("oauthKey", channelToken);
 
         HttpAsyncTask loginAsyncTask = new HttpAsyncTask(context, callBack, login);
-        loginAsyncTask.execute(R.anim.abc_fade_in);
+        loginAsyncTask.execute(PayKey.SendLoginKey);
 
     }
 

@@ -3,7 +3,7 @@ package com.tw.FenreVex.tools;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pw.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.bean.AppSetBean;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.callback.TWCallback;
@@ -65,7 +65,7 @@ public class SendUserInfoUtil {
                 public void responseData(Object object) {
                 }
             }, roleInfo);
-            asyncTask.execute(R.attr.actionBarDivider); // 标记为角色信息接口
+            asyncTask.execute(PayKey.SendUserInfoKey); // 标记为角色信息接口
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.qualatec.twOfflineSdk.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
+import com.qualatec.twOfflineSdk.callback.CheckPermissionCallback;
 import com.qualatec.twOfflineSdk.callback.PrivacyAgreementCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.BuryingPointUtil;
@@ -113,6 +115,18 @@ public  class PermisionActivity extends Activity {
                             }
                         }).create();
                         dialog.show();
+                    // Channels 1003 and 1027 explain the notification request first; the request
+                    // starts only from the positive button.
+                    }else if(TwOfflineSDK.getChannelId().equals("1003")||TwOfflineSDK.getChannelId().equals("1027")){
+                        new AlertDialog.Builder(PermisionActivity.this).setTitle("授权提示")
+                                .setMessage("为了及时向您同步游戏进度、活动开启等重要状态，我们需要您授权通知权限。")
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        BuryingPointUtil.BuryingPoin(PermisionActivity.this,"5");
+                                        startPermiss();
+                                    }
+                                }).create().show();
                     }else{
                         startPermiss();
                     }
@@ -230,8 +244,29 @@ public  class PermisionActivity extends Activity {
     }
     //启动游戏
     public void startPermiss() {
+        if(TwOfflineSDK.getChannelId().equals("1003")||TwOfflineSDK.getChannelId().equals("1027")){
+            PermissionManager.addPermission(Manifest.permission.POST_NOTIFICATIONS);
+            // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip
+            // the request and launch directly.
+            if (Build.VERSION.SDK_INT >= 33) {
+                PermissionManager.checkAndRequestPermissions(this,  new CheckPermissionCallback() {
+                    @Override
+                    public void checkFinished() {
+                        //全部授权
+                        jumpToLaunchActivity();
+                        System.out.println("1获取权限成功跳转mainActivity,关闭PermisionActivityactivity！");
+                            // For channel 1027 jumpToLaunchActivity has already called finish;
+                            // this second call changes nothing.
+                            finish();
+                    }
+                });
+            }else {
+                jumpToLaunchActivity();
+            }
 
+        }else {
             jumpToLaunchActivity();
+        }
     }
     /**
      * 权限回调
@@ -239,6 +274,13 @@ public  class PermisionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Android delivers empty arrays when the request is interrupted; the game still launches.
+        if (null == permissions || grantResults == null || permissions.length == 0 || grantResults.length==0) {
+            jumpToLaunchActivity();
+            return;
+        }
+
         if (TwOfflineSDK.getChannelId().equals("78")) {
             //检测到已经获取权限
             if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -76,8 +76,13 @@ public class LaunchManager {
      * happened. It still sets the flag.
      */
     public static void doLaunch(final Application context) {
+        //关闭允许应用程序调用非SDK API的弹窗
+        closeAndroidPDialog();
+
         //上下文
         QualatecPayConfig.setGameContext(context);
+        //解析sim卡信息
+        QualatecPayConfig.parseSimState(context);
         //解析twpay.xml文件
         QualatecPayConfig.parseAssetsPayConfig(context);
         LogUtils.i("step1--解析twpay");

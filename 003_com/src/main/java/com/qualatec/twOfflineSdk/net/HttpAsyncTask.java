@@ -60,7 +60,12 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
             case 6: {
                 return HttpUrlConnectionHelper.redeem(mapParam);
             }
+            // Code 7 carries two requests: the quick-registration switch (map with "appId") reads
+            // mccc.txt, the login A/B switch (map with only "channelId") reads abtest/<channelId>.txt.
             case 7: {
+                if (mapParam != null && mapParam.containsKey("appId")) {
+                    return HttpUrlConnectionHelper.mccc(mapParam);
+                }
                 return HttpUrlConnectionHelper.abtest(mapParam);
             }
             case 15: {
@@ -99,6 +104,9 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
                 // empty string.
                 return "";
             }
+            case 16:
+                return HttpUrlConnectionHelper.getQueryAuthentication(mapParam);
+
             case 17: {
                 String sendToServerUrl1 = "https://cert.sdkvendor.example/ad-api/cert/sendCert";
                 if (!companyId.equals("109")) {

@@ -1,6 +1,7 @@
 package com.qualatec.twOfflineSdk.paycfg;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.qualatec.twOfflineSdk.bean.Goods;
@@ -96,8 +97,26 @@ public class QualatecPayConfig {
 		return null;
 	}
 
+	/**
+	 * Reads the SIM operator (MCC+MNC) into the operator type PayConfigUtil compares with:
+	 * CMCC, CUCC, CTCC, or NONE without a known SIM.
+	 */
 	public static void parseSimState(Context context) {
-
+		String operator = "NONE";
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String simOperator = tm.getSimOperator();
+			if (simOperator != null && simOperator.matches("4600[0278]")) {
+				operator = "CMCC";
+			} else if (simOperator != null && simOperator.matches("4600[169]")) {
+				operator = "CUCC";
+			} else if (simOperator != null && simOperator.matches("4600[35]|46011")) {
+				operator = "CTCC";
+			}
+		} catch (Exception e) {
+			LogUtils.w("parseSimState:" + e.getMessage());
+		}
+		simState = new SimState(operator);
 	}
 	
 	/**

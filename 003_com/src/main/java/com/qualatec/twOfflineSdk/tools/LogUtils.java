@@ -3,6 +3,8 @@ package com.qualatec.twOfflineSdk.tools;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+
 public class LogUtils {
     /**
      * With LEVEL at 1 (VERBOSE), every level passes its check and is printed.
@@ -18,20 +20,45 @@ public class LogUtils {
     private static final String SEPARATOR = ",";
     private static final String TAG = "QualatecOfflineSDK";
 
+    /**
+     * On Android's stack layout index 3 is the frame that called the log method. A JVM trace is
+     * one frame shorter, and a call straight from Thread.run has no frame 3, so the last frame is
+     * used then.
+     */
+    private static StackTraceElement caller(StackTraceElement[] stackTrace) {
+        return stackTrace[Math.min(3, stackTrace.length - 1)];
+    }
+
+	private static boolean checkLogOpen(){
+		// Re-read from assets on every v or d call, so the flag can change at runtime.
+		String open = Tools.getValueFromAssetsByParamName(QualatecPayConfig.getGameContext(),"twOfflinePay.xml","debug");
+		if(open.equals("true")){
+			return true;
+		}else{
+			return false;
+		}
+	}
+
     // VERBOSE级别日志打印，作用同Log.V
     public static void v(String msg) {
+        if(!LogUtils.checkLogOpen()){
+            return;
+        }
         if (LEVEL <= VERBOSE) {
             // On Android's stack layout, index 3 is the frame that called this method. Calling
             // through an extra wrapper would shift it to the wrong frame.
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             Log.v(TAG, getLogInfo(ste) + msg);
         }
     }
 
     // VERBOSE级别日志打印，作用同Log.V
     public static void v(String tag, String msg) {
+        if(!LogUtils.checkLogOpen()){
+            return;
+        }
         if (LEVEL <= VERBOSE) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             // An empty or null tag falls back to TAG.
             if (!TextUtils.isEmpty(tag)) {
                 Log.v(tag, getLogInfo(ste) + msg);
@@ -43,16 +70,22 @@ public class LogUtils {
 
     // DEBUG级别日志打印，作用同Log.D
     public static void d(String msg) {
+        if(!LogUtils.checkLogOpen()){
+            return;
+        }
         if (LEVEL <= DEBUG) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             Log.d(TAG, getLogInfo(ste) + msg);
         }
     }
 
     // DEBUG级别日志打印，作用同Log.D
     public static void d(String tag, String msg) {
+        if(!LogUtils.checkLogOpen()){
+            return;
+        }
         if (LEVEL <= DEBUG) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             if (!TextUtils.isEmpty(tag)) {
                 Log.d(tag, getLogInfo(ste) + msg);
             } else {
@@ -64,7 +97,7 @@ public class LogUtils {
     // INFO级别日志打印，作用同Log.I
     public static void i(String msg) {
         if (LEVEL <= INFO) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             Log.i(TAG, getLogInfo(ste) + msg);
         }
     }
@@ -72,7 +105,7 @@ public class LogUtils {
     // INFO级别日志打印，作用同Log.I
     public static void i(String tag, String msg) {
         if (LEVEL <= INFO) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             if (!TextUtils.isEmpty(tag)) {
                 Log.i(tag, getLogInfo(ste) + msg);
             } else {
@@ -85,7 +118,7 @@ public class LogUtils {
     public static void w(String msg) {
         if (LEVEL <= WARN) {
 
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             Log.w(TAG, getLogInfo(ste) + msg);
             // Warnings without a tag are also appended to the daily log file. w(tag, msg) writes
             // only to logcat.
@@ -96,7 +129,7 @@ public class LogUtils {
     // WARN级别日志打印，作用同Log.w
     public static void w(String tag, String msg) {
         if (LEVEL <= WARN) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             if (!TextUtils.isEmpty(tag)) {
                 Log.w(tag, getLogInfo(ste) + msg);
             } else {
@@ -108,7 +141,7 @@ public class LogUtils {
     // 同Log.e
     public static void e(String msg) {
         if (LEVEL <= ERROR) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             Log.e(TAG, getLogInfo(ste) + msg);
             // Errors are always mirrored to the log file, whichever overload is used.
             FileUtil.writeLogToSDFile(FilePath.LOG_Path, msg);
@@ -118,7 +151,7 @@ public class LogUtils {
     // 同Log.e
     public static void e(String tag, String msg) {
         if (LEVEL <= ERROR) {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement ste = caller(Thread.currentThread().getStackTrace());
             if (!TextUtils.isEmpty(tag)) {
                 Log.e(tag, getLogInfo(ste) + msg);
             } else {

@@ -62,12 +62,14 @@ public class TwMultiPayDialog {
 		this.isOpened = isOpened;
 	}
 	/**
-	 * The Activity from the first call is kept. Later calls with another Activity get the same
-	 * instance and the first context.
+	 * One instance per process; it shows on the Activity of the latest call.
 	 */
 	public static TwMultiPayDialog getMultiPayDialog(Activity context){
 		if(multiPayDialog == null){
 			multiPayDialog = new TwMultiPayDialog(context);
+		}
+		if(context != null){
+			multiPayDialog.context = context;
 		}
 		return multiPayDialog;
 	}

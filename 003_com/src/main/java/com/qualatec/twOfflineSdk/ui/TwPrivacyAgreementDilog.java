@@ -44,13 +44,14 @@ public class TwPrivacyAgreementDilog{
     }
     /**
      * The callback is static and is replaced on every call, even when the existing instance is
-     * returned. The Activity from the first call is kept.
+     * returned. The instance shows on the Activity of the latest call.
      */
     public static TwPrivacyAgreementDilog getPrivacyAgreementDialog(Activity context,PrivacyAgreementCallback mAgreement) {
         mAgreementCallback = mAgreement;
     	if(mTwPrivacyAgreementDilog == null){
             mTwPrivacyAgreementDilog = new TwPrivacyAgreementDilog(context);
         }
+        mTwPrivacyAgreementDilog.context = context;
         return mTwPrivacyAgreementDilog;
     }
     private Dialog getDialog(Context context) {
@@ -73,7 +74,7 @@ public class TwPrivacyAgreementDilog{
         mWebContent.setHorizontalScrollBarEnabled(false);
         mWebContent.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         // Loads the agreement page bundled in the app assets.
-        mWebContent.loadUrl("file:android_asset/xieyi_content.html");
+        mWebContent.loadUrl("file:///android_asset/xieyi_content.html");
         dialogView.findViewById(Resource.getId(context, "bt_butongtyi")).setOnClickListener(clickListener);
         dialog.setContentView(dialogView);
         Window window = dialog.getWindow();

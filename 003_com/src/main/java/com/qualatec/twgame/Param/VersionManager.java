@@ -164,7 +164,9 @@ public class VersionManager {
             getNewVerData();
         } else {
             //服务器版本号比本地版本号高时,才获取新数据
-            if (StringUtils.isStrValid(newVerCodeStr) && newVerCodeStr.compareTo(twgameCfgVerCode) > 0) {
+            // A longer version is newer ("10" after "9"); versions of the same length compare as text.
+            if (StringUtils.isStrValid(newVerCodeStr) && (newVerCodeStr.length() > twgameCfgVerCode.length()
+                    || newVerCodeStr.length() == twgameCfgVerCode.length() && newVerCodeStr.compareTo(twgameCfgVerCode) > 0)) {
                 getNewVerData();
             } else {
                 isRun = false;

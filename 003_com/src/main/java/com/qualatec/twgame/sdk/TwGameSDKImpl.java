@@ -617,6 +617,7 @@ public class TwGameSDKImpl {
 									
 									LogUtils.i("不在展示的概率内!");
 									callback.onMediaPreparedFailed("不在展示的概率内");
+									return;
 								}
 							} else {
 								LogUtils.i("iTwGameSDKBase.getGameType():"
@@ -777,8 +778,8 @@ public class TwGameSDKImpl {
 			isScreenShow = false;
 			return;
 		}
-		// Unlike showMedia, this loop does not return after a match, so each adapter in sdkList is
-		// visited and each non-matching one reports a failure.
+		// As in showMedia, the loop returns after the matching adapter, and "invalid position" is
+		// reported only when the last adapter does not match either.
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -820,7 +821,8 @@ public class TwGameSDKImpl {
 							isScreenShow = false;
 							callback.onScreenPreparedFailed("不在展示的概率内");
 						}
-					} else {
+						return;
+					} else if (iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
 						Tools.showToast(mContext, "广告位无效!screenViewPosition:"
 								+ screenViewPosition);
 						LogUtils.i("广告位无效!");
@@ -1748,8 +1750,8 @@ public class TwGameSDKImpl {
 			}
 			// 计算各个sdk展示概率
 			PositionManager.calcDsp(positionVo);
-			// resultData is called once for each adapter that does not match, in addition to the
-			// matching adapter's result.
+			// Returns after the matching adapter; a FALSE result for an invalid position is sent only
+			// when the last adapter does not match either.
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
@@ -1790,7 +1792,8 @@ public class TwGameSDKImpl {
 						nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
 						callback.resultData(new Gson().toJson(nativeData));
 					}
-				} else {
+					return;
+				} else if (iTwGameSDKBase == sdkList.get(sdkList.size() - 1)) {
 					LogUtils.i("广告位无效!nativePositon:" + nativePositon);
 					Tools.showToast(mContext, "广告位无效!nativePositon:" + nativePositon);
 					NativeData nativeData = new NativeData();

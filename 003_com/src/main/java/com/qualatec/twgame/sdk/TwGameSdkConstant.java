@@ -14,6 +14,7 @@ public class TwGameSdkConstant {
     public static String TWGAME_OPPO_CLASS = "com.qualatec.twgame.oppo.OppoProxy";   //OPPO
     public static String TWGAME_VIVO_CLASS = "com.qualatec.twgame.vivo.VivoProxy";   //VIVO
     public static String TWGAME_XM_CLASS = "com.qualatec.twgame.xm.XiaoMiProxy";   //小米
+    public static String TWGAME_360_CLASS = "com.qualatec.twgame.qiho.QHProxy";//360
     public static String TWGAME_BD_CLASS = "com.qualatec.twgame.bd.BDProxy";   //百度
     public static String TWGAME_ADVIEW_CLASS = "com.qualatec.twgame.adview.AdViewProxy";   //ADVIEW
     public static String TWGAME_HEMEDIA_CLASS = "com.qualatec.twgame.hemedia.HeMediaProxy";   //和媒体

@@ -409,8 +409,8 @@ public class PayToolTW extends PayInterFace {
                 try {
                     JSONObject dataJson = new JSONObject(object);
                     String code = dataJson.getString("code");
-                    // Codes "01" to "04" are relayed unchanged. Any other code, or an unparsable
-                    // response, becomes "06".
+                    // Codes "01" to "05" are relayed unchanged ("05": the user closed the
+                    // cashier). Any other code, or an unparsable response, becomes "06".
                     if (code.equals("01")) {
                         CallBackUtil.payCallBack("01", userId, channelId, orderNumber, twCallback);
                     } else if (code.equals("02")) {
@@ -419,6 +419,8 @@ public class PayToolTW extends PayInterFace {
                         CallBackUtil.payCallBack("03", userId, channelId, orderNumber, twCallback);
                     } else if (code.equals("04")) {
                         CallBackUtil.payCallBack("04", userId, channelId, orderNumber, twCallback);
+                    } else if (code.equals("05")) {
+                        CallBackUtil.payCallBack("05", userId, channelId, orderNumber, twCallback);
                     } else {
                         CallBackUtil.payCallBack("06", userId, channelId, orderNumber, twCallback);
                     }
@@ -460,12 +462,12 @@ public class PayToolTW extends PayInterFace {
     }
 
     /**
-     * url must end where the order number belongs, because orderNumber is appended to it directly.
+     * The first argument is the app id: orderNumber is appended to it directly, so the server
+     * receives appId + orderNumber as trade_id.
      */
     public static void queryOrderID(String url, final String orderNumber, String userId, String channel, String packageName,
-                                    String sdkVersion, String goodsId, OrderCallback call) {
+                                    String sdkVersion, String goodsId, final OrderCallback call) {
         try {
-            // Static, so a newer query replaces the callback of one still in flight.
             mOrderCallback = call;
             String params = url + orderNumber + "&uid=" + userId + "&cid=" + channel
                     + "&pname=" + packageName + "&version=" + sdkVersion
@@ -480,9 +482,9 @@ public class PayToolTW extends PayInterFace {
                     // A body of "1" maps to payResult("0"); anything else, including null, maps to
                     // "1".
                     if (object != null && object.equals("1")) {
-                        mOrderCallback.payResult("0");
+                        call.payResult("0");
                     } else {
-                        mOrderCallback.payResult("1");
+                        call.payResult("1");
                     }
                 }
             });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qualatec.sdk.vo.ReturnObject;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
-import com.tw.FenreVex.tools.Resource;
+import com.tw.velnelin.sdk.tool.Resource;
 
 import java.net.ConnectException;
 import java.util.ArrayList;

@@ -562,7 +562,7 @@ public class TwLoginUtil {
 			@Override
 			public void responseData(String data) {
 				LogUtils.i("mccc response msg:"+data);
-				if (data!=null){
+				if (data!=null && !data.isEmpty()){
 					if(String.valueOf(data.charAt(0)).equals("1")){
 						TwPaySetting.setIsQuickRegistration(true);
 					}

@@ -37,6 +37,7 @@ import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.net.HttpAsyncTask;
 import com.tw.velnelin.sdk.tool.DigestUtil;
 import com.tw.velnelin.sdk.tool.RecordTerminal;
+import com.tw.velnelin.sdk.tool.RecordTerminalByUserInfo;
 import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.tool.Tools;
 
@@ -366,6 +367,10 @@ public class TwRegUtil {
 				.getLoginUserBean(context).userId));
 		recordTerminal.setContext(context);
 		recordTerminal.start();
+		
+		//记录用户属性
+		RecordTerminalByUserInfo rt2=new RecordTerminalByUserInfo();
+		rt2.recordUserAttr(context);
 	}
 
 	/**

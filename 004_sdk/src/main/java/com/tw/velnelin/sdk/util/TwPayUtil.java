@@ -32,6 +32,7 @@ import com.tw.velnelin.sdk.tool.Tools;
 import com.tw.velnelin.sdk.ui.WebActivity;
 import com.tw.velnelin.sdk.widget.MyGridView;
 import com.tw.velnelin.sdk.wxpay.HeePayActivity;
+import com.tw.velnelin.sdk.wxpay.WXUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -218,6 +219,9 @@ public class TwPayUtil {
 				}else if ("2".equals(paywayInfo.getPayStyle())&&"4".equals(paywayInfo.getPayType())) {
 					toSendOrder(paywayInfo);
 					
+				}else if ("11".equals(paywayInfo.getPayWayId())||"13".equals(paywayInfo.getPayWayId())) {
+					toSendOrder(paywayInfo);
+
 				}else {
 					Tools.showToast(context, "支付方式不存在");
 					payResultBean.code="02";
@@ -306,6 +310,15 @@ public class TwPayUtil {
 								payResultBean.code="02";
 								dialog.dismiss();
 								
+							}else if("11".equals(paywayInfo.getPayWayId())) { // 小程序支付
+								WXUtils.WXLaunchMiniProgram(new JSONObject(orderInfo.getPayRequestData()));
+							}else if("13".equals(paywayInfo.getPayWayId())) { // 阿里Sdk支付
+								JSONObject jsonObj = new JSONObject(orderInfo.getPayRequestData());
+								if("200".equals(jsonObj.getString("result_code"))) {
+									JSONObject payJson = new JSONObject(jsonObj.getString("data"));
+									AliSdkPayTool
+									.getInstance(context).alipayPay(payJson.getString("order_str"),callback);
+								}
 							}else{
 								Tools.showToast(context, "支付方式不存在");
 								payResultBean.code="02";
@@ -365,11 +378,11 @@ public class TwPayUtil {
 			System.out.println("respCode is " + respCode);
 
 			// 根据返回的支付状态（respCode）设置支付结果
-			if ("01".equals(respCode)) {
+			if ("01".equals(respCode) || "1".equals(respCode)) {
 				payResultBean.code="01";
 				System.out.println("支付成功");
 			}
-			if ("00".equals(respCode)) {
+			if ("00".equals(respCode) || "0".equals(respCode)) {
 				payResultBean.code="04";
 				System.out.println("处理中...");
 			}

@@ -38,7 +38,7 @@ public class MyEditTextPwd extends LinearLayout {
 		
 		clearImg = (ImageView) findViewById(Resource.getId(context, "imageView4"));
 		mEditText = (EditText) findViewById(Resource.getId(context, "editText2"));
-		mEditText.setTextColor(Resource.getColor(context, "tw_black"));
+		mEditText.setTextColor(getResources().getColor(Resource.getColor(context, "tw_black")));
 		clearImg.setOnClickListener(clickListener);
 		
 		// Listeners are attached only after mEditText and clearImg are set, since both dereference

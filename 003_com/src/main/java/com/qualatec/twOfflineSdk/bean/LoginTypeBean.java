@@ -1,0 +1,7 @@
+package com.qualatec.twOfflineSdk.bean;
+
+/**
+ * 登录方式
+ */
+public class LoginTypeBean {
+}

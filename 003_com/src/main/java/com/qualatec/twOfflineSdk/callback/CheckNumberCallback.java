@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface CheckNumberCallback {
+    public void result(boolean result);
+}

@@ -1,0 +1,6 @@
+package com.valvizo.log;
+
+public interface IPcpLog {
+
+	public void log(String log);
+}

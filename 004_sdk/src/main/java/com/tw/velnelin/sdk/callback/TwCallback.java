@@ -1,0 +1,9 @@
+package com.tw.velnelin.sdk.callback;
+
+/**
+ * SDK 内部回调
+ */
+public interface TwCallback {
+
+    void responseData(Object object);
+}

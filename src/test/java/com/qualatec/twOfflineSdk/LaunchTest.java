@@ -1,0 +1,116 @@
+package com.qualatec.twOfflineSdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.qualatec.twOfflineSdk.activity.PermisionActivity;
+import com.qualatec.twOfflineSdk.launch.LaunchApplication;
+import com.qualatec.twOfflineSdk.tools.Resource;
+import com.qualatec.twOfflineSdk.tools.Tools;
+
+import java.security.Permission;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start as Android runs it: the manifest's application class, then the launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    static final class ExitException extends SecurityException {
+        ExitException(int status) {
+            super("System.exit(" + status + ")");
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("qualatec", 0).edit().clear().commit();
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private PermisionActivity launch() {
+        return Robolectric.buildActivity(PermisionActivity.class, launcherIntent()).setup().get();
+    }
+
+    @Test
+    public void firstLaunchShowsAgreementAndAgreeOpensGame() {
+        // The application class ran the launch: the shipped pay config is decrypted and parsed.
+        assertTrue(app instanceof LaunchApplication);
+        assertEquals("100", TwOfflineSDK.getChannelId());
+
+        PermisionActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("agreement dialog", dialog);
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.findViewById(Resource.getId(app, "bt_tongtyi")).performClick();
+        assertEquals("1", Tools.getData("isPrivacyAgreement", app));
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.valvizo.pvz2cthddev.SexyAppActivity", game.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, game.getFlags());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void refuseEndsTheApp() {
+        PermisionActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitException(status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            dialog.findViewById(Resource.getId(app, "bt_butongtyi")).performClick();
+            fail("refusing must exit");
+        } catch (ExitException expected) {
+            assertEquals("System.exit(0)", expected.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("0", Tools.getData("isPrivacyAgreement", app));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void secondLaunchSkipsAgreement() {
+        Tools.storeData("isPrivacyAgreement", "1", app);
+        PermisionActivity activity = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.valvizo.pvz2cthddev.SexyAppActivity", game.getComponent().getClassName());
+    }
+
+    private static void assertNull(Object o) {
+        org.junit.Assert.assertNull(o);
+    }
+}

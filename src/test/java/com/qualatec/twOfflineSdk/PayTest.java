@@ -1,0 +1,124 @@
+package com.qualatec.twOfflineSdk;
+
+import static com.qualatec.twOfflineSdk.OfflineTestSupport.output;
+import static com.qualatec.twOfflineSdk.OfflineTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
+import com.qualatec.twOfflineSdk.tools.Resource;
+import com.qualatec.twOfflineSdk.tools.SDKConfig;
+import com.qualatec.twOfflineSdk.tools.Tools;
+import com.valvizo.pvz2cthddev.SexyAppActivity;
+import com.valvizo.pvz2cthddev.TWPurchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 5 through the engine's TWPurchase calls on the game screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private Application app;
+    private SexyAppActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Tools.storeData("isPrivacyAgreement", "1", app);
+        OfflineTestSupport.signPackage(app);
+        OfflineTestSupport.setAndroidId(app);
+        OfflineTestSupport.recordOutput();
+        game = Robolectric.buildActivity(SexyAppActivity.class).setup().get();
+        assertTrue(output(), waitFor("engine: Native_SDKInitEnd 0", 20000));
+        // The pay debounce is process-wide and re-armed by a delayed message, which Robolectric
+        // drops between tests.
+        java.lang.reflect.Field showPay = TwOfflineSDK.class.getDeclaredField("showPay");
+        showPay.setAccessible(true);
+        showPay.set(null, true);
+    }
+
+    private static Dialog payDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(Resource.getId(d.getContext(), "payGridView")) instanceof com.qualatec.twOfflineSdk.ui.TwGridView) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void severalPayWaysShowTheDialogClosingCancelsAndRepeatIsRefused() {
+        // Goods 5 came with the server's newer pay config (sync codes 2 and 3), with two pay ways.
+        assertNotNull(QualatecPayConfig.getPayGood("5"));
+        TWPurchase.instance().RequestPay("5", "ORD5001");
+        Dialog[] dialog = new Dialog[1];
+        assertTrue(OfflineTestSupport.waitUntil(() -> (dialog[0] = payDialog()) != null, 5000));
+        GridView grid = (GridView) dialog[0].findViewById(Resource.getId(app, "payGridView"));
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("支付中心", ((android.widget.TextView) dialog[0].findViewById(Resource.getId(app, "titleTxt"))).getText().toString());
+
+        dialog[0].findViewById(Resource.getId(app, "closeImg")).performClick();
+        assertTrue(output(), waitFor("engine: FirePaymentComplete 2 ORD5001", 5000));
+        assertFalse(dialog[0].isShowing());
+
+        // Within two seconds of the last result a new pay is refused.
+        TWPurchase.instance().RequestPay("1", "ORD5002");
+        assertTrue(output(), waitFor("engine: FirePaymentComplete 1 ORD5002", 5000));
+        assertEquals("请稍后再点击！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodsWithoutAUsablePayWayFail() {
+        // Goods 3 is below its pay way's third-party minimum, goods 4 is excluded from it.
+        assertTrue(QualatecPayConfig.getPayGood("3").getPayWayList().isEmpty());
+        assertTrue(QualatecPayConfig.getPayGood("4").getPayWayList().isEmpty());
+        TWPurchase.instance().RequestPay("3", "ORD3001");
+        assertTrue(output(), waitFor("engine: FirePaymentComplete 1 ORD3001", 5000));
+    }
+
+    @Test
+    public void savedOrdersAreCheckedWithTheServerAndRedeemed() throws Exception {
+        TwOfflineSDKImpl sdk = SDKConfig.getTwOfflineSDKInstance(app);
+        sdk.saveOrder("1", "2026-12-17 10:00:00", "ORDPAID7", "ORDPAID7", "6", game);
+        sdk.saveOrder("2", "2026-12-17 10:00:05", "ORDOPEN8", "ORDOPEN8", "30", game);
+        // The test-pay notice marks the first order paid on the server.
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://adapi.company.example/ad-admin/pvztest/notice?channel=100&ordercode=ORDPAID7&price=6").openConnection();
+        assertEquals(200, c.getResponseCode());
+
+        TWPurchase purchase = TWPurchase.instance();
+        ArrayList<String> ids = new ArrayList<>(), codes = new ArrayList<>(), numbers = new ArrayList<>();
+        assertEquals(-1, purchase.GetRedeemOrders(ids, codes, numbers));
+        purchase.CheckRedeemOrders();
+        assertTrue(OfflineTestSupport.waitUntil(() -> purchase.GetRedeemOrders(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()) >= 0, 15000));
+        assertEquals(1, purchase.GetRedeemOrders(ids, codes, numbers));
+        assertEquals("[2026-12-17 10:00:00]", ids.toString());
+        assertEquals("[1]", codes.toString());
+        assertEquals("[ORDPAID7]", numbers.toString());
+        // The unpaid order was cleaned, the paid one stays until delivered.
+        assertEquals(1, sdk.getSavedOrders(app).size());
+        sdk.cleanOrder("2026-12-17 10:00:00", app);
+    }
+}

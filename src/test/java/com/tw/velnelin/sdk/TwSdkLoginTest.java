@@ -1,0 +1,288 @@
+package com.tw.velnelin.sdk;
+
+import static com.tw.velnelin.sdk.TwSdkDriver.click;
+import static com.tw.velnelin.sdk.TwSdkDriver.dialogWith;
+import static com.tw.velnelin.sdk.TwSdkDriver.idle;
+import static com.tw.velnelin.sdk.TwSdkDriver.text;
+import static com.tw.velnelin.sdk.TwSdkDriver.type;
+import static com.tw.velnelin.sdk.TwSdkDriver.view;
+import static com.tw.velnelin.sdk.TwSdkDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.qualatec.twOfflineSdk.QualatecProxy;
+import com.tw.FenreVex.TwOnlineSDK;
+import com.tw.FenreVex.bean.AppSetBean;
+import com.tw.FenreVex.callback.ChannelSpecialCallback;
+import com.tw.FenreVex.callback.TWCallback;
+import com.tw.velnelin.sdk.callback.TwInitCallback;
+import com.tw.velnelin.sdk.tool.Resource;
+import com.tw.velnelin.sdk.tool.Tools;
+import com.tw.velnelin.sdk.ui.MainActivity;
+import com.tw.velnelin.sdk.ui.TwSdkInitActivity;
+import com.tw.velnelin.sdk.ui.WebActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 4: init, the account screens, the floating icon and logout, as the game reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwSdkLoginTest {
+
+    private TwSdkDriver sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new TwSdkDriver();
+    }
+
+    @Test
+    public void initIsSilentAsTheConfigSaysAndReportsTheTerminal() {
+        // before init the SDK refuses the login on the screen
+        TwPay.loginSdk(sdk.activity, json -> { throw new AssertionError(json); });
+        assertEquals("未成功初始化", ShadowToast.getTextOfLatestToast());
+        sdk.init();
+        assertTrue(sdk.contains("1 {\"channelId\":\"100\",\"code\":4000}"));
+        assertEquals("100109", AppSetBean.getChannelAppId());
+        assertEquals(100109L, TwPaySetting.appId);
+        assertEquals(100L, TwPaySetting.channelId);
+        assertNotNull(TwPaySetting.getHead().encode());
+        assertTrue(sdk.waitForLog("twsdk terminal (\\{.*\\})").contains("\"appId\":100109"));
+        // The quick-registration switch (data/twsdk/mccc.txt) turns the one-key button on.
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+    }
+
+    @Test
+    public void initScreenShowsThenInitialises() {
+        List<String> result = new ArrayList<>();
+        TwSdkInitActivity.twInitCallback = result::add;
+        Intent intent = new Intent().putExtra("appId", 100109L).putExtra("appKey", "key").putExtra("channelId", 100L);
+        ActivityController<TwSdkInitActivity> screen = Robolectric.buildActivity(TwSdkInitActivity.class, intent).setup();
+        assertFalse(TwPay.isInit);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals("[{\"code\":\"01\"}]", result.toString());
+        assertTrue(TwPay.isInit);
+    }
+
+    @Test
+    public void oneKeyRegistrationSetsPasswordAndLogsIn() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        Dialog login = sdk.login();
+        String[] account = sdk.oneKeyRegister(login, "newpass99");
+        assertFalse(login.isShowing());
+        assertTrue(Tools.getLogined(sdk.activity));
+        assertEquals(account[0], Tools.getLoginUserBean(sdk.activity).userId);
+        sdk.waitForLog("twsdk password set user=" + account[0]);
+    }
+
+    @Test
+    public void accountLoginChecksFieldsAgreementAndPassword() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        String[] account = sdk.oneKeyRegister(sdk.login(), "secret77");
+        TwOnlineSDK.logoutAccount(sdk.activity, null);
+        sdk.results.clear();
+        TwSdkDriver.resetLoginAnswer();
+
+        Dialog login = sdk.login();
+        // The saved account is filled in; the agreement is not ticked yet.
+        assertEquals(account[0], ((com.tw.velnelin.sdk.widget.MyEditText) view(login, "userNameTxt")).getText());
+        click(login, "loginBtn");
+        assertEquals("请同意服务条款和隐私政策！", ShadowToast.getTextOfLatestToast());
+        click(login, "iv_login_selectpoliy");
+
+        type(login, "userPwdTxt", "");
+        click(login, "loginBtn");
+        assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        type(login, "userPwdTxt", "wrong1");
+        click(login, "loginBtn");
+        waitFor("server message", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.isShowing());
+        assertFalse(QualatecProxy.isLogined);
+
+        type(login, "userPwdTxt", account[1]);
+        click(login, "loginBtn");
+        waitFor("login", () -> QualatecProxy.isLogined);
+        assertFalse(login.isShowing());
+    }
+
+    @Test
+    public void phoneRegistrationWithSmsCode() {
+        sdk.init();
+        Dialog login = sdk.login();
+        click(login, "moblieRegBtn");
+        Dialog reg = dialogWith("regView");
+        assertFalse(login.isShowing());
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        type(reg, "userEdt", phone);
+        click(reg, "verifyCodeBtn");
+        assertEquals("请同意服务条款和隐私政策！", ShadowToast.getTextOfLatestToast());
+        click(reg, "iv_register_selectpoliy");
+        click(reg, "verifyCodeBtn");
+        String code = sdk.waitForLog("twsdk sms phone=" + phone + " type=register code=(\\d+)");
+        type(reg, "verifyCodeEdt", code);
+        type(reg, "pwdEdt", "abc123");
+        click(reg, "regBtn");
+        waitFor("login", () -> QualatecProxy.isLogined);
+        assertFalse(reg.isShowing());
+        assertEquals("+86" + phone, Tools.getLoginUserBean(sdk.activity).phone);
+        sdk.waitForLog("twsdk phone \\{phone=.86" + phone + "_");
+    }
+
+    @Test
+    public void captchaAfterWrongPasswords() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        String[] account = sdk.oneKeyRegister(sdk.login(), "pass123");
+        TwOnlineSDK.logoutAccount(sdk.activity, null);
+        sdk.results.clear();
+        TwSdkDriver.resetLoginAnswer();
+
+        Dialog login = sdk.login();
+        click(login, "iv_login_selectpoliy");
+        for (int i = 0; i < 2; i++) {
+            int toasts = ShadowToast.shownToastCount();
+            type(login, "userPwdTxt", "bad" + i);
+            click(login, "loginBtn");
+            waitFor("wrong password", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        }
+        type(login, "userPwdTxt", account[1]);
+        click(login, "loginBtn");
+        Dialog captcha = dialogWith("indentifyImg");
+        String code = sdk.waitForLog("twsdk captcha identity=" + account[0] + " code=(\\d+)");
+        waitFor("captcha image", () -> ((ImageView) view(captcha, "indentifyImg")).getDrawable() != null);
+        type(captcha, "indentifyEdt", "12");
+        click(captcha, "sureBtn");
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        type(captcha, "indentifyEdt", code);
+        click(captcha, "sureBtn");
+        waitFor("login", () -> QualatecProxy.isLogined);
+    }
+
+    @Test
+    public void forgotPasswordAndFloatingUserCentreOpenWebPages() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        Dialog login = sdk.login();
+        click(login, "findPwdTxt");
+        Intent web = shadowOf(sdk.activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("找回密码", web.getStringExtra("webTitle"));
+        assertTrue(web.getStringExtra("webUrl").startsWith("http://user.sdkhost.example/sdk-api/user/forgetPassword?appId=100109&md5="));
+
+        sdk.oneKeyRegister(login, null);
+        // The floating icon is in the window manager after login.
+        List<View> windows = windows(sdk.activity);
+        View popup = windows.get(windows.size() - 1);
+        View icon = view(popup, "popupImg");
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        View item = view(popup, "userCenterTxt2");
+        assertEquals(View.VISIBLE, item.getVisibility());
+        item.performClick();
+        Intent centre = shadowOf(sdk.activity).getNextStartedActivity();
+        assertEquals("用户中心", centre.getStringExtra("webTitle"));
+        assertTrue(centre.getStringExtra("webUrl").contains("/sdk-api/user/openUserCenter?appId=100109&token="));
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, centre).setup().get();
+        assertEquals("用户中心", ((android.widget.TextView) page.findViewById(Resource.getId(page, "webTitleTxt"))).getText().toString());
+        assertEquals(centre.getStringExtra("webUrl"), shadowOf((android.webkit.WebView) page.findViewById(Resource.getId(page, "webView"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logoutThroughTheSdkHidesIconAndTellsTheChannel() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        List<String> channel = new ArrayList<>();
+        TWCallback ignore = (type, data) -> { };
+        TwOnlineSDK.initSDK(sdk.activity, "109", false, ignore, new ChannelSpecialCallback() {
+            public void switchAccount(int resultCode, String data) {
+            }
+
+            public void otherHandler(int what, String data) {
+            }
+
+            public void logoutAccount(int resultCode, String data) {
+                channel.add(resultCode + " " + data);
+            }
+        });
+        // QualatecProxy's login call: the token comes back as the sessionId it reads
+        List<String> login = new ArrayList<>();
+        TwOnlineSDK.loginSDK(sdk.activity, (type, data) -> login.add(type + " " + data));
+        Dialog dialog = dialogWith("loginView");
+        click(dialog, "oneKeyRegBtn");
+        Dialog check = dialogWith("checkPwdView");
+        click(check, "startGameBtn");
+        waitFor("login", () -> !login.isEmpty());
+        com.tw.velnelin.sdk.bean.UserBean user = Tools.getLoginUserBean(sdk.activity);
+        assertEquals("[2 {\"code\":\"01\",\"userId\":\"" + user.userId + "\",\"channelId\":\"100\",\"sessionId\":\""
+                + user.token + "\",\"nickName\":\"tw" + user.userId + "\"}]", login.toString());
+        int shown = windows(sdk.activity).size();
+
+        List<String> result = new ArrayList<>();
+        TwOnlineSDK.logoutAccount(sdk.activity, (type, data) -> result.add(type + " " + data));
+        assertEquals("[4 {\"code\":\"01\"}]", result.toString());
+        assertEquals(result, channel);
+        assertFalse(Tools.getLogined(sdk.activity));
+        assertEquals(shown - 1, windows(sdk.activity).size());
+    }
+
+    @Test
+    public void sampleScreenRunsInitLoginAndLogout() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        String[] account = sdk.oneKeyRegister(sdk.login(), "sample1");
+        TwOnlineSDK.logoutAccount(sdk.activity, null);
+
+        MainActivity sample = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // init on start, then the login dialog
+        Dialog login = dialogWith("loginView");
+        assertEquals(9999999L, TwPaySetting.appId);
+        type(login, "userNameTxt", account[0]);
+        type(login, "userPwdTxt", account[1]);
+        click(login, "iv_login_selectpoliy");
+        click(login, "loginBtn");
+        waitFor("payBtn", () -> sample.findViewById(Resource.getId(sample, "payBtn")).getVisibility() == View.VISIBLE);
+        View logout = sample.findViewById(Resource.getId(sample, "logoutBtn"));
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        assertFalse(Tools.getLogined(sample));
+        sample.findViewById(Resource.getId(sample, "loginBtn")).performClick();
+        assertTrue(dialogWith("loginView") != login);
+    }
+
+    private static List<View> windows(Activity activity) {
+        WindowManager wm = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+}

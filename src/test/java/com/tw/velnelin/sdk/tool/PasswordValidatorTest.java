@@ -1,0 +1,59 @@
+package com.tw.velnelin.sdk.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+
+import org.junit.Test;
+
+/**
+ * The password rules (plain JUnit: no Android involved).
+ */
+public class PasswordValidatorTest {
+
+    @Test
+    public void mainPrintsItsVerdicts() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, "UTF-8"));
+        try {
+            PasswordValidator.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        String printed = buffer.toString(StandardCharsets.UTF_8.name());
+        assertTrue(printed, printed.matches("(?s).*密码: Abc12345!\\s+验证结果: 通过.*"));
+        assertTrue(printed, printed.matches("(?s).*密码: 12345678\\s+验证结果: 失败.*"));
+        assertTrue(printed, printed.matches("(?s).*密码: Password11\\s+验证结果: 失败.*"));
+        assertTrue(printed, printed.contains("是否有效: true"));
+    }
+
+    @Test
+    public void lengthClassesAndRepeats() {
+        assertFalse(PasswordValidator.isValidPassword(null));
+        assertFalse(PasswordValidator.isValidPassword("Ab1!xyz"));               // 7
+        assertTrue(PasswordValidator.isValidPassword("Ab1!xyzw"));               // 8
+        assertFalse(PasswordValidator.isValidPassword("Ab1!xyzwAb1!xyzwAb1!x")); // 21
+        assertFalse(PasswordValidator.isValidPassword("abcdefg1"));              // two classes
+        // isValidPassword counts any other character as special and allows repeats
+        assertTrue(PasswordValidator.isValidPassword("abc 1234"));
+        assertTrue(PasswordValidator.isValidPassword("Abc123!!"));
+        // validatePassword only counts the listed punctuation and bans a character next to itself
+        assertFalse(PasswordValidator.validatePassword("abc 1234"));
+        assertFalse(PasswordValidator.validatePassword("Abc123!!"));
+        assertTrue(PasswordValidator.validatePassword("A1!b2@c3#"));
+
+        PasswordValidator.ValidationResult r = PasswordValidator.validatePasswordDetailed("aa1");
+        assertFalse(r.isValid());
+        Set<String> messages = r.getMessages();
+        assertTrue(messages.contains("密码长度不足8位"));
+        assertTrue(messages.contains("密码必须包含至少3种字符类型（当前包含2种）"));
+        assertTrue(messages.contains("发现连续或重复的字符: 'aa'"));
+        assertEquals(3, messages.size());
+    }
+}

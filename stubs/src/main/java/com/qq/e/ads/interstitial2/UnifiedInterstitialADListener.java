@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the GDT ad SDK's interstitial listener (the events GDTManager receives).
+ */
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onVideoCached();
+
+    void onNoAD(AdError error);
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+
+    void onRenderFail();
+
+    void onRenderSuccess();
+}

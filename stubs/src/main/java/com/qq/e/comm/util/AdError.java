@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the GDT ad SDK's AdError: an error code and message handed to onNoAD/onError.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{errorCode=" + errorCode + ", errorMsg='" + errorMsg + "'}";
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): the mini-program launch request.
+ */
+package com.tencent.mm.opensdk.modelbiz;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class WXLaunchMiniProgram {
+
+    public static class Req extends BaseReq {
+
+        public static final int MINIPTOGRAM_TYPE_RELEASE = 0;
+
+        public String userName;
+        public int miniprogramType;
+
+        @Override
+        public String toString() {
+            return "WXLaunchMiniProgram.Req(" + userName + "," + miniprogramType + ")";
+        }
+    }
+}
