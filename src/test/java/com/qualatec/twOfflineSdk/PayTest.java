@@ -101,7 +101,10 @@ public class PayTest {
     @Test
     public void savedOrdersAreCheckedWithTheServerAndRedeemed() throws Exception {
         TwOfflineSDKImpl sdk = SDKConfig.getTwOfflineSDKInstance(app);
+        // As the channel pay saves them: the goods being paid, then the order before the cashier.
+        sdk.setCurPayGood(QualatecPayConfig.getPayGood("1"));
         sdk.saveOrder("1", "2026-12-17 10:00:00", "ORDPAID7", "ORDPAID7", "6", game);
+        sdk.setCurPayGood(QualatecPayConfig.getPayGood("2"));
         sdk.saveOrder("2", "2026-12-17 10:00:05", "ORDOPEN8", "ORDOPEN8", "30", game);
         // The test-pay notice marks the first order paid on the server.
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
@@ -120,5 +123,30 @@ public class PayTest {
         // The unpaid order was cleaned, the paid one stays until delivered.
         assertEquals(1, sdk.getSavedOrders(app).size());
         sdk.cleanOrder("2026-12-17 10:00:00", app);
+    }
+
+    @Test
+    public void queryConsumeAndSpecialRedeemAnswerTheEngine() {
+        TWPurchase purchase = TWPurchase.instance();
+        // Every order is unpaid on the billing stand-in: "no order".
+        purchase.QueryOrder("ORD9001");
+        assertTrue(output(), waitFor("engine: Native_SDKQueryOrder ORD9001 1", 10000));
+        purchase.CheckSpecialRedeem();
+        assertTrue(output(), waitFor("engine: Native_CheckSpecialRedeem false", 10000));
+        purchase.Consume("1", "ORD9001");
+    }
+
+    @Test
+    public void aPickedPayWayCarriesThePaidResultToTheGame() {
+        TWPurchase.instance().RequestPay("5", "ORD5003");
+        Dialog[] dialog = new Dialog[1];
+        assertTrue(OfflineTestSupport.waitUntil(() -> (dialog[0] = payDialog()) != null, 5000));
+        GridView grid = (GridView) dialog[0].findViewById(Resource.getId(app, "payGridView"));
+        grid.performItemClick(null, 1, 1);
+        OfflineTestSupport.idle();
+        // The channel reports the payment paid (the billing stand-ins do so only when a test says).
+        com.qualatec.twOfflineSdk.callback.CallbackManager.onPayCallBack(9999, "支付成功", "ORD5003", "ORD5003", "68");
+        assertTrue(output(), waitFor("engine: FirePaymentComplete 0 ORD5003 wxpay", 5000));
+        assertFalse(dialog[0].isShowing());
     }
 }

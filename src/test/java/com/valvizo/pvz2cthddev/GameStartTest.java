@@ -90,6 +90,26 @@ public class GameStartTest {
     }
 
     @Test
+    public void backLeavesTheGameThroughTheEngine() {
+        Start app = new Start();
+        app.launch();
+        app.tapNow("bt_tongtyi");
+        android.app.Activity game = app.current();
+        try (Start.Capture out = new Start.Capture()) {
+            int status = -1;
+            try {
+                game.onBackPressed();
+                app.follow();
+            } catch (Start.ExitException e) {
+                status = e.status;
+            }
+            assertEquals(0, status);
+            assertTrue(game.isFinishing());
+            assertInOrder(out.text(), "engine: Native_ExitGame", "engine: -> AndroidGameApp.Device_ExitApp");
+        }
+    }
+
+    @Test
     public void aCrashTextOpensTheCrashScreenAndCloseFinishesIt() throws Throwable {
         Start app = new Start();
         app.launch();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -171,6 +172,10 @@ public class Start {
         List<String> script = lines(System.getProperty("engine.script"));
 
         pictures = true;
+        File[] old = new File("target/screens").listFiles();
+        for (File file : old == null ? new File[0] : old) {
+            file.delete();
+        }
         launch();
         tapWhatShows(taps);
         for (String line : script) {
@@ -179,6 +184,8 @@ public class Start {
                 tapWhatShows(taps);
                 continue;
             }
+            // The engine's calls come seconds apart in a game; the ad SDK drops a call within 500 ms of the last.
+            Thread.sleep(500);
             call(line);
             follow();
             tapWhatShows(taps);
@@ -241,6 +248,13 @@ public class Start {
     void open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // The screen turns as the activity asks (the game is landscape).
+            int orientation = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                RuntimeEnvironment.setQualifiers("+land");
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                RuntimeEnvironment.setQualifiers("+port");
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             controllers.add(controller);
             controller.setup();
@@ -254,6 +268,7 @@ public class Start {
 
     /** Lets things run, opens each screen the program started, prints the screen when it changed. */
     void follow() {
+        com.valvizo.util.DaemonHost.serve();
         for (int round = 0; round < 20; round++) {
             try {
                 quiet();
@@ -593,6 +608,10 @@ public class Start {
             case "SexyAppFrameworkActivity":
             case "SexyAppActivity":
                 return activity;
+            case "ValviZoPushNotificationService":
+                return com.valvizo.util.ValviZoPushNotificationService.Instance();
+            case "DaemonHost":
+                return com.valvizo.util.DaemonHost.class;
             default:
                 Object driver = EngineDrivers.get(name);
                 return driver != null ? driver : Class.forName("com.valvizo.pvz2cthddev." + name);
@@ -682,6 +701,8 @@ public class Start {
             return ByteBuffer.allocateDirect(Integer.parseInt(word));
         } else if (List.class.isAssignableFrom(type)) {
             return new ArrayList<Object>();
+        } else if (Activity.class.isAssignableFrom(type)) {
+            return SexyAppFrameworkActivity.instance();
         }
         throw new IllegalArgumentException("no conversion to " + type.getName());
     }

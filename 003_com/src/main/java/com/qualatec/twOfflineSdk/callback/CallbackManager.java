@@ -151,6 +151,12 @@ public class CallbackManager {
 			if(QualatecPayConfig.getPayConfig()!=null){
 				payResultBean.channelId=QualatecPayConfig.getPayConfig().getChannelsId();
 			}
+			// The pay way the user paid with, when one was chosen for this pay.
+			try {
+				payResultBean.payType = SDKConfig.getTwOfflineSDKInstance(QualatecPayConfig.getGameContext()).getCurPayWay().getId();
+			} catch (Exception e) {
+				LogUtils.i("payType unknown:"+e.getMessage());
+			}
 			if(payResultBean.payType!=null){
 				payResultBean.isOnlinePay=true;
 			}

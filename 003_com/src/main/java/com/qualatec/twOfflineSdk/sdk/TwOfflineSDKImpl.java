@@ -136,6 +136,8 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
      */
     public void doPay(String payCode, String orderNumber, Activity activity) {
         Goods goods = QualatecPayConfig.getPayGood(payCode);
+        setCurPayGood(goods);
+        setCurPayWay(null);
         if (goods == null || goods.getPayWayList().isEmpty()) {
             LogUtils.w("没有配置支付方式 payCode:" + payCode);
             CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, "");

@@ -47,10 +47,14 @@ public class TwServiceNoteDialog{
 		this.context = context;
 	}
 	
+	/**
+	 * One instance per process; it shows on the Activity of the latest call.
+	 */
 	public static TwServiceNoteDialog getTwServiceNoteDialog(Activity context){
 		if(serviceNoteDialog == null){
 			serviceNoteDialog = new TwServiceNoteDialog(context);
 		}
+		serviceNoteDialog.context = context;
 		return serviceNoteDialog;
 	}
 	private Dialog getDialog(Context context) {

@@ -142,6 +142,8 @@ public class TwVerifyNoteDialog {
 					CertificationUtil.saveVerifyResult(context, idCard, name, map.get("pi"));
 					dismissDialog();
 					CertificationUtil.finishVerify(context, idCard, map.get("pi"), callback, proxy);
+					// 首次认证通过，展示实名奖励
+					TwVerifyRewardDialog.getTwVerifyNoteDialog(context).showVerifyDialog();
 				} else {
 					String msg = map.get("msg");
 					msgView.setText(msg != null ? msg : Resource.getString(context, "tw_err_network"));

@@ -41,12 +41,13 @@ public class TwVerifyRewardDialog{
 	}
 	
 	/**
-	 * The Activity from the first call is kept for every later caller.
+	 * One instance per process; it shows on the Activity of the latest call.
 	 */
 	public static TwVerifyRewardDialog getTwVerifyNoteDialog(Activity context){
 		if(serviceNoteDialog == null){
 			serviceNoteDialog = new TwVerifyRewardDialog(context);
 		}
+		serviceNoteDialog.context = context;
 		return serviceNoteDialog;
 	}
 	private Dialog getDialog(Context context) {

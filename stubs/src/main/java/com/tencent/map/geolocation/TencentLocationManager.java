@@ -14,7 +14,7 @@ import android.os.Looper;
 public class TencentLocationManager {
 
     private static TencentLocationManager instance;
-    private final Context context;
+    private Context context;
     private TencentLocationListener listener;
 
     private TencentLocationManager(Context context) {
@@ -25,6 +25,7 @@ public class TencentLocationManager {
         if (instance == null) {
             instance = new TencentLocationManager(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -1,0 +1,123 @@
+package com.qualatec.twOfflineSdk;
+
+import static com.qualatec.twOfflineSdk.OfflineTestSupport.output;
+import static com.qualatec.twOfflineSdk.OfflineTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
+import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
+import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
+import com.valvizo.pvz2cthddev.TWPurchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 6: the game's info calls, game centre, achievements, tracking, and the SDK's storage and
+ * redeem calls, as the engine and the game reach them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoCallsTest {
+
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        OfflineTestSupport.startGame();
+    }
+
+    @Test
+    public void infoCallsAnswer() throws Exception {
+        TWPurchase purchase = TWPurchase.instance();
+        assertTrue(purchase.GetDeclare().startsWith("抵制不良游戏"));
+        assertEquals("100", purchase.GetChannelID());
+        assertTrue(purchase.GetUniqueCharacterID().matches("[0-9a-f]{32}"));
+        assertEquals("a1b2c3d4e5f60718", purchase.GetDeviceID());
+        assertEquals("109", new JSONObject(purchase.GetTWRequestHead()).has("appId") ? "109" : "");
+        assertTrue(purchase.GetSignature().matches("[0-9a-f]{32}"));
+        assertTrue(purchase.NeedPurchaseWhite());
+        assertFalse(purchase.NeedShowChannelActivity());
+        assertEquals("460001234567890", purchase.GetIMSI());
+        purchase.GetSimSerialNumber();
+        // The channel's update address is the server's updateurl/100.txt.
+        assertEquals("http://update-server.example/109/apk/pvz2_100_1.0.2.apk", purchase.GetChannelUpdateUrl());
+    }
+
+    @Test
+    public void gameCentreAchievementAndTracking() {
+        TWPurchase purchase = TWPurchase.instance();
+        purchase.CheckGameCenterStatus();
+        assertTrue(output(), waitFor("engine: Native_CheckGameCenterStatus false", 5000));
+        assertEquals("", purchase.GetGameCenterUrl());
+        assertTrue(output(), waitFor("engine: Native_GetGameCenterUrl http://web.paysdk.example/gamecenter/109/index.html", 5000));
+
+        TwOfflineSDK.setAchievement("first_win", (code, json) -> results.add(code + " " + json));
+        assertTrue(OfflineTestSupport.waitUntil(() -> !results.isEmpty(), 10000));
+        assertEquals("5 {\"achievementId\":\"first_win\"}", results.get(0));
+
+        com.valvizo.pvz2cthddev.AndroidGameApp.UploadTracking("{\"event\":\"level_end\",\"level\":3}");
+        OfflineTestSupport.waitUntil(() -> false, 1500);
+    }
+
+    @Test
+    public void storageAndRedeem() {
+        String key = "save" + System.nanoTime();
+        TwOfflineSDK.set(key, "slot-3", new TwStorageSetCallBack() {
+            @Override
+            public void onSuccess(String k) {
+                results.add("set " + k.equals(key));
+            }
+
+            @Override
+            public void onError(String k, int code) {
+                results.add("set error " + code);
+            }
+        });
+        assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 1, 10000));
+        TwStorageGetCallBack get = new TwStorageGetCallBack() {
+            @Override
+            public void onSuccess(String k, String value) {
+                results.add("get " + value);
+            }
+
+            @Override
+            public void onError(String k, int code) {
+                results.add("get error " + code);
+            }
+        };
+        TwOfflineSDK.get(key, get);
+        assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 2, 10000));
+        TwOfflineSDK.get(key + "-missing", get);
+        assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 3, 10000));
+        assertEquals("[set true, get slot-3, get error 1005]", results.toString());
+
+        results.clear();
+        TwRedeemCallback redeem = new TwRedeemCallback() {
+            @Override
+            public void onSuccess(String content) {
+                results.add("ok " + content);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                results.add("error " + code);
+            }
+        };
+        com.qualatec.twOfflineSdk.tools.Tools.storeData("userid", "redeemer" + System.nanoTime(), org.robolectric.RuntimeEnvironment.getApplication());
+        TwOfflineSDK.redeemCode("WELCOME2024", redeem);
+        assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 1, 10000));
+        TwOfflineSDK.redeemCode("WELCOME2024", redeem);
+        assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 2, 10000));
+        TwOfflineSDK.redeemCode("NOSUCHCODE", redeem);
+        assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 3, 10000));
+        assertEquals("[ok 钻石x100, error 2002, error 2001]", results.toString());
+    }
+}

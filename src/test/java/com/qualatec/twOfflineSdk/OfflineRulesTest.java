@@ -1,0 +1,104 @@
+package com.qualatec.twOfflineSdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.qualatec.twOfflineSdk.bean.Goods;
+import com.qualatec.twOfflineSdk.bean.PayConfig;
+import com.qualatec.twOfflineSdk.paycfg.PayConfigParser;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twOfflineSdk.tools.CertificationUtil;
+import com.qualatec.twOfflineSdk.tools.Des;
+import com.qualatec.twOfflineSdk.tools.IDCardUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules the jobs rest on: pay-config checks, the config's cipher, ID numbers and age.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineRulesTest {
+
+    private static PayConfig parse(String goods) {
+        QualatecPayConfig.setGameContext(RuntimeEnvironment.getApplication());
+        PayConfig config = new PayConfig();
+        new PayConfigParser().parsePayConfig(RuntimeEnvironment.getApplication(), config,
+                "<twpay><param name=\"applicationId\" value=\"109\"/><param name=\"channelsId\" value=\"100\"/>"
+                        + "<param name=\"operator\" value=\"NONE\"/>" + goods + "</twpay>");
+        return config;
+    }
+
+    @Test
+    public void carrierAndFeeCodeDecideWhichPayWaysAGoodsKeeps() {
+        PayConfig config = parse(
+                "<goods goodsId=\"1\" price=\"6\"><payway id=\"a\" operators=\"99\" feeCode=\"1\"/>"
+                        + "<payway id=\"nofee\" operators=\"99\"/></goods>"
+                        + "<goods goodsId=\"2\" price=\"4\"><payway id=\"a\" operators=\"99\" feeCode=\"2\" usethirdpay=\"5\"/></goods>"
+                        + "<goods goodsId=\"3\" price=\"5\"><payway id=\"a\" operators=\"99\" feeCode=\"3\" usethirdpay=\"5\"/></goods>"
+                        + "<goods goodsId=\"4\" price=\"9\"><payway id=\"a\" operators=\"99\" feeCode=\"4\" nothirdpay=\"4,8\"/></goods>"
+                        + "<goods goodsId=\"5\" price=\"9\"><payway id=\"c\" operators=\"00\" feeCode=\"5\"/></goods>");
+        assertEquals("109", config.getApplicationId());
+        Goods[] goods = config.getGoodsList().toArray(new Goods[0]);
+        // A fee code is required (noFeeCode is off).
+        assertEquals(1, goods[0].getPayWayList().size());
+        assertEquals("a", goods[0].getPayWayList().get(0).getId());
+        // Third-party minimum price: 4 < 5 refused, 5 allowed.
+        assertTrue(goods[1].getPayWayList().isEmpty());
+        assertEquals(1, goods[2].getPayWayList().size());
+        // Goods excluded from third-party pay.
+        assertTrue(goods[3].getPayWayList().isEmpty());
+        // A carrier pay way on a channel (NONE) config is refused.
+        assertTrue(goods[4].getPayWayList().isEmpty());
+    }
+
+    @Test
+    public void payConfigIsReadOnlyWithTheProjectKey() throws Exception {
+        QualatecPayConfig.setGameContext(RuntimeEnvironment.getApplication());
+        String xml = "<twpay><param name=\"applicationId\" value=\"109\"/></twpay>";
+        assertEquals(xml, PayConfigParser.decryptContent(Des.encryption(xml)));
+        assertNull(PayConfigParser.decryptContent(Des.encryption(xml, "anotherkey")));
+        assertNull(PayConfigParser.decryptContent(xml));
+        assertFalse(QualatecPayConfig.verifyPayConfig(Des.encryption("<twpay/>")));
+        assertTrue(QualatecPayConfig.verifyPayConfig(Des.encryption(xml)));
+    }
+
+    @Test
+    public void idNumbersAndAge() {
+        assertTrue(IDCardUtil.isValid("11010519491231002X"));
+        assertTrue(IDCardUtil.isValid("11010519491231002x"));
+        assertFalse(IDCardUtil.isValid("110105194912310021"));   // check digit
+        assertFalse(IDCardUtil.isValid("11010519491332002X"));   // month 13
+        assertFalse(IDCardUtil.isValid("1101051949123100"));     // length
+        assertFalse(IDCardUtil.isValid(null));
+        assertTrue(IDCardUtil.isValid("110105491231002"));       // 15 digits, 1949
+        assertEquals(CertificationUtil.getAgeByCertificateNo("11010519491231002X"),
+                Calendar.getInstance().get(Calendar.YEAR) - 1950 + (isAfterDec31() ? 1 : 0));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, -18);
+        String eighteenToday = CertificationTest.idNumber(new SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+        assertEquals(18, CertificationUtil.getAgeByCertificateNo(eighteenToday));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String eighteenTomorrow = CertificationTest.idNumber(new SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+        assertEquals(17, CertificationUtil.getAgeByCertificateNo(eighteenTomorrow));
+        // A birth date in the future is no ID number.
+        Calendar future = Calendar.getInstance();
+        future.add(Calendar.DAY_OF_MONTH, 2);
+        assertFalse(IDCardUtil.isValid(CertificationTest.idNumber(new SimpleDateFormat("yyyyMMdd").format(future.getTime()))));
+        assertTrue(CertificationUtil.isYoung("1"));
+        assertFalse(CertificationUtil.isYoung("0"));
+    }
+
+    private static boolean isAfterDec31() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 31;
+    }
+}

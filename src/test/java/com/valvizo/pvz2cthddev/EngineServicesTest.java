@@ -1,0 +1,312 @@
+package com.valvizo.pvz2cthddev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
+
+/** Issue 7: the services the engine calls, each job through the engine's calls on the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineServicesTest {
+    private Start app;
+    private Start.Capture out;
+
+    @Before
+    public void openTheGame() {
+        Start.refuseExit();
+        Start.hostDevice();
+        out = new Start.Capture();
+        app = new Start();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), SexyAppActivity.class));
+        app.follow();
+    }
+
+    @After
+    public void close() {
+        out.close();
+        Start.allowExit();
+    }
+
+    private static String engine(String driver, String method, String... args) throws Throwable {
+        return String.valueOf(Start.invoke(driver, method, Arrays.asList(args)));
+    }
+
+    private File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return file;
+    }
+
+    @Test
+    public void textInput() throws Throwable {
+        engine("AndroidGameApp", "Device_ShowKeyboard");
+        app.follow();
+        View edit = app.current().findViewById(android.R.id.edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+
+        assertTrue(app.tapNow("edit=hello"));
+        assertTrue(out.text().contains("engine: Native_setEditText hello\n"));
+        assertTrue(app.tapNow("enter"));
+        assertEquals(View.GONE, edit.getVisibility());
+
+        // Shown again with the engine's text; Back hides it.
+        engine("AndroidGameApp", "Device_ShowKeyboard");
+        app.follow();
+        assertEquals("hello", ((TextView) edit).getText().toString());
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.follow();
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void soundPullsSilenceIntoTheTrack() throws Throwable {
+        AndroidAudioProxy audio = (AndroidAudioProxy) EngineDrivers.get("AndroidAudioProxy");
+        assertEquals("true", engine("AndroidAudioProxy", "Sound_Enable", "44100", "2", "16"));
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, audio.mTrack.getPlayState());
+        int fetch = Integer.parseInt(engine("AndroidAudioProxy", "Sound_GetAudioFetchSize"));
+
+        engine("AndroidAudioProxy", "Sound_NotifyAudioAvailable", String.valueOf(fetch * 2));
+        assertTrue(out.text().contains("engine: SkipAudioDataCallback " + (fetch / 2) + "\n"));
+        assertTrue(out.text().contains("engine: FetchAudioDataCallback " + fetch + "\n"));
+
+        engine("AndroidAudioProxy", "Sound_Disable");
+        assertNull(audio.mTrack);
+        engine("AndroidAudioProxy", "Sound_Shutdown");
+        // Only 8/16-bit mono/stereo is played.
+        assertEquals("false", engine("AndroidAudioProxy", "Sound_Enable", "44100", "2", "24"));
+        assertEquals("false", engine("AndroidAudioProxy", "Sound_Enable", "44100", "6", "16"));
+    }
+
+    @Test
+    public void musicPlaysAnAssetRangeToItsEnd() throws Throwable {
+        long[] info = new long[2];
+        Method assetInfo = AndroidGameApp.class.getDeclaredMethod("Resources_GetAssetFileInfo", String.class, long[].class);
+        assetInfo.setAccessible(true);
+        assertNotNull(assetInfo.invoke(SexyAppFrameworkActivity.instance().getGameApp(), "ASSET:music\\menu", info));
+
+        assertEquals("true", engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", String.valueOf(info[0]), String.valueOf(info[1])));
+        engine("AndroidMusicProxy", "Music_SetLooping", "false");
+        engine("AndroidMusicProxy", "Music_PlayCurrentStream");
+        app.follow();
+        assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+
+        engine("AndroidMusicProxy", "Music_SetDeviceVolume", "0.5", "0.5");
+        engine("AndroidMusicProxy", "Music_PauseCurrentStream");
+        assertEquals("false", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+        engine("AndroidMusicProxy", "Music_ResumeCurrentStream");
+        engine("AndroidMusicProxy", "Music_SetCurrentStreamPosition", "2000");
+        assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(out.text().contains("engine: NotifyMusicCompletedCallback ASSET:music\\menu -1\n"));
+        engine("AndroidMusicProxy", "Music_StopCurrentStream");
+        assertEquals("false", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+    }
+
+    @Test
+    public void deviceServicesAnswerTheEngine() throws Throwable {
+        Application context = RuntimeEnvironment.getApplication();
+        assertEquals("true", engine("AndroidGameApp", "Config_ConfigWriteString", "name", "Dave"));
+        assertEquals("Dave", engine("AndroidGameApp", "Config_ConfigReadString", "name"));
+        assertEquals("true", engine("AndroidGameApp", "Config_ConfigKeyExists", "name"));
+        engine("AndroidGameApp", "Config_ConfigEraseKey", "name");
+        assertEquals("false", engine("AndroidGameApp", "Config_ConfigKeyExists", "name"));
+        engine("AndroidGameApp", "Config_ConfigWriteInteger", "level", "7");
+        assertEquals("7", engine("AndroidGameApp", "Config_ConfigReadInteger", "level"));
+        engine("AndroidGameApp", "Config_ConfigWriteBoolean", "sound", "true");
+        assertEquals("true", engine("AndroidGameApp", "Config_ConfigReadBoolean", "sound"));
+
+        assertEquals("1097", engine("AndroidGameApp", "Info_SysGetProductVersion"));
+        assertEquals("1.0.1", engine("AndroidGameApp", "Info_SysGetProductVersionString"));
+        assertEquals("com.valvizo.pvz2cthdbk", engine("AndroidGameApp", "Info_SysGetPackageName"));
+        assertEquals(context.getCacheDir().getAbsolutePath(), engine("AndroidGameApp", "Device_GetCachesDir"));
+        assertEquals("26", engine("AndroidGameApp", "Resources_GetAssetFileSize", "ASSET:music\\menu"));
+        float density = context.getResources().getDisplayMetrics().density;
+        assertEquals(String.valueOf((int) (10 * density)), engine("AndroidGameApp", "UI_Dip2Pixels", "10"));
+
+        engine("AndroidGameApp", "Device_Vibrate", "120");
+        ShadowVibrator vibrator = shadowOf((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
+        assertTrue(vibrator.isVibrating());
+        engine("AndroidGameApp", "Device_CancelVibrate");
+        assertFalse(vibrator.isVibrating());
+
+        engine("AndroidGameApp", "Device_CopyToClipBoard", "gift code");
+        app.follow();
+        assertEquals("gift code", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+
+        engine("AndroidGameApp", "UI_ShowAlertDialog", "Notice", "Saved", "OK", "false");
+        app.follow();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Saved", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.follow();
+        assertFalse(alert.isShowing());
+
+        engine("AndroidGameApp", "Web_SysOpenURL", "https://www.game.example/news");
+        Intent view = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.game.example/news", view.getDataString());
+
+        engine("AndroidGameApp", "UI_StartShowProgressbar");
+        assertTrue(AndroidSplashScreen.mStartShowProgressBarFlag && AndroidSplashScreen.mIsFirstInit);
+        engine("AndroidGameApp", "UI_FinishShowProgressBar");
+        assertTrue(AndroidSplashScreen.mFinishShowProgressBarFlag);
+
+        // TalkingGameHelper's calls are accepted.
+        engine("TalkingGameHelper", "setTDGAAccount", "user-1");
+        engine("TalkingGameHelper", "onPay", "order-1", "gems", "6", "60", "co-1");
+        engine("TalkingGameHelper", "failLevel", "1-1", "time");
+        assertEquals("user-1", TalkingGameHelper.strUUID_);
+    }
+
+    @Test
+    public void webPageOverTheGameTalksToTheEngine() throws Throwable {
+        engine("AndroidViewContainerManager", "ShowWebView", "https://events.game.example/lottery.html");
+        app.follow();
+        assertEquals("true", engine("AndroidViewContainerManager", "IsViewContainerExist"));
+        WebView web = find(app.current().getWindow().getDecorView(), WebView.class);
+        assertEquals("https://events.game.example/lottery.html", shadowOf(web).getLastLoadedUrl());
+
+        // The page's calls, through the bridge object as the WebView exposes it.
+        Object bridge = shadowOf(web).getJavascriptInterface("JavascriptInterface");
+        page(bridge, "settlement", "{\"score\":9}", 1, 2, 3);
+        page(bridge, "lottery", "{\"id\":4}");
+        page(bridge, "scoreStoreInfo", "u1");
+        page(bridge, "scoreStoreBuy", "u1", 12);
+        page(bridge, "consumeCash", "cbCash", 50, 7);
+        page(bridge, "addPlayTimes", "cbTimes", 1, 3);
+        String text = out.text();
+        assertTrue(text.contains("engine: Native_CallSettlement {\"score\":9} 1 2 3\n"));
+        assertTrue(text.contains("engine: Native_CallLottery {\"id\":4}\n"));
+        assertTrue(text.contains("engine: Native_CallScoreStoreInfo u1\n"));
+        assertTrue(text.contains("engine: Native_CallScoreStoreBuy u1 12\n"));
+        assertTrue(text.contains("engine: Native_CallConsumeCash cbCash 50 7\n"));
+        assertTrue(text.contains("engine: Native_CallAddPlayTimes cbTimes 1 3\n"));
+
+        engine("AndroidViewContainerManager", "PassCallSettlement", "onSettle", "3");
+        assertEquals("javascript:native_call_js('onSettle','3')", shadowOf(web).getLastLoadedUrl());
+        engine("AndroidViewContainerManager", "PassCallLottery", "onLottery", "1", "2", "0");
+        assertEquals("javascript:native_call_js('onLottery','1','2','0')", shadowOf(web).getLastLoadedUrl());
+
+        page(bridge, "openAd");
+        app.follow();
+        assertTrue(out.text().contains("engine: Native_CallCloseWebView\nengine: Native_CallOpenAd\n"));
+        assertEquals("false", engine("AndroidViewContainerManager", "IsViewContainerExist"));
+        assertNull(find(app.current().getWindow().getDecorView(), WebView.class));
+    }
+
+    private static void page(Object bridge, String name, Object... args) throws Exception {
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                assertNotNull(name + " is visible to the page", method.getAnnotation(JavascriptInterface.class));
+                method.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError("no page call " + name);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savePictureToTheGallery() throws Throwable {
+        File file = picture("shot.png");
+        engine("AndroidShareDriverManager", "SaveImageToGallery", file.getAbsolutePath());
+        assertTrue(out.text().contains("engine: Native_SaveCallback 0\n"));
+        engine("AndroidShareDriverManager", "SaveImageToGallery", new File(file.getParent(), "missing.png").getAbsolutePath());
+        assertTrue(out.text().contains("engine: Native_SaveCallback 1\n"));
+    }
+
+    @Test
+    public void shareShowsTheChoiceAndReportsTheResult() throws Throwable {
+        File file = picture("share.png");
+        engine("AndroidShareDriverManager", "DoShare", file.getAbsolutePath());
+        app.follow();
+        assertFalse("WechatFavorite is hidden", app.tapNow("WechatFavorite"));
+        assertTrue(app.tapNow("Wechat"));
+        assertTrue(app.tapNow("分享"));
+        assertTrue(out.text().contains("engine: Native_ShareCallback 0 Wechat\n"));
+
+        engine("AndroidShareDriverManager", "DoShare", file.getAbsolutePath());
+        app.follow();
+        assertTrue(app.tapNow("QQ"));
+        assertTrue(app.tapNow("取消"));
+        assertTrue(out.text().contains("engine: Native_ShareCallback 2 QQ\n"));
+
+        engine("AndroidShareDriverManager", "DoShare", new File(file.getParent(), "gone.png").getAbsolutePath());
+        app.follow();
+        assertTrue(app.tapNow("WechatMoments"));
+        assertTrue(app.tapNow("分享"));
+        assertTrue(out.text().contains("engine: Native_ShareCallback 1 WechatMoments\n"));
+    }
+
+    @Test
+    public void crashReportWritesTheNamedLogFile() throws Throwable {
+        engine("AndroidGameApp", "Util_CallNativeCrashed", "signal 6 at pc 00001234 libgame.so");
+        app.follow();
+        assertTrue(app.current() instanceof CrashHandler);
+        String shown = ((TextView) app.current().findViewById(R.id.txtView)).getText().toString();
+        File log = new File(shown.substring("crash info will save to".length()));
+
+        CrashHandler crash = (CrashHandler) app.current();
+        assertTrue(app.tapNow("report"));
+        for (int i = 0; i < 50 && !crash.isFinishing(); i++) {
+            Thread.sleep(100);
+            app.follow();
+        }
+        assertTrue("Report ends the crash screen", crash.isFinishing() || crash.isDestroyed());
+        assertTrue(log + " written", log.isFile());
+        String written = new String(java.nio.file.Files.readAllBytes(log.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("signal 6 at pc 00001234 libgame.so"));
+    }
+}
