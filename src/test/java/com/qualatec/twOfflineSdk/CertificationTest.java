@@ -95,6 +95,8 @@ public class CertificationTest {
         TWPurchase.instance().SetIDs("device-m", "player" + System.nanoTime(), "card-m");
         fill(OfflineTestSupport.waitForDialogWith("verify_submit"), "李小明", id);
         assertTrue(output(), waitFor("engine: Native_CallCertification true false", 10000));
+        // The play-time heartbeat of the certified player reaches the server.
+        assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("heartbeat pi=pi"), 10000));
 
         int hour = Calendar.getInstance(TimeZone.getDefault()).get(Calendar.HOUR_OF_DAY);
         if (hour == 20) {

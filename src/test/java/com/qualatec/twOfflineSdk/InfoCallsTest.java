@@ -41,7 +41,8 @@ public class InfoCallsTest {
         assertEquals("100", purchase.GetChannelID());
         assertTrue(purchase.GetUniqueCharacterID().matches("[0-9a-f]{32}"));
         assertEquals("a1b2c3d4e5f60718", purchase.GetDeviceID());
-        assertEquals("109", new JSONObject(purchase.GetTWRequestHead()).has("appId") ? "109" : "");
+        JSONObject head = new JSONObject(purchase.GetTWRequestHead());
+        assertTrue(head.toString(), head.has("appId") && head.has("channelId") && head.has("qualatecSdkVersion"));
         assertTrue(purchase.GetSignature().matches("[0-9a-f]{32}"));
         assertTrue(purchase.NeedPurchaseWhite());
         assertFalse(purchase.NeedShowChannelActivity());
@@ -64,7 +65,7 @@ public class InfoCallsTest {
         assertEquals("5 {\"achievementId\":\"first_win\"}", results.get(0));
 
         com.valvizo.pvz2cthddev.AndroidGameApp.UploadTracking("{\"event\":\"level_end\",\"level\":3}");
-        OfflineTestSupport.waitUntil(() -> false, 1500);
+        assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("level_end"), 10000));
     }
 
     @Test

@@ -101,4 +101,43 @@ public class OfflineRulesTest {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 31;
     }
+
+    @Test
+    public void code7ReadsTheQuickRegistrationOrTheLoginSwitch() throws Exception {
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        java.util.HashMap<String, String> login = new java.util.HashMap<>();
+        login.put("channelId", "100");
+        com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil.doRequest(7, login, answers::add);
+        assertTrue(OfflineTestSupport.waitUntil(() -> answers.size() == 1, 10000));
+        java.util.HashMap<String, String> quick = new java.util.HashMap<>();
+        quick.put("appId", "100109");
+        quick.put("channelId", "100");
+        com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil.doRequest(7, quick, answers::add);
+        assertTrue(OfflineTestSupport.waitUntil(() -> answers.size() == 2, 10000));
+        // The A/B file of channel 100, then the quick-registration file.
+        assertEquals("1", answers.get(0));
+        assertTrue(OfflineTestSupport.serverLog().contains("abtest channel=100"));
+        assertTrue(OfflineTestSupport.serverLog().contains("mccc app=100109 ch=100"));
+    }
+
+    @Test
+    public void loginOnTheAbTestPathGetsTheServersToken() throws Exception {
+        OfflineTestSupport.signPackage(RuntimeEnvironment.getApplication());
+        OfflineTestSupport.setAndroidId(RuntimeEnvironment.getApplication());
+        QualatecPayConfig.setGameContext(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        java.lang.reflect.Field loginCall = com.qualatec.twOfflineSdk.callback.CallbackManager.class.getDeclaredField("loginCall");
+        loginCall.setAccessible(true);
+        loginCall.set(null, false);
+        java.util.List<String> results = new java.util.ArrayList<>();
+        com.qualatec.twOfflineSdk.callback.CallbackManager.setLoginCallBack((type, json) -> results.add(json));
+        com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u77", "", "session-token");
+        // A second answer for the same login is not passed on.
+        com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u78", "", "session-token");
+        assertTrue(OfflineTestSupport.waitUntil(() -> !results.isEmpty(), 10000));
+        org.json.JSONObject result = new org.json.JSONObject(results.get(0));
+        assertEquals(3000, result.getInt("code"));
+        assertEquals("109100Xu77", result.getString("userId"));
+        assertTrue(result.getString("token").matches("[0-9a-f]{32}"));
+        assertEquals(1, results.size());
+    }
 }

@@ -90,6 +90,16 @@ final class OfflineTestSupport {
         }
     }
 
+    /** The replacement server's log (its path is the test JVM's server.logfile). */
+    static String serverLog() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("server.logfile"))),
+                    StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     /** A device has an Android ID (the SDK's device id falls back to it). */
     static void setAndroidId(android.content.Context context) {
         android.provider.Settings.System.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");

@@ -121,19 +121,28 @@ public class PayTest {
         assertEquals("[1]", codes.toString());
         assertEquals("[ORDPAID7]", numbers.toString());
         // The unpaid order was cleaned, the paid one stays until delivered.
-        assertEquals(1, sdk.getSavedOrders(app).size());
+        assertEquals("[2026-12-17 10:00:00]", sdk.getSavedOrders(app).keySet().toString());
         sdk.cleanOrder("2026-12-17 10:00:00", app);
     }
 
     @Test
     public void queryConsumeAndSpecialRedeemAnswerTheEngine() {
         TWPurchase purchase = TWPurchase.instance();
+        // Test-pay mode's notice (its address is twSetting.xml's testPayUrl) marks an order paid.
+        List<String> notice = new ArrayList<>();
+        new TWHttpAsyncTask("channel=100&ordercode=ORD9002&price=6", notice::add).execute(TWHttpAsyncTask.TEST_PAY);
+        assertTrue(OfflineTestSupport.waitUntil(() -> !notice.isEmpty(), 10000));
+        assertEquals("[0000]", notice.toString());
+        purchase.QueryOrder("ORD9002");
+        assertTrue(output(), waitFor("engine: Native_SDKQueryOrder ORD9002 0", 10000));
         // Every order is unpaid on the billing stand-in: "no order".
         purchase.QueryOrder("ORD9001");
         assertTrue(output(), waitFor("engine: Native_SDKQueryOrder ORD9001 1", 10000));
         purchase.CheckSpecialRedeem();
         assertTrue(output(), waitFor("engine: Native_CheckSpecialRedeem false", 10000));
         purchase.Consume("1", "ORD9001");
+        assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("\"type\":\"consume\",")
+                && OfflineTestSupport.serverLog().contains("\"orderNumber\":\"ORD9001\""), 10000));
     }
 
     @Test
@@ -147,6 +156,9 @@ public class PayTest {
         // The channel reports the payment paid (the billing stand-ins do so only when a test says).
         com.qualatec.twOfflineSdk.callback.CallbackManager.onPayCallBack(9999, "支付成功", "ORD5003", "ORD5003", "68");
         assertTrue(output(), waitFor("engine: FirePaymentComplete 0 ORD5003 wxpay", 5000));
+        // The pay record goes to the record and pay-log servers.
+        assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("\"orderNumber\":\"ORD5003\"")
+                && OfflineTestSupport.serverLog().contains("orderNumber=ORD5003"), 10000));
         assertFalse(dialog[0].isShowing());
     }
 }

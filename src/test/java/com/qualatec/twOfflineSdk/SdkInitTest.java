@@ -84,7 +84,7 @@ public class SdkInitTest {
     }
 
     @Test
-    public void initLoginAndExitReachTheEngine() {
+    public void initLoginAndExitReachTheEngine() throws Exception {
         SexyAppActivity game = Robolectric.buildActivity(SexyAppActivity.class).setup().get();
         assertTrue(output(), waitFor("engine: Native_SDKInitEnd 0", 20000));
         int start = output().indexOf("engine: Native_SDKInitStart");
@@ -98,6 +98,9 @@ public class SdkInitTest {
         // The A/B login path (channel 100) gave the server's token and the game a user id.
         String uniqueId = TWPurchase.instance().GetUniqueID();
         assertTrue(uniqueId, uniqueId.startsWith("109100X"));
+
+        // Goods with one pay way go straight to the cashier; closing it is the cancel result.
+        purchaseSingleWayAndClose();
 
         // Back on the game screen: the SDK's exit, then the engine ends the game.
         System.setSecurityManager(new SecurityManager() {
@@ -123,5 +126,31 @@ public class SdkInitTest {
         }
         assertTrue(output(), output().contains("engine: Native_ExitGame"));
         assertTrue(exited || game.isFinishing());
+    }
+
+    @Test
+    public void withoutConsentTheServiceNoteComesFirst() throws Exception {
+        // Started without the launcher's agreement (e.g. from a game centre): init waits for the
+        // service note's agree button.
+        Tools.storeData("isPrivacyAgreement", "", app);
+        // An earlier test's game may have left the process-wide note open on its gone screen.
+        resetStatic("com.qualatec.twOfflineSdk.ui.TwServiceNoteDialog", "serviceNoteDialog");
+        Robolectric.buildActivity(SexyAppActivity.class).setup();
+        waitForView("agreeButton").performClick();
+        assertTrue(output(), waitFor("engine: Native_SDKInitEnd 0", 10000));
+    }
+
+    private void purchaseSingleWayAndClose() throws Exception {
+        com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl sdk = com.qualatec.twOfflineSdk.tools.SDKConfig.getTwOfflineSDKInstance(app);
+        TWPurchase.instance().RequestPay("1", "ORD1001");
+        Dialog cashier = waitForView("payAppName") == null ? null : OfflineTestSupport.dialogWith("payAppName");
+        // No pay-way choice for a single pay way; the order is saved while the cashier is open.
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!d.isShowing() || !(d.findViewById(Resource.getId(app, "payGridView")) instanceof com.qualatec.twOfflineSdk.ui.TwGridView));
+        }
+        assertTrue(sdk.getSavedOrders(app).toString(), sdk.getSavedOrders(app).toString().contains("ORD1001"));
+        cashier.findViewById(Resource.getId(app, "closeImg")).performClick();
+        assertTrue(output(), waitFor("engine: FirePaymentComplete 2 ORD1001 twpay", 10000));
+        assertTrue(OfflineTestSupport.waitUntil(() -> !sdk.getSavedOrders(app).toString().contains("ORD1001"), 5000));
     }
 }

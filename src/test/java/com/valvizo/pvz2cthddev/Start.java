@@ -67,8 +67,10 @@ import org.robolectric.shadows.ShadowToast;
  * objects the engine stand-in created (TWPurchase, TWGameAd, AndroidShareDriverManager,
  * AndroidViewContainerManager, AndroidAchievementDriverManager, AndroidAudioProxy,
  * AndroidMusicProxy) or on AndroidGameApp, AndroidSurfaceView, SexyAppFrameworkActivity and the
- * static TalkingGameHelper; `tap LINE` presses a view in between. Array arguments: `[n]` for an
- * empty one of length n, else comma-separated values; ArrayList arguments: `[]`.
+ * static TalkingGameHelper, the shown page's JavascriptInterface, or a class named in full (its
+ * static calls); `tap LINE` presses a view in between. Array arguments: `[n]` for an empty one
+ * of length n, else comma-separated values; ArrayList arguments: `[]`; interface arguments: a
+ * callback that prints each call it gets; Service arguments: the running notification daemon.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -481,7 +483,17 @@ public class Start {
 
     /** Presses the taps in order while the screen shows what they name. */
     private void tapWhatShows(List<String> taps) {
-        while (!taps.isEmpty() && tapNow(taps.get(0))) {
+        while (!taps.isEmpty()) {
+            // a background request (HTTP) may still be bringing the screen that shows the view
+            long until = System.currentTimeMillis() + 2000;
+            boolean done = tapNow(taps.get(0));
+            while (!done && System.currentTimeMillis() < until) {
+                quiet();
+                done = tapNow(taps.get(0));
+            }
+            if (!done) {
+                return;
+            }
             taps.remove(0);
         }
     }
@@ -612,10 +624,30 @@ public class Start {
                 return com.valvizo.util.ValviZoPushNotificationService.Instance();
             case "DaemonHost":
                 return com.valvizo.util.DaemonHost.class;
+            case "JavascriptInterface":
+                // the object the in-game page calls, as its WebView exposes it
+                WebView web = activity == null ? null : webView(activity.getWindow().getDecorView());
+                return web == null ? null : shadowOf(web).getJavascriptInterface(name);
             default:
+                if (name.indexOf('.') > 0) {
+                    return Class.forName(name); // a class named in full: its static calls
+                }
                 Object driver = EngineDrivers.get(name);
                 return driver != null ? driver : Class.forName("com.valvizo.pvz2cthddev." + name);
         }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     void call(String line) {
@@ -703,6 +735,17 @@ public class Start {
             return new ArrayList<Object>();
         } else if (Activity.class.isAssignableFrom(type)) {
             return SexyAppFrameworkActivity.instance();
+        } else if (android.app.Service.class.isAssignableFrom(type)) {
+            return com.valvizo.util.DaemonHost.serve();
+        } else if (type.isInterface()) {
+            // a callback: prints each call it gets
+            return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, a) -> {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("equals") ? proxy == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+                }
+                System.out.println("script:   callback " + type.getSimpleName() + "." + m.getName() + (a == null ? "()" : java.util.Arrays.deepToString(a)));
+                return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            });
         }
         throw new IllegalArgumentException("no conversion to " + type.getName());
     }

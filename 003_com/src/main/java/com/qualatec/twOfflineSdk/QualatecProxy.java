@@ -326,9 +326,9 @@ public class QualatecProxy extends BaseProxy {
             LogUtils.i("CheckOrderResult:" + entry.getValue() + ",entry.getKey():" + entry.getKey());
             String jsonString = "" + entry.getValue();
 
-            // The field is overwritten on every pass and read again inside each query callback, so
-            // it holds the most recently parsed order, not necessarily the one for this entry.
+            // Each query callback keeps its own entry's order; the field only holds the latest.
             checkOrderResult = new Gson().fromJson("" + jsonString, CheckOrderResult.class);
+            final CheckOrderResult orderResult = checkOrderResult;
             checkOrderNum = checkOrderResult.orderNumber;
             LogUtils.i("checkOrderNum:" + checkOrderNum);
             try {
@@ -344,9 +344,8 @@ public class QualatecProxy extends BaseProxy {
                         // "0" keeps the order in the result map under its original key. Any other
                         // answer drops the saved record for that key.
                         if (payResul.equals("0")) {
-                            returnMap.put(entry.getKey(), checkOrderResult);
+                            returnMap.put(entry.getKey(), orderResult);
                             LogUtils.i("支付成功"+returnMap.size());
-                            checkOrderResult = null;
                         } else {
                             LogUtils.i("支付失败size:"+returnMap.size());
                             cleanOrder(entry.getKey(), mActivity);

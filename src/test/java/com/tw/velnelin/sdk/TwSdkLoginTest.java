@@ -2,7 +2,6 @@ package com.tw.velnelin.sdk;
 
 import static com.tw.velnelin.sdk.TwSdkDriver.click;
 import static com.tw.velnelin.sdk.TwSdkDriver.dialogWith;
-import static com.tw.velnelin.sdk.TwSdkDriver.idle;
 import static com.tw.velnelin.sdk.TwSdkDriver.text;
 import static com.tw.velnelin.sdk.TwSdkDriver.type;
 import static com.tw.velnelin.sdk.TwSdkDriver.view;
@@ -16,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,11 +27,11 @@ import com.tw.FenreVex.TwOnlineSDK;
 import com.tw.FenreVex.bean.AppSetBean;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
 import com.tw.FenreVex.callback.TWCallback;
-import com.tw.velnelin.sdk.callback.TwInitCallback;
 import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.tool.Tools;
 import com.tw.velnelin.sdk.ui.MainActivity;
 import com.tw.velnelin.sdk.ui.TwSdkInitActivity;
+import com.tw.velnelin.sdk.ui.TwSdkLoginActivity;
 import com.tw.velnelin.sdk.ui.WebActivity;
 
 import java.util.ArrayList;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +104,29 @@ public class TwSdkLoginTest {
     }
 
     @Test
+    public void quickStartScreenLogsTheSavedUserBackIn() {
+        sdk.init();
+        waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
+        String[] account = sdk.oneKeyRegister(sdk.login(), null);
+        TwOnlineSDK.logoutAccount(sdk.activity, null);
+
+        // TwPay.loginSdk with showQuickStart on: the screen gets the callbacks through its statics
+        List<String> login = new ArrayList<>();
+        List<Object> popup = new ArrayList<>();
+        TwSdkLoginActivity.loginCallback = login::add;
+        TwSdkLoginActivity.popupCallback = popup::add;
+        ActivityController<TwSdkLoginActivity> screen = Robolectric.buildActivity(TwSdkLoginActivity.class).setup();
+        TwSdkLoginActivity activity = screen.get();
+        assertEquals("tw" + account[0], ((android.widget.TextView) activity.findViewById(Resource.getId(activity, "userIdTxt"))).getText().toString());
+        activity.findViewById(Resource.getId(activity, "startGameBtn")).performClick();
+        waitFor("saved user logged in", activity::isFinishing);
+        screen.pause().stop().destroy();
+        assertEquals("[01]", popup.toString());
+        assertTrue(login.get(0), login.get(0).startsWith("{\"code\":\"01\",\"userId\":\"" + account[0] + "\""));
+        sdk.waitForLog("twsdk login " + account[0] + " -> user=" + account[0]);
+    }
+
+    @Test
     public void accountLoginChecksFieldsAgreementAndPassword() {
         sdk.init();
         waitFor("quick registration", TwPaySetting::isIsQuickRegistration);
@@ -137,6 +160,12 @@ public class TwSdkLoginTest {
 
     @Test
     public void phoneRegistrationWithSmsCode() {
+        // the device knows where it is: the new user's attributes are reported with it
+        shadowOf(sdk.activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.25);
+        here.setLongitude(121.5);
+        shadowOf((LocationManager) sdk.activity.getSystemService(Activity.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         sdk.init();
         Dialog login = sdk.login();
         click(login, "moblieRegBtn");
@@ -156,6 +185,7 @@ public class TwSdkLoginTest {
         assertFalse(reg.isShowing());
         assertEquals("+86" + phone, Tools.getLoginUserBean(sdk.activity).phone);
         sdk.waitForLog("twsdk phone \\{phone=.86" + phone + "_");
+        assertTrue(sdk.waitForLog("twsdk user-attr (.*)").contains("\"longitude\":121.5,\"latitude\":31.25"));
     }
 
     @Test

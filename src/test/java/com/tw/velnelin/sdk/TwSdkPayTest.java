@@ -19,6 +19,7 @@ import com.heepay.plugin.api.HeepayPlugin;
 import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.TwOnlineSDK;
 import com.tw.velnelin.sdk.alisdkpay.AliSdkPayTool;
+import com.tw.velnelin.sdk.ui.WebActivity;
 import com.tw.velnelin.sdk.util.TwPayUtil;
 import com.tw.velnelin.sdk.wxpay.HeePayActivity;
 
@@ -137,6 +138,14 @@ public class TwSdkPayTest {
         AliSdkPayTool.testResultCode = "07";
         pick(pay("2", "ORD-A2"), 1);
         assertEquals("06", result("ORD-A2"));
+
+        // the pay page pays nothing; closing it is the user's close
+        pick(pay("1", "ORD-W1"), 3);
+        waitFor("pay page", () -> shadowOf(sdk.activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(sdk.activity).getNextStartedActivity();
+        assertTrue(page.getStringExtra("webUrl").contains("/sdk-api/pay/page?serialNumber="));
+        Robolectric.buildActivity(WebActivity.class, page).setup().pause().stop().destroy();
+        assertEquals("05", result("ORD-W1"));
 
         // goods the server does not know never open the cashier
         TwOnlineSDK.pay(sdk.activity, new Intent().putExtra(PayKey.GoodId, "999").putExtra(PayKey.OrderSerial, "ORD-X"),

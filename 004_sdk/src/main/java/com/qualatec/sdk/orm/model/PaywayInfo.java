@@ -14,10 +14,6 @@ public class PaywayInfo {
         return payWayId;
     }
 
-    public void setPayWayId(String payWayId) {
-        this.payWayId = payWayId;
-    }
-
     public String getPayWayName() {
         return payWayName;
     }
@@ -28,9 +24,5 @@ public class PaywayInfo {
 
     public String getPayType() {
         return payType;
-    }
-
-    public void setPayType(String payType) {
-        this.payType = payType;
     }
 }
