@@ -60,9 +60,8 @@ public class InfoCallsTest {
         assertEquals("", purchase.GetGameCenterUrl());
         assertTrue(output(), waitFor("engine: Native_GetGameCenterUrl http://web.paysdk.example/gamecenter/109/index.html", 5000));
 
-        TwOfflineSDK.setAchievement("first_win", (code, json) -> results.add(code + " " + json));
-        assertTrue(OfflineTestSupport.waitUntil(() -> !results.isEmpty(), 10000));
-        assertEquals("5 {\"achievementId\":\"first_win\"}", results.get(0));
+        purchase.DoSetAchievement("first_win");
+        assertTrue(output(), waitFor("engine: Native_SetAchievementCallback 0", 10000));
 
         com.valvizo.pvz2cthddev.AndroidGameApp.UploadTracking("{\"event\":\"level_end\",\"level\":3}");
         assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("level_end"), 10000));

@@ -23,9 +23,6 @@ final class OfflineTestSupport {
 
     /** Starts recording System.out (still printed). */
     static synchronized void recordOutput() {
-        if (Boolean.getBoolean("offline.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         if (original == null) {
             original = System.out;
             System.setOut(new PrintStream(new java.io.OutputStream() {

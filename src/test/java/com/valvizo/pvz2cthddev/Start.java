@@ -201,6 +201,11 @@ public class Start {
     /** The host device: a mounted SD card, and a 3 s track for each media range the engine plays. */
     static void hostDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A device has an Android ID, and an installed app is signed.
+        Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("30820122")};
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 

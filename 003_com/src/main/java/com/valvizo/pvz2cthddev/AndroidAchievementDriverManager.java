@@ -15,7 +15,7 @@ public class AndroidAchievementDriverManager{
 
 	public void OnSetAchievementCallback(boolean bSuccess)
 	{
-		
+		Native_SetAchievementCallback(bSuccess ? Submit_Success : Submit_Failed);
 	}
 	
 	public AndroidAchievementDriverManager(long nativeDriverPtr)

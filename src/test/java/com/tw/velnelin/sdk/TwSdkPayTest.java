@@ -141,8 +141,15 @@ public class TwSdkPayTest {
 
         // the pay page pays nothing; closing it is the user's close
         pick(pay("1", "ORD-W1"), 3);
-        waitFor("pay page", () -> shadowOf(sdk.activity).peekNextStartedActivity() != null);
-        Intent page = shadowOf(sdk.activity).getNextStartedActivity();
+        Intent[] opened = new Intent[1];
+        waitFor("pay page", () -> {
+            Intent next = shadowOf(sdk.activity).getNextStartedActivity();
+            if (next != null && next.hasExtra("webUrl")) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        Intent page = opened[0];
         assertTrue(page.getStringExtra("webUrl").contains("/sdk-api/pay/page?serialNumber="));
         Robolectric.buildActivity(WebActivity.class, page).setup().pause().stop().destroy();
         assertEquals("05", result("ORD-W1"));

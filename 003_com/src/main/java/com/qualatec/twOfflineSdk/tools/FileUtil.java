@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.qualatec.twOfflineSdk.activity.PermisionActivity;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twgame.tools.FileComparator;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * 文件比较器
  */
-class FileComparator implements Comparator<File> {
+public class FileComparator implements Comparator<File> {
 
     @Override
     public int compare(File file1, File file2) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Xml;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.tw.FenreVex.tools.MoblieSignTools;
 import com.tw.velnelin.sdk.TwPaySetting;
 import com.tw.velnelin.sdk.bean.UserBean;
 
@@ -58,20 +57,12 @@ public class Tools {
     }
 
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return MoblieSignTools.getAndroidId(context);
     }
 
-    //设备识别码，API 29 起普通应用不能读取，改用 ANDROID_ID
+    //设备识别码
     public static String getMoblieImei(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
-            return getAndroidId(context);
-        }
-        try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return telephonyManager.getDeviceId();
-        } catch (SecurityException e) {
-            return getAndroidId(context);
-        }
+        return MoblieSignTools.getMoblieImei(context);
     }
 
     //运营商
