@@ -68,7 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * AndroidViewContainerManager, AndroidAchievementDriverManager, AndroidAudioProxy,
  * AndroidMusicProxy) or on AndroidGameApp, AndroidSurfaceView, SexyAppFrameworkActivity and the
  * static TalkingGameHelper, the shown page's JavascriptInterface, or a class named in full (its
- * static calls); `tap LINE` presses a view in between. Array arguments: `[n]` for an empty one
+ * static calls); `tap LINE` presses a view in between, `sleep MS` lets real time pass. Array
+ * arguments: `[n]` for an empty one
  * of length n, else comma-separated values; ArrayList arguments: `[]`; interface arguments: a
  * callback that prints each call it gets; Service arguments: the running notification daemon.
  */
@@ -153,6 +154,8 @@ public class Start {
     }
 
     final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Each opened activity: the activity that started it and the intent it used. */
+    private final java.util.Map<Activity, Object[]> startedBy = new java.util.HashMap<>();
     private String lastScreen = "";
     private String lastToast = null;
     private int screenCount = 0;
@@ -181,6 +184,15 @@ public class Start {
         launch();
         tapWhatShows(taps);
         for (String line : script) {
+            if (line.startsWith("sleep ")) {
+                // time passing between the engine's calls (the device's clock and the real one),
+                // e.g. past the pay call's 2-second guard
+                long millis = Long.parseLong(line.substring(6).trim());
+                Thread.sleep(millis);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+                follow();
+                continue;
+            }
             if (line.startsWith("tap ")) {
                 taps.add(0, line.substring(4).trim());
                 tapWhatShows(taps);
@@ -204,6 +216,8 @@ public class Start {
         // A device has an Android ID, and an installed app is signed.
         Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // (the SDK's Tools.getAndroidId reads it from the System table)
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("30820122")};
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -305,7 +319,11 @@ public class Start {
                     }
                 }
             }
+            Activity caller = current();
             open(resolved);
+            if (caller != null && current() != caller) {
+                startedBy.put(current(), new Object[]{caller, next});
+            }
         }
         closeFinished();
         printScreen();
@@ -325,6 +343,16 @@ public class Start {
                     System.out.println("start: closing " + c.get().getClass().getSimpleName() + " threw " + e);
                 }
                 System.out.println("start: " + c.get().getClass().getSimpleName() + " finished");
+                Object[] started = startedBy.remove(c.get());
+                if (started != null && !((Activity) started[0]).isDestroyed()) {
+                    // its result goes back to the activity that started it for one, as the system does
+                    try {
+                        shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                }
                 if (!controllers.isEmpty()) {
                     ActivityController<? extends Activity> top = controllers.get(controllers.size() - 1);
                     try {
