@@ -2,9 +2,12 @@ package com.qualatec.twOfflineSdk.wx;
 
 import android.content.Context;
 
+import com.qualatec.twOfflineSdk.QualatecProxy;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONObject;
 
 public class WXUtils {
 
@@ -20,6 +23,19 @@ public class WXUtils {
         iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        iwxapi.sendReq(req);
+    }
+
+    /**
+     * 拉起支付小程序: the cashier's pay request names the WeChat app id and the page of the pay.
+     */
+    public static void WXLaunchMiniProgram(JSONObject payRequestData){
+        path = payRequestData.optString("path");
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(QualatecProxy.mActivity, payRequestData.optString("appId"));
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = "YOUR_MINI_PROGRAM_ID";
+        req.path = path;
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         iwxapi.sendReq(req);
     }

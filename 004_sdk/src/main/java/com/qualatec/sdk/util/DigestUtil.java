@@ -1,7 +1,7 @@
 package com.qualatec.sdk.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.qualatec.twOfflineSdk.tools.MD5;
+
 
 /**
  * 摘要工具
@@ -14,13 +14,7 @@ public class DigestUtil {
             return null;
         }
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(str.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : bytes) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
+            return MD5.getMD5(str);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -32,7 +32,7 @@ import com.tw.velnelin.sdk.tool.Tools;
 import com.tw.velnelin.sdk.ui.WebActivity;
 import com.tw.velnelin.sdk.widget.MyGridView;
 import com.tw.velnelin.sdk.wxpay.HeePayActivity;
-import com.tw.velnelin.sdk.wxpay.WXUtils;
+import com.qualatec.twOfflineSdk.wx.WXUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

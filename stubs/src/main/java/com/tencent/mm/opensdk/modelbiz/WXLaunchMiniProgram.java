@@ -12,11 +12,12 @@ public class WXLaunchMiniProgram {
         public static final int MINIPTOGRAM_TYPE_RELEASE = 0;
 
         public String userName;
+        public String path;
         public int miniprogramType;
 
         @Override
         public String toString() {
-            return "WXLaunchMiniProgram.Req(" + userName + "," + miniprogramType + ")";
+            return "WXLaunchMiniProgram.Req(" + userName + "," + path + "," + miniprogramType + ")";
         }
     }
 }
