@@ -269,7 +269,7 @@ final class OfflineRoutes {
         return key;
     }
 
-    private static String encrypt(String text) throws IOException {
+    static String encrypt(String text) throws IOException {
         try {
             return Des.encryption(text, key());
         } catch (Exception e) {
@@ -277,7 +277,7 @@ final class OfflineRoutes {
         }
     }
 
-    private static String decrypt(String text) {
+    static String decrypt(String text) {
         try {
             return text == null ? "" : Des.decrypt(text, key());
         } catch (Exception e) {

@@ -10,13 +10,10 @@
  */
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.qualatec.twOfflineSdk.tools.Des;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -338,7 +335,7 @@ final class TwSdkRoutes {
     private static JsonObject ok(String content) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", "0000");
-        o.addProperty("content", encrypt(content));
+        o.addProperty("content", OfflineRoutes.encrypt(content));
         return o;
     }
 
@@ -352,7 +349,7 @@ final class TwSdkRoutes {
 
     /** The whole answer (ReturnObject) is encrypted, as ReturnObject.decode reads it. */
     private static void reply(Server.Request r, JsonObject answer) throws IOException {
-        r.text(encrypt(answer.toString()));
+        r.text(OfflineRoutes.encrypt(answer.toString()));
     }
 
     private static void page(Server.Request r, String title, String text) throws IOException {
@@ -371,36 +368,11 @@ final class TwSdkRoutes {
     }
 
     private static String plain(String encrypted) {
-        try {
-            return encrypted == null ? "" : Des.decrypt(encrypted, key());
-        } catch (Exception e) {
-            Server.log("twsdk decrypt failed " + e);
-            return "";
-        }
+        return OfflineRoutes.decrypt(encrypted);
     }
 
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    private static String key;
-
-    /** The desKey of the app's assets twSetting.xml (data dir is stubs/server/data under the root). */
-    private static synchronized String key() throws IOException {
-        if (key == null) {
-            File settings = new File(Server.data, "../../../003_com/src/main/assets/twSetting.xml");
-            Matcher m = Pattern.compile("<desKey>([^<]+)</desKey>").matcher(Files.readString(settings.toPath()));
-            key = m.find() ? m.group(1).trim() : "";
-        }
-        return key;
-    }
-
-    private static String encrypt(String text) throws IOException {
-        try {
-            return Des.encryption(text, key());
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
     }
 
     /** A plain one-colour PNG (the captcha placeholder). */

@@ -26,10 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,29 +36,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 /** Issue 7: the services the engine calls, each job through the engine's calls on the game screen. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineServicesTest {
-    private Start app;
-    private Start.Capture out;
-
-    @Before
-    public void openTheGame() {
-        Start.refuseExit();
-        Start.hostDevice();
-        out = new Start.Capture();
-        app = new Start();
-        app.open(new Intent(RuntimeEnvironment.getApplication(), SexyAppActivity.class));
-        app.follow();
-    }
-
-    @After
-    public void close() {
-        out.close();
-        Start.allowExit();
-    }
-
-    private static String engine(String driver, String method, String... args) throws Throwable {
-        return String.valueOf(Start.invoke(driver, method, Arrays.asList(args)));
-    }
+public class EngineServicesTest extends GameScreen {
 
     private File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

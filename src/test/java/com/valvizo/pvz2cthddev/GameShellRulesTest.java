@@ -6,46 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 7: the rules the engine services rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class GameShellRulesTest {
-    private Start app;
-    private Start.Capture out;
-
-    @Before
-    public void openTheGame() {
-        Start.refuseExit();
-        Start.hostDevice();
-        out = new Start.Capture();
-        app = new Start();
-        app.open(new Intent(RuntimeEnvironment.getApplication(), SexyAppActivity.class));
-        app.follow();
-    }
-
-    @After
-    public void close() {
-        out.close();
-        Start.allowExit();
-    }
-
-    private static String engine(String driver, String method, String... args) throws Throwable {
-        return String.valueOf(Start.invoke(driver, method, Arrays.asList(args)));
-    }
+public class GameShellRulesTest extends GameScreen {
 
     /** The engine lines printed since mark. */
     private String since(int mark) {
