@@ -1,8 +1,6 @@
 package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.qualatec.twOfflineSdk.activity.PermisionActivity;
-import com.qualatec.twOfflineSdk.launch.LaunchApplication;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
@@ -52,26 +49,6 @@ public class LaunchTest {
 
     private PermisionActivity launch() {
         return Robolectric.buildActivity(PermisionActivity.class, launcherIntent()).setup().get();
-    }
-
-    @Test
-    public void firstLaunchShowsAgreementAndAgreeOpensGame() {
-        // The application class ran the launch: the shipped pay config is decrypted and parsed.
-        assertTrue(app instanceof LaunchApplication);
-        assertEquals("100", TwOfflineSDK.getChannelId());
-
-        PermisionActivity activity = launch();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("agreement dialog", dialog);
-        assertTrue(dialog.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        dialog.findViewById(Resource.getId(app, "bt_tongtyi")).performClick();
-        assertEquals("1", Tools.getData("isPrivacyAgreement", app));
-        Intent game = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.valvizo.pvz2cthddev.SexyAppActivity", game.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, game.getFlags());
-        assertFalse(dialog.isShowing());
     }
 
     @Test

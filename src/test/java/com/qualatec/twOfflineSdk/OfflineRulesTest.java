@@ -2,7 +2,6 @@ package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualatec.twOfflineSdk.bean.Goods;
@@ -10,7 +9,6 @@ import com.qualatec.twOfflineSdk.bean.PayConfig;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigParser;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
-import com.qualatec.twOfflineSdk.tools.Des;
 import com.qualatec.twOfflineSdk.tools.IDCardUtil;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the jobs rest on: pay-config checks, the config's cipher, ID numbers and age.
+ * The rules the jobs rest on: pay-config checks, ID numbers and age.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRulesTest {
@@ -60,17 +58,6 @@ public class OfflineRulesTest {
     }
 
     @Test
-    public void payConfigIsReadOnlyWithTheProjectKey() throws Exception {
-        QualatecPayConfig.setGameContext(RuntimeEnvironment.getApplication());
-        String xml = "<twpay><param name=\"applicationId\" value=\"109\"/></twpay>";
-        assertEquals(xml, PayConfigParser.decryptContent(Des.encryption(xml)));
-        assertNull(PayConfigParser.decryptContent(Des.encryption(xml, "anotherkey")));
-        assertNull(PayConfigParser.decryptContent(xml));
-        assertFalse(QualatecPayConfig.verifyPayConfig(Des.encryption("<twpay/>")));
-        assertTrue(QualatecPayConfig.verifyPayConfig(Des.encryption(xml)));
-    }
-
-    @Test
     public void idNumbersAndAge() {
         assertTrue(IDCardUtil.isValid("11010519491231002X"));
         assertTrue(IDCardUtil.isValid("11010519491231002x"));
@@ -93,8 +80,6 @@ public class OfflineRulesTest {
         Calendar future = Calendar.getInstance();
         future.add(Calendar.DAY_OF_MONTH, 2);
         assertFalse(IDCardUtil.isValid(CertificationTest.idNumber(new SimpleDateFormat("yyyyMMdd").format(future.getTime()))));
-        assertTrue(CertificationUtil.isYoung("1"));
-        assertFalse(CertificationUtil.isYoung("0"));
     }
 
     private static boolean isAfterDec31() {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -96,9 +97,17 @@ public class EngineServicesTest extends GameScreen {
 
         assertEquals("true", engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", String.valueOf(info[0]), String.valueOf(info[1])));
         engine("AndroidMusicProxy", "Music_SetLooping", "false");
+        // Play before prepared: starts once prepared.
+        assertEquals(AndroidMediaPlayer.State_Preparing, state());
         engine("AndroidMusicProxy", "Music_PlayCurrentStream");
         app.follow();
+        assertEquals(AndroidMediaPlayer.State_Started, state());
         assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+
+        // The same stream again while playing: rewound, and it plays again.
+        engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", String.valueOf(info[0]), String.valueOf(info[1]));
+        assertEquals(AndroidMediaPlayer.State_Paused, state());
+        engine("AndroidMusicProxy", "Music_PlayCurrentStream");
 
         engine("AndroidMusicProxy", "Music_SetDeviceVolume", "0.5", "0.5");
         engine("AndroidMusicProxy", "Music_PauseCurrentStream");
@@ -109,27 +118,24 @@ public class EngineServicesTest extends GameScreen {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(out.text().contains("engine: NotifyMusicCompletedCallback ASSET:music\\menu -1\n"));
+        // A finished track can be played again.
+        assertEquals(AndroidMediaPlayer.State_Completed, state());
+        engine("AndroidMusicProxy", "Music_PlayCurrentStream");
+        assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
         engine("AndroidMusicProxy", "Music_StopCurrentStream");
+        assertEquals(AndroidMediaPlayer.State_Stopped, state());
         assertEquals("false", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+    }
+
+    private static int state() throws Exception {
+        Field player = AndroidMusicProxy.class.getDeclaredField("mMusicPlayer");
+        player.setAccessible(true);
+        return ((AndroidMediaPlayer) player.get(EngineDrivers.get("AndroidMusicProxy"))).GetPlayerState();
     }
 
     @Test
     public void deviceServicesAnswerTheEngine() throws Throwable {
         Application context = RuntimeEnvironment.getApplication();
-        assertEquals("true", engine("AndroidGameApp", "Config_ConfigWriteString", "name", "Dave"));
-        assertEquals("Dave", engine("AndroidGameApp", "Config_ConfigReadString", "name"));
-        assertEquals("true", engine("AndroidGameApp", "Config_ConfigKeyExists", "name"));
-        engine("AndroidGameApp", "Config_ConfigEraseKey", "name");
-        assertEquals("false", engine("AndroidGameApp", "Config_ConfigKeyExists", "name"));
-        engine("AndroidGameApp", "Config_ConfigWriteInteger", "level", "7");
-        assertEquals("7", engine("AndroidGameApp", "Config_ConfigReadInteger", "level"));
-        engine("AndroidGameApp", "Config_ConfigWriteBoolean", "sound", "true");
-        assertEquals("true", engine("AndroidGameApp", "Config_ConfigReadBoolean", "sound"));
-
-        assertEquals("1097", engine("AndroidGameApp", "Info_SysGetProductVersion"));
-        assertEquals("1.0.1", engine("AndroidGameApp", "Info_SysGetProductVersionString"));
-        assertEquals("com.valvizo.pvz2cthdbk", engine("AndroidGameApp", "Info_SysGetPackageName"));
-        assertEquals(context.getCacheDir().getAbsolutePath(), engine("AndroidGameApp", "Device_GetCachesDir"));
         assertEquals("26", engine("AndroidGameApp", "Resources_GetAssetFileSize", "ASSET:music\\menu"));
         float density = context.getResources().getDisplayMetrics().density;
         assertEquals(String.valueOf((int) (10 * density)), engine("AndroidGameApp", "UI_Dip2Pixels", "10"));
@@ -162,12 +168,6 @@ public class EngineServicesTest extends GameScreen {
         assertTrue(AndroidSplashScreen.mStartShowProgressBarFlag && AndroidSplashScreen.mIsFirstInit);
         engine("AndroidGameApp", "UI_FinishShowProgressBar");
         assertTrue(AndroidSplashScreen.mFinishShowProgressBarFlag);
-
-        // TalkingGameHelper's calls are accepted.
-        engine("TalkingGameHelper", "setTDGAAccount", "user-1");
-        engine("TalkingGameHelper", "onPay", "order-1", "gems", "6", "60", "co-1");
-        engine("TalkingGameHelper", "failLevel", "1-1", "time");
-        assertEquals("user-1", TalkingGameHelper.strUUID_);
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.valvizo.pvz2cthddev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.qualatec.twOfflineSdk.TwOfflineSDK;
+import com.qualatec.twOfflineSdk.launch.LaunchApplication;
+import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 2, the game shell's part of the start: from the launcher to the game screen, and the crash screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +68,14 @@ public class GameStartTest {
         Start app = new Start();
         try (Start.Capture out = new Start.Capture()) {
             app.launch();
+            // The application class ran the launch: the shipped pay config is decrypted and parsed.
+            assertTrue(RuntimeEnvironment.getApplication() instanceof LaunchApplication);
+            assertEquals("100", TwOfflineSDK.getChannelId());
+            Dialog agreement = ShadowDialog.getLatestDialog();
+            assertTrue(agreement.isShowing());
             assertTrue(app.tapNow("bt_tongtyi"));
+            assertEquals("1", Tools.getData("isPrivacyAgreement", RuntimeEnvironment.getApplication()));
+            assertFalse(agreement.isShowing());
 
             assertTrue(app.current() instanceof SexyAppActivity);
             assertTrue(contains(app.current().getWindow().getDecorView(), AndroidSplashScreen.class));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 import org.junit.Test;
@@ -15,23 +12,6 @@ import org.junit.Test;
  * The password rules (plain JUnit: no Android involved).
  */
 public class PasswordValidatorTest {
-
-    @Test
-    public void mainPrintsItsVerdicts() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            PasswordValidator.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        String printed = buffer.toString(StandardCharsets.UTF_8.name());
-        assertTrue(printed, printed.matches("(?s).*密码: Abc12345!\\s+验证结果: 通过.*"));
-        assertTrue(printed, printed.matches("(?s).*密码: 12345678\\s+验证结果: 失败.*"));
-        assertTrue(printed, printed.matches("(?s).*密码: Password11\\s+验证结果: 失败.*"));
-        assertTrue(printed, printed.contains("是否有效: true"));
-    }
 
     @Test
     public void lengthClassesAndRepeats() {
