@@ -8,10 +8,7 @@ import android.app.ActivityThread;
 import android.content.Context;
 
 public class MobSDK {
-    private static boolean policyGranted;
-
     public static void submitPolicyGrantResult(boolean granted) {
-        policyGranted = granted;
     }
 
     public static Context getContext() {

@@ -26,11 +26,9 @@ public class WinLib {
     static final long SHOW_MILLIS = 300;
     static final String ICON_URL = "http://filead.adserver.example/standin/native_ad.png";
 
-    private static String appKey;
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void init(Application application, String appKey, String channel) {
-        WinLib.appKey = appKey;
     }
 
     public static void load(Activity activity, final Setting setting) {

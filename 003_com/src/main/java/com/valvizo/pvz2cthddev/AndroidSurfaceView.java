@@ -26,7 +26,6 @@ public class AndroidSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     public Object mbNotifyOnDrawEventObject = null;
 
     private boolean mbHasDrawnFirstFrame = false;
-    private boolean mbHasFocus = false;
     private boolean mbHighFPS = false;
 
     public AndroidSurfaceView(SexyAppFrameworkActivity activity)
@@ -66,7 +65,6 @@ public class AndroidSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     public void SetFocusState(boolean hasFocus)
     {
-        mbHasFocus = hasFocus;
     }
 
     /**

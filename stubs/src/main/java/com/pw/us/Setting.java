@@ -10,19 +10,15 @@ import android.view.ViewGroup;
 
 public class Setting {
 
-    final Activity activity;
     final int type;
     final String id;
     final IInterstitialAdListener interstitialListener;
     final IRewardAdListener rewardListener;
     final IAdListener adListener;
-    int orientation = 1;
     ViewGroup viewGroup;
-    View[] clickViews;
 
     private Setting(Activity activity, int type, String id, IInterstitialAdListener interstitialListener,
                     IRewardAdListener rewardListener, IAdListener adListener) {
-        this.activity = activity;
         this.type = type;
         this.id = id;
         this.interstitialListener = interstitialListener;
@@ -43,7 +39,6 @@ public class Setting {
     }
 
     public void setOrientation(int orientation) {
-        this.orientation = orientation;
     }
 
     public void setViewGroup(ViewGroup viewGroup) {
@@ -51,7 +46,6 @@ public class Setting {
     }
 
     public void setClickViewList(View... views) {
-        this.clickViews = views;
     }
 
     public int getType() {

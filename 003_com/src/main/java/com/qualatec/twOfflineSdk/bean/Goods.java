@@ -16,10 +16,6 @@ public class Goods {
         return goodsId;
     }
 
-    public String getGoodsName() {
-        return goodsName;
-    }
-
     public String getPrice() {
         return price;
     }

@@ -4,5 +4,4 @@ package com.qualatec.twOfflineSdk.callback;
  * 匹配服回调
  */
 public interface MatchServiceTems {
-    public void matchResult(String result);
 }

@@ -193,7 +193,8 @@ public class CertificationUtil {
 	public static void showCertification(final Activity activity, final CertificationCallback callback, final boolean real,
 			final CertificationCallback proxy) {
 		if (isVerify(activity)) {
-			finishVerify(activity, getVerifyNumber(activity), getVerifyPi(activity), callback, proxy);
+			finishVerify(activity, getVerifyNumber(activity),
+					activity.getSharedPreferences(VERIFY_FILE, Context.MODE_PRIVATE).getString(VERIFY_PI, ""), callback, proxy);
 			return;
 		}
 		// The form is already open: a second request waits for the same form.
@@ -230,10 +231,6 @@ public class CertificationUtil {
 		editor.putString(VERIFY_NAME, name);
 		editor.putString(VERIFY_PI, pi);
 		editor.commit();
-	}
-
-	public static String getVerifyPi(Context context) {
-		return context.getSharedPreferences(VERIFY_FILE, Context.MODE_PRIVATE).getString(VERIFY_PI, "");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GDT ad SDK's GDTAdSdk (com.qq.e.comm.managers): no ad network, it only
- * remembers the app id it was started with.
+ * Stand-in for the GDT ad SDK's GDTAdSdk (com.qq.e.comm.managers): no ad network, its init
+ * call does nothing.
  */
 package com.qq.e.comm.managers;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class GDTAdSdk {
 
-    private static String appId;
-
     public static void init(Context context, String appId) {
-        GDTAdSdk.appId = appId;
     }
 }
