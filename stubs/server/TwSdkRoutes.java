@@ -11,7 +11,6 @@
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -20,8 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 final class TwSdkRoutes {
 
@@ -138,7 +135,7 @@ final class TwSdkRoutes {
                 String code = String.format("%04d", RANDOM.nextInt(10000));
                 CAPTCHA.put(identity == null ? "" : identity, code);
                 Server.log("twsdk captcha identity=" + identity + " code=" + code);
-                r.reply(200, "image/png", png(120, 48, 0xFFE0B2));
+                r.reply(200, "image/png", Server.file("twsdk/captcha.png"));
                 return true;
             }
             case "/terminal/recordTerminal":
@@ -373,48 +370,5 @@ final class TwSdkRoutes {
 
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    /** A plain one-colour PNG (the captcha placeholder). */
-    static byte[] png(int w, int h, int rgb) {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < h; y++) {
-            raw.write(0);
-            for (int x = 0; x < w; x++) {
-                raw.write(rgb >> 16 & 0xff);
-                raw.write(rgb >> 8 & 0xff);
-                raw.write(rgb & 0xff);
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        byte[] buf = new byte[raw.size() + 64];
-        int len = deflater.deflate(buf);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        byte[] ihdr = {0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0};
-        chunk(out, "IHDR", ihdr, ihdr.length);
-        chunk(out, "IDAT", buf, len);
-        chunk(out, "IEND", new byte[0], 0);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data, int len) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(len >> 24);
-        out.write(len >> 16);
-        out.write(len >> 8);
-        out.write(len);
-        out.write(t, 0, 4);
-        out.write(data, 0, len);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data, 0, len);
-        long c = crc.getValue();
-        out.write((int) (c >> 24));
-        out.write((int) (c >> 16));
-        out.write((int) (c >> 8));
-        out.write((int) c);
     }
 }
