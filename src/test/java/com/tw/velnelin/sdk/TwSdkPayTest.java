@@ -23,9 +23,13 @@ import com.tw.velnelin.sdk.ui.WebActivity;
 import com.tw.velnelin.sdk.util.TwPayUtil;
 import com.tw.velnelin.sdk.wxpay.HeePayActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,10 +100,12 @@ public class TwSdkPayTest {
     }
 
     @Test
-    public void buyThroughHeepayAnswersUnpaid() {
+    public void buyThroughHeepayAnswersUnpaid() throws Exception {
         Dialog cashier = pay("1", "ORD-H1");
         assertEquals("金额：¥6", text(cashier, "orderAmount"));
-        assertEquals("植物大战僵尸2", text(cashier, "payAppName"));
+        // The app name is the one the server's pay-way list gives.
+        String payways = new String(Files.readAllBytes(Paths.get("stubs/server/data/twsdk/payways.json")), StandardCharsets.UTF_8);
+        assertEquals(new JSONObject(payways).getJSONObject("appInfo").getString("appName"), text(cashier, "payAppName"));
         assertEquals(4, ((GridView) view(cashier, "payGridView")).getAdapter().getCount());
         sdk.waitForLog("twsdk order info .*\"goodId\":\"1\".*-> 钻石x60 6");
 
