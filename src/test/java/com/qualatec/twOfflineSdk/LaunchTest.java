@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.qualatec.twOfflineSdk.activity.PermisionActivity;
 import com.qualatec.twOfflineSdk.launch.LaunchApplication;
+import com.qualatec.twOfflineSdk.launch.LaunchManager;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
@@ -72,6 +73,18 @@ public class LaunchTest {
         assertEquals("com.valvizo.pvz2cthddev.SexyAppActivity", game.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, game.getFlags());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void launchRunsOnlyInTheMainProcess() {
+        assertTrue(LaunchManager.isLaunched());
+        android.app.ActivityManager.RunningAppProcessInfo remote = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":remote", android.os.Process.myPid(), null);
+        shadowOf((android.app.ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(remote));
+        LaunchManager.setLaunched(false);
+        LaunchManager.beginLaunch(app);
+        assertFalse(LaunchManager.isLaunched());
+        LaunchManager.setLaunched(true); // the process's launch (statics outlive the test) stays done
     }
 
     @Test

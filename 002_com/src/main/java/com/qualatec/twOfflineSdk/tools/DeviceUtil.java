@@ -1,5 +1,6 @@
 package com.qualatec.twOfflineSdk.tools;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -197,6 +198,12 @@ public class DeviceUtil {
 
 	//当前进程的名字
 	public static String getCurProcessName(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+			if (info.pid == android.os.Process.myPid()) {
+				return info.processName;
+			}
+		}
 		return "";
 	}
 	
