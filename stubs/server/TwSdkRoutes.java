@@ -178,6 +178,13 @@ final class TwSdkRoutes {
                         + (a.phone == null ? "" : "  手机：" + a.phone));
                 return true;
             }
+            case "/user/toBindPhone": {
+                Account a = ACCOUNTS.get(String.valueOf(f.get("userId")));
+                Server.log("twsdk bind-phone page userId=" + f.get("userId"));
+                page(r, "绑定手机号", a == null || !a.token.equals(f.get("token")) ? "登录已失效"
+                        : "账号：" + a.userId + "  " + (a.phone == null ? "未绑定手机号" : "手机：" + a.phone));
+                return true;
+            }
             default:
                 return false;
         }

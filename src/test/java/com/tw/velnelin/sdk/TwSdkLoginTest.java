@@ -22,17 +22,21 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.qualatec.sdk.util.Des;
+import com.qualatec.sdk.vo.ReturnObject;
 import com.qualatec.twOfflineSdk.QualatecProxy;
 import com.tw.FenreVex.TwOnlineSDK;
 import com.tw.FenreVex.bean.AppSetBean;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
 import com.tw.FenreVex.callback.TWCallback;
+import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.tool.Resource;
 import com.tw.velnelin.sdk.tool.Tools;
 import com.tw.velnelin.sdk.ui.MainActivity;
 import com.tw.velnelin.sdk.ui.TwSdkInitActivity;
 import com.tw.velnelin.sdk.ui.TwSdkLoginActivity;
 import com.tw.velnelin.sdk.ui.WebActivity;
+import com.tw.velnelin.sdk.util.TwLoginUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,24 +142,49 @@ public class TwSdkLoginTest {
         Dialog login = sdk.login();
         // The saved account is filled in; the agreement is not ticked yet.
         assertEquals(account[0], ((com.tw.velnelin.sdk.widget.MyEditText) view(login, "userNameTxt")).getText());
-        click(login, "loginBtn");
-        assertEquals("请同意服务条款和隐私政策！", ShadowToast.getTextOfLatestToast());
         click(login, "iv_login_selectpoliy");
-
-        type(login, "userPwdTxt", "");
         click(login, "loginBtn");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
 
+        // editing a field unticks the agreement
         type(login, "userPwdTxt", "wrong1");
+        click(login, "loginBtn");
+        assertEquals("请同意服务条款和隐私政策！", ShadowToast.getTextOfLatestToast());
+        click(login, "iv_login_selectpoliy");
         click(login, "loginBtn");
         waitFor("server message", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isShowing());
         assertFalse(QualatecProxy.isLogined);
 
         type(login, "userPwdTxt", account[1]);
+        click(login, "iv_login_selectpoliy");
         click(login, "loginBtn");
-        waitFor("login", () -> QualatecProxy.isLogined);
+        waitFor("the game's login answer", () -> sdk.contains("2 "));
         assertFalse(login.isShowing());
+        // an account without a phone is sent to bind one
+        Intent bind = webPage(sdk.activity);
+        assertEquals("绑定手机号", bind.getStringExtra("webTitle"));
+        assertTrue(bind.getStringExtra("webUrl").contains("/sdk-api/user/toBindPhone?userId=" + account[0] + "&token="));
+    }
+
+    @Test
+    public void updateAnswerOpensChangePasswordOrBindPhone() throws Exception {
+        // the sign-in stand-in never asks for an update (6666); the login dialog's answer handler gets one here
+        sdk.init();
+        TwLoginUtil util = new TwLoginUtil(sdk.activity);
+        util.doLoginDialog(data -> { });
+        java.lang.reflect.Field handler = TwLoginUtil.class.getDeclaredField("loginTwCallback");
+        handler.setAccessible(true);
+        for (String[] c : new String[][]{{",\"phone\":\"+8613900000000\"", "修改密码", "/sdk-api/user/forgetPassword?appId="},
+                {"", "绑定手机号", "/sdk-api/user/toBindPhone?userId=8&token=t"}}) {
+            ReturnObject answer = new ReturnObject();
+            answer.setResultCode("6666");
+            answer.setContent(Des.encrypt("{\"userId\":\"8\",\"token\":\"t\"" + c[0] + "}"));
+            ((TwCallback) handler.get(util)).responseData(answer);
+            Intent page = webPage(sdk.activity);
+            assertEquals(c[1], page.getStringExtra("webTitle"));
+            assertTrue(page.getStringExtra("webUrl").contains(c[2]));
+        }
     }
 
     @Test
@@ -186,6 +215,25 @@ public class TwSdkLoginTest {
         assertEquals("+86" + phone, Tools.getLoginUserBean(sdk.activity).phone);
         sdk.waitForLog("twsdk phone \\{phone=.86" + phone + "_");
         assertTrue(sdk.waitForLog("twsdk user-attr (.*)").contains("\"longitude\":121.5,\"latitude\":31.25"));
+
+        // the phone account's login opens the user centre, where the phone is changed
+        TwOnlineSDK.logoutAccount(sdk.activity, null);
+        TwSdkDriver.resetLoginAnswer();
+        sdk.results.clear();
+        Dialog again = sdk.login();
+        type(again, "userPwdTxt", "abc123");
+        click(again, "iv_login_selectpoliy");
+        click(again, "loginBtn");
+        waitFor("the game's login answer", () -> sdk.contains("2 "));
+        assertFalse(again.isShowing());
+        assertEquals("请点击手机号码进行账号换绑！", ShadowToast.getTextOfLatestToast());
+        assertTrue(webPage(sdk.activity).getStringExtra("webUrl").contains("/sdk-api/user/openUserCenter?appId=100109&token="));
+        // signed in, the dialog fills in the password and its phone button opens the user centre
+        new TwLoginUtil(sdk.activity).doLoginDialog(data -> { });
+        Dialog signedIn = dialogWith("loginView");
+        assertFalse(((com.tw.velnelin.sdk.widget.MyEditTextPwd) view(signedIn, "userPwdTxt")).getText().isEmpty());
+        click(signedIn, "moblieRegBtn");
+        assertEquals("用户中心", webPage(sdk.activity).getStringExtra("webTitle"));
     }
 
     @Test
@@ -198,15 +246,16 @@ public class TwSdkLoginTest {
         TwSdkDriver.resetLoginAnswer();
 
         Dialog login = sdk.login();
-        click(login, "iv_login_selectpoliy");
         for (int i = 0; i < 2; i++) {
             int toasts = ShadowToast.shownToastCount();
             type(login, "userPwdTxt", "bad" + i);
+            click(login, "iv_login_selectpoliy");
             click(login, "loginBtn");
             waitFor("wrong password", () -> ShadowToast.shownToastCount() > toasts);
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         }
         type(login, "userPwdTxt", account[1]);
+        click(login, "iv_login_selectpoliy");
         click(login, "loginBtn");
         Dialog captcha = dialogWith("indentifyImg");
         String code = sdk.waitForLog("twsdk captcha identity=" + account[0] + " code=(\\d+)");
@@ -309,6 +358,17 @@ public class TwSdkLoginTest {
         assertFalse(Tools.getLogined(sample));
         sample.findViewById(Resource.getId(sample, "loginBtn")).performClick();
         assertTrue(dialogWith("loginView") != login);
+    }
+
+    /** The next web page the SDK opened. */
+    private static Intent webPage(Activity activity) {
+        Intent[] opened = new Intent[1];
+        waitFor("web page", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            opened[0] = next != null && next.hasExtra("webUrl") ? next : opened[0];
+            return opened[0] != null;
+        });
+        return opened[0];
     }
 
     private static List<View> windows(Activity activity) {

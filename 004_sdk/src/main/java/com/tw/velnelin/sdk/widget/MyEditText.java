@@ -22,6 +22,12 @@ public class MyEditText extends LinearLayout {
 	private ImageView clearImg;
 	//编辑框
 	private EditText mEditText;
+	//内容改变监听
+	private OnChangeListener onChangeListener;
+
+	public interface OnChangeListener {
+		void onChangeListenerCall();
+	}
 
 	public MyEditText(Context context) {
 		super(context);
@@ -52,8 +58,15 @@ public class MyEditText extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				clearImg.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+				if (onChangeListener != null) {
+					onChangeListener.onChangeListenerCall();
+				}
 			}
 		});
+	}
+
+	public void setOnChangeListener(OnChangeListener listener) {
+		onChangeListener = listener;
 	}
 
 	//获取输入框的值

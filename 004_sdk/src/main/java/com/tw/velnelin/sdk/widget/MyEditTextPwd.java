@@ -24,6 +24,12 @@ public class MyEditTextPwd extends LinearLayout {
 	private ImageView typeImg; 
 	//编辑框
 	private EditText mEditText;
+	//内容改变监听
+	private OnPwdChangeListener onPwdChangeListener;
+
+	public interface OnPwdChangeListener {
+		void onPwdChangeListenerCall();
+	}
 
 	public MyEditTextPwd(Context context) {
 		super(context);
@@ -69,6 +75,9 @@ public class MyEditTextPwd extends LinearLayout {
 				}else{
 					clearImg.setVisibility(View.GONE);
 				}
+				if(onPwdChangeListener != null){
+					onPwdChangeListener.onPwdChangeListenerCall();
+				}
 			}
 		});
 	}
@@ -95,6 +104,10 @@ public class MyEditTextPwd extends LinearLayout {
 	
 	//设置类型图标（无操作）
 	public void setTypeImg(int resId){
+	}
+	
+	public void setOnPwdChangeListener(OnPwdChangeListener listener){
+		onPwdChangeListener = listener;
 	}
 	
 	//获取输入框的值
