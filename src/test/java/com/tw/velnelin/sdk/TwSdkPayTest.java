@@ -99,11 +99,12 @@ public class TwSdkPayTest {
     public void buyThroughHeepayAnswersUnpaid() {
         Dialog cashier = pay("1", "ORD-H1");
         assertEquals("金额：¥6", text(cashier, "orderAmount"));
-        assertEquals("植物大战僵尸2", text(cashier, "payAppName"));
-        assertEquals(4, ((GridView) view(cashier, "payGridView")).getAdapter().getCount());
+        assertEquals("示例游戏", text(cashier, "payAppName"));
+        // the server lists 8 pay ways; pay way 5 is neither among 9 to 13 nor the web page or plain Alipay
+        assertEquals(7, ((GridView) view(cashier, "payGridView")).getAdapter().getCount());
         sdk.waitForLog("twsdk order info .*\"goodId\":\"1\".*-> 钻石x60 6");
 
-        pick(cashier, 0); // 汇付宝
+        pick(cashier, 3); // 汇付宝
         heepayAnswers();
         assertEquals("02", result("ORD-H1"));
         assertFalse(cashier.isShowing());
@@ -119,7 +120,7 @@ public class TwSdkPayTest {
 
         // a paid plugin (tests only) is success; both forms of its paid code are read
         HeepayPlugin.testRespCode = "01";
-        pick(pay("1", "ORD-P1"), 0);
+        pick(pay("1", "ORD-P1"), 3);
         heepayAnswers();
         assertEquals("01", result("ORD-P1"));
         pay("1", "ORD-P2");
@@ -129,18 +130,21 @@ public class TwSdkPayTest {
         TwPayUtil.getTwPayUtil(sdk.activity).setPayResultInfo(new Intent().putExtra("respCode", "00"), 4128);
         assertEquals("04", result("ORD-P3"));
         pay("1", "ORD-P4");
-        TwPayUtil.getTwPayUtil(sdk.activity).setPayResultInfo(null, 0);
+        TwPayUtil.getTwPayUtil(sdk.activity).setPayResultInfo((Intent) null, 0);
         assertEquals("02", result("ORD-P4"));
 
-        // the Alipay wrapper answers unpaid; a code the SDK does not know becomes "06"
-        pick(pay("2", "ORD-A1"), 1);
-        assertEquals("02", result("ORD-A1"));
+        // each Alipay way (plain, 9, 12, 13) reaches its wrapper, which answers unpaid
+        for (int way : new int[]{1, 2, 5, 6}) {
+            pick(pay("2", "ORD-A" + way), way);
+            assertEquals("02", result("ORD-A" + way));
+        }
+        // a code the SDK does not know becomes "06"
         AliSdkPayTool.testResultCode = "07";
-        pick(pay("2", "ORD-A2"), 1);
-        assertEquals("06", result("ORD-A2"));
+        pick(pay("2", "ORD-A7"), 2);
+        assertEquals("06", result("ORD-A7"));
 
         // the pay page pays nothing; closing it is the user's close
-        pick(pay("1", "ORD-W1"), 3);
+        pick(pay("1", "ORD-W1"), 0);
         Intent[] opened = new Intent[1];
         waitFor("pay page", () -> {
             Intent next = shadowOf(sdk.activity).getNextStartedActivity();
