@@ -1,6 +1,7 @@
 package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.qualatec.twOfflineSdk.activity.PermisionActivity;
+import com.qualatec.twOfflineSdk.launch.LaunchManager;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
@@ -49,6 +51,18 @@ public class LaunchTest {
 
     private PermisionActivity launch() {
         return Robolectric.buildActivity(PermisionActivity.class, launcherIntent()).setup().get();
+    }
+
+    @Test
+    public void launchRunsOnlyInTheMainProcess() {
+        assertTrue(LaunchManager.isLaunched());
+        android.app.ActivityManager.RunningAppProcessInfo remote = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":remote", android.os.Process.myPid(), null);
+        shadowOf((android.app.ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(remote));
+        LaunchManager.setLaunched(false);
+        LaunchManager.beginLaunch(app);
+        assertFalse(LaunchManager.isLaunched());
+        LaunchManager.setLaunched(true); // the process's launch (statics outlive the test) stays done
     }
 
     @Test
