@@ -67,7 +67,8 @@ import org.robolectric.shadows.ShadowToast;
  * objects the engine stand-in created (TWPurchase, TWGameAd, AndroidShareDriverManager,
  * AndroidViewContainerManager, AndroidAchievementDriverManager, AndroidAudioProxy,
  * AndroidMusicProxy) or on AndroidGameApp, AndroidSurfaceView, SexyAppFrameworkActivity and the
- * static TalkingGameHelper, the shown page's JavascriptInterface, or a class named in full (its
+ * static TalkingGameHelper, the shown page's JavascriptInterface, the daemon's binder
+ * IRemoteService, or a class named in full (its
  * static calls); `tap LINE` presses a view in between, `sleep MS` lets real time pass. Array
  * arguments: `[n]` for an empty one
  * of length n, else comma-separated values; ArrayList arguments: `[]`; interface arguments: a
@@ -657,6 +658,10 @@ public class Start {
                 return com.valvizo.util.ValviZoPushNotificationService.Instance();
             case "DaemonHost":
                 return com.valvizo.util.DaemonHost.class;
+            case "IRemoteService":
+                // the daemon's binder, as a client that binds to it gets it
+                android.app.Service daemon = com.valvizo.util.DaemonHost.serve();
+                return daemon == null ? null : com.valvizo.util.IRemoteService.Stub.asInterface(daemon.onBind(null));
             case "JavascriptInterface":
                 // the object the in-game page calls, as its WebView exposes it
                 WebView web = activity == null ? null : webView(activity.getWindow().getDecorView());

@@ -175,7 +175,7 @@ public class ValviZoPushNotificationServiceTest {
         assertFirstTickPosted();
         ValviZoNotificationThread worker = ValviZoNotificationThread.m_sNotificationThread;
 
-        ValviZoPushNotificationService.Instance().StopService();
+        IRemoteService.Stub.asInterface(daemon.onBind(null)).StopService();
         assertNull(DaemonHost.serve());
         assertTrue(shadowOf(daemon).isStoppedBySelf());
         worker.interrupt(); // cuts the two-minute sleep short

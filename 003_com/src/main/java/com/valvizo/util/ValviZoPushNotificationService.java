@@ -43,11 +43,6 @@ public class ValviZoPushNotificationService
 						// twice.
 						userOptPackName = null;
 					}
-					if (stopPending)
-					{
-						stopPending = false;
-						mIRemoteService.StopService();
-					}
 				}
 				catch (RemoteException e)
 				{
@@ -63,7 +58,6 @@ public class ValviZoPushNotificationService
 	};
 
 	private String userOptPackName = null;
-	private boolean stopPending = false;
 	
 	public void SetOwnActivity(Activity activity) 
 	{
@@ -105,19 +99,6 @@ public class ValviZoPushNotificationService
 		Intent servIntent = new Intent(GetServiceName());
 		servIntent.setPackage(activity.getPackageName());
 		userOptPackName = packName;
-		activity.bindService(servIntent, connection, Activity.BIND_AUTO_CREATE);
-	}
-	
-	/**
-	 * Asks the daemon through the binder to stop itself, which ends its worker.
-	 */
-	public void StopService()
-	{
-		if(activity==null)
-			return;
-		Intent servIntent = new Intent(GetServiceName());
-		servIntent.setPackage(activity.getPackageName());
-		stopPending = true;
 		activity.bindService(servIntent, connection, Activity.BIND_AUTO_CREATE);
 	}
 	
