@@ -109,6 +109,19 @@ public class Start {
         System.setSecurityManager(null);
     }
 
+    static void exited(ExitException e) {
+        System.out.println("start: " + e.getMessage() + " (the app asked to exit)");
+    }
+
+    /** Runs the app's queued work; a System.exit in it is printed, and the run goes on. */
+    static void orExit(Runnable work) {
+        try {
+            work.run();
+        } catch (ExitException e) {
+            exited(e);
+        }
+    }
+
     /** Copies System.out (where the engine stand-in prints) while open; text() is what came. */
     static final class Capture implements AutoCloseable {
         private final PrintStream saved = System.out;
@@ -190,7 +203,7 @@ public class Start {
                 // e.g. past the pay call's 2-second guard
                 long millis = Long.parseLong(line.substring(6).trim());
                 Thread.sleep(millis);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+                orExit(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)));
                 follow();
                 continue;
             }
@@ -281,7 +294,7 @@ public class Start {
             controllers.add(controller);
             controller.setup();
         } catch (ExitException e) {
-            System.out.println("start: " + e.getMessage() + " (the app asked to exit)");
+            exited(e);
         } catch (Throwable e) {
             System.out.println("start: opening " + intent + " threw " + e);
             e.printStackTrace(System.out);
@@ -290,13 +303,9 @@ public class Start {
 
     /** Lets things run, opens each screen the program started, prints the screen when it changed. */
     void follow() {
-        com.valvizo.util.DaemonHost.serve();
+        orExit(com.valvizo.util.DaemonHost::serve);
         for (int round = 0; round < 20; round++) {
-            try {
-                quiet();
-            } catch (ExitException e) {
-                System.out.println("start: " + e.getMessage() + " (the app asked to exit)");
-            }
+            orExit(Start::quiet);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -339,7 +348,7 @@ public class Start {
                         c.pause().stop().destroy();
                     }
                 } catch (ExitException e) {
-                    System.out.println("start: " + e.getMessage() + " (the app asked to exit)");
+                    exited(e);
                 } catch (Throwable e) {
                     System.out.println("start: closing " + c.get().getClass().getSimpleName() + " threw " + e);
                 }
@@ -522,7 +531,7 @@ public class Start {
             long until = System.currentTimeMillis() + 2000;
             boolean done = tapNow(taps.get(0));
             while (!done && System.currentTimeMillis() < until) {
-                quiet();
+                orExit(Start::quiet);
                 done = tapNow(taps.get(0));
             }
             if (!done) {
@@ -591,7 +600,7 @@ public class Start {
                 return true;
             }
         } catch (ExitException e) {
-            System.out.println("start: " + e.getMessage() + " (the app asked to exit)");
+            exited(e);
             return true;
         }
         return false;
@@ -699,7 +708,7 @@ public class Start {
             Object result = invoke(words.get(0), words.get(1), words.subList(2, words.size()));
             System.out.println("script: " + words.get(0) + "." + words.get(1) + " returned " + result);
         } catch (ExitException e) {
-            System.out.println("start: " + e.getMessage() + " (the app asked to exit)");
+            exited(e);
         } catch (Throwable e) {
             System.out.println("script: " + words.get(0) + "." + words.get(1) + " threw " + e);
         }
