@@ -62,7 +62,8 @@ import org.robolectric.shadows.ShadowToast;
  * opens, prints each screen's visible text and saves a PNG of it under target/screens/.
  * -Dtaps=FILE: views to press, one a line: `id` clicks, `id=text` types, `back` presses Back,
  * `enter` presses the keyboard's action key; a view is found by its resource id name (or its
- * text) on the screen that shows it, waiting for that screen.
+ * text) on the screen that shows it, waiting for that screen. `id=@code` types the last SMS or
+ * captcha code the replacement server issued; a view that takes no click gets a touch down and up.
  * -Dengine.script=FILE: the engine's calls, one a line: `Driver Method args...` on the driver
  * objects the engine stand-in created (TWPurchase, TWGameAd, AndroidShareDriverManager,
  * AndroidViewContainerManager, AndroidAchievementDriverManager, AndroidAudioProxy,
@@ -72,7 +73,10 @@ import org.robolectric.shadows.ShadowToast;
  * static calls); `tap LINE` presses a view in between, `sleep MS` lets real time pass. Array
  * arguments: `[n]` for an empty one
  * of length n, else comma-separated values; ArrayList arguments: `[]`; interface arguments: a
- * callback that prints each call it gets; Service arguments: the running notification daemon.
+ * callback that prints each call it gets; Service arguments: the running notification daemon;
+ * Context arguments: the current activity.
+ * -Dactivity=NAME starts that activity in place of the launcher; -Dlaunch.extra=KEY=VALUE,...
+ * puts string extras on the launch intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -175,6 +179,10 @@ public class Start {
     private int screenCount = 0;
     private View lastTyped;
     private boolean pictures = false;
+    /** The run whose current activity a script's Context argument gets. */
+    private static Start running;
+    /** Where the server log's codes not yet typed begin. */
+    private static int codeFrom;
 
     @Test
     public void start() throws Exception {
@@ -237,19 +245,30 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** Launches the launcher activity as Android's launcher would, and follows what it opens. */
+    /**
+     * Launches the launcher activity (-Dactivity=NAME: that activity) as Android's launcher would,
+     * with the extras -Dlaunch.extra=KEY=VALUE,... names, and follows what it opens.
+     */
     void launch() {
+        running = this;
+        codeFrom = (int) new File(System.getProperty("server.logfile", "")).length();
         hostDevice();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
+        String name = System.getProperty("activity", found.isEmpty() ? "" : found.get(0).activityInfo.name);
+        if (name.isEmpty()) {
             System.out.println("start: no MAIN/LAUNCHER activity");
             return;
         }
-        Intent launch = new Intent(main).setClassName(app, found.get(0).activityInfo.name)
+        Intent launch = new Intent(main).setClassName(app, name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        System.out.println("start: launching " + found.get(0).activityInfo.name);
+        for (String extra : System.getProperty("launch.extra", "").split(",")) {
+            if (extra.indexOf('=') > 0) {
+                launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        System.out.println("start: launching " + name + (launch.getExtras() == null ? "" : " " + launch.getExtras()));
         open(launch);
         follow();
     }
@@ -580,9 +599,10 @@ public class Start {
                     continue;
                 }
                 if (eq >= 0) {
-                    System.out.println("tap: type \"" + line.substring(eq + 1) + "\" into " + name);
+                    String text = line.substring(eq + 1).equals("@code") ? lastCode() : line.substring(eq + 1);
+                    System.out.println("tap: type \"" + text + "\" into " + name);
                     view.requestFocus();
-                    ((TextView) view).setText(line.substring(eq + 1));
+                    ((TextView) view).setText(text);
                     lastTyped = view;
                 } else if (view.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -590,12 +610,19 @@ public class Start {
                     System.out.println("tap: choose " + name);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 } else {
-                    System.out.println("tap: press " + name);
                     View target = view;
                     while (!target.isClickable() && target.getParent() instanceof View) {
                         target = (View) target.getParent();
                     }
-                    target.performClick();
+                    System.out.println("tap: " + (target.isClickable() ? "press " : "touch ") + name);
+                    if (target.isClickable()) {
+                        target.performClick();
+                    } else {
+                        // no click listener (e.g. an OnTouchListener): a finger's down and up
+                        long now = android.os.SystemClock.uptimeMillis();
+                        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+                    }
                 }
                 return true;
             }
@@ -604,6 +631,28 @@ public class Start {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The last SMS or captcha code the replacement server issued in this run and not typed yet,
+     * from its log; waits up to 3 s for the request that brings it.
+     */
+    private static String lastCode() {
+        String code = "";
+        try {
+            for (int wait = 0; wait < 30 && code.isEmpty(); wait++) {
+                Thread.sleep(100);
+                String log = new String(Files.readAllBytes(Paths.get(System.getProperty("server.logfile"))), StandardCharsets.ISO_8859_1);
+                java.util.regex.Matcher found = java.util.regex.Pattern.compile(" code=(\\d+)").matcher(log).region(codeFrom, log.length());
+                while (found.find()) {
+                    code = found.group(1);
+                    codeFrom = found.end();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("tap: no code from the server log: " + e);
+        }
+        return code;
     }
 
     /** A shown view with this resource id name, else a shown view with this text. */
@@ -782,6 +831,8 @@ public class Start {
             return new ArrayList<Object>();
         } else if (Activity.class.isAssignableFrom(type)) {
             return SexyAppFrameworkActivity.instance();
+        } else if (type == Context.class) {
+            return running == null || running.current() == null ? SexyAppFrameworkActivity.instance() : running.current();
         } else if (android.app.Service.class.isAssignableFrom(type)) {
             return com.valvizo.util.DaemonHost.serve();
         } else if (type.isInterface()) {
