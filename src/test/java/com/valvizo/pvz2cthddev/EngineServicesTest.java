@@ -66,6 +66,12 @@ public class EngineServicesTest extends GameScreen {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.follow();
         assertEquals(View.GONE, edit.getVisibility());
+
+        // After two hides one edit still reaches the engine once.
+        engine("AndroidGameApp", "Device_ShowKeyboard");
+        app.follow();
+        assertTrue(app.tapNow("edit=world"));
+        assertEquals(1, out.text().split("engine: Native_setEditText world\n", -1).length - 1);
     }
 
     @Test

@@ -311,7 +311,6 @@ public class SexyAppFrameworkActivity extends Activity
                 imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 mEditText.clearFocus();
                 mEditText.setVisibility(View.GONE);
-        mEditText.addTextChangedListener(new SexyTextWatcher(mGameApp));
             }
         });
     }
