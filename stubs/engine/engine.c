@@ -11,7 +11,8 @@
  *    TWPurchase(ptr).InitializeSDK("109"), TWGameAd(ptr).InitializeSDK("") (no user is signed in
  *    yet), AndroidShareDriverManager(ptr).Initialize(), AndroidViewContainerManager(ptr).Initialize(),
  *    AndroidAchievementDriverManager(ptr).Initialize(), AndroidAudioProxy().Sound_Startup(ctx),
- *    AndroidMusicProxy().Music_Startup(ctx);
+ *    AndroidMusicProxy().Music_Startup(ctx), and then reports its first frame drawn
+ *    (AndroidSurfaceView.Graphics_NotifyFrameDrawn, which removes the splash);
  *  - on Native_ExitGame it calls AndroidGameApp.Device_ExitApp.
  * A class not in the build is skipped. Each created driver is also handed to the test-side
  * registry com.valvizo.pvz2cthddev.EngineDrivers.add(name, object) when that class exists.
@@ -31,6 +32,7 @@ static char ptr_purchase, ptr_ad, ptr_share, ptr_view, ptr_achievement, ctx_soun
 #define PTR(p) ((jlong)(size_t)&(p))
 
 static jobject g_game_app = NULL;   /* the AndroidGameApp of Native_GameAppInitialize */
+static jobject g_view = NULL;       /* its AndroidSurfaceView */
 static int g_started = 0;           /* drivers created for this game app */
 static char *g_edit_text = NULL;    /* last text from Native_setEditText */
 
@@ -187,6 +189,7 @@ static void start_drivers(JNIEnv *env)
     call_void(env, achievement, "AndroidAchievementDriverManager", "Initialize");
     call_startup(env, audio, "AndroidAudioProxy", "Sound_Startup", PTR(ctx_sound));
     call_startup(env, music, "AndroidMusicProxy", "Music_Startup", PTR(ctx_music));
+    call_void(env, g_view, "AndroidSurfaceView", "Graphics_NotifyFrameDrawn");
 }
 
 /* ---- AndroidGameApp -------------------------------------------------------------------- */
@@ -196,6 +199,8 @@ static jboolean GameAppInitialize(JNIEnv *env, jobject thiz, jobject view, jobje
     say(env, "engine: Native_GameAppInitialize");
     if (g_game_app) (*env)->DeleteGlobalRef(env, g_game_app);
     g_game_app = (*env)->NewGlobalRef(env, thiz);
+    if (g_view) (*env)->DeleteGlobalRef(env, g_view);
+    g_view = view ? (*env)->NewGlobalRef(env, view) : NULL;
     g_started = 0;
     return JNI_TRUE;
 }

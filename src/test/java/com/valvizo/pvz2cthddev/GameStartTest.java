@@ -1,6 +1,7 @@
 package com.valvizo.pvz2cthddev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,7 +64,7 @@ public class GameStartTest {
             assertTrue(app.tapNow("bt_tongtyi"));
 
             assertTrue(app.current() instanceof SexyAppActivity);
-            assertTrue(contains(app.current().getWindow().getDecorView(), AndroidSplashScreen.class));
+            assertFalse("the first frame removes the splash", contains(app.current().getWindow().getDecorView(), AndroidSplashScreen.class));
             assertInOrder(out.text(),
                     "engine: Native_GameAppInitialize",
                     "engine: Native_applicationWillFinishLaunching null",
@@ -84,7 +85,8 @@ public class GameStartTest {
                     "engine: -> AndroidViewContainerManager.Initialize",
                     "engine: -> AndroidAchievementDriverManager.Initialize",
                     "engine: -> AndroidAudioProxy.Sound_Startup",
-                    "engine: -> AndroidMusicProxy.Music_Startup");
+                    "engine: -> AndroidMusicProxy.Music_Startup",
+                    "engine: -> AndroidSurfaceView.Graphics_NotifyFrameDrawn");
             assertNotNull(TWPurchase.instance());
         }
     }
