@@ -29,8 +29,6 @@ final class OfflineRoutes {
     private static final Map<String, String> CACHE = new ConcurrentHashMap<>();
     /** Redeem codes already used, as user|code. */
     private static final Set<String> REDEEMED = new HashSet<>();
-    /** Orders reported paid through the test-pay notice. */
-    private static final Set<String> PAID = new HashSet<>();
 
     private OfflineRoutes() {
     }
@@ -162,20 +160,16 @@ final class OfflineRoutes {
             r.json("{\"resultCode\":\"0000\",\"content\":\"" + (special ? "1" : "0") + "\"}");
             return true;
         }
-        // TWHttpAsyncTask 1001 / 1002 / 1003: order query, test-pay notice, analytics switch
+        // TWHttpAsyncTask 1001 / 1002 / 1003: order query (a billing stand-in: no order is ever paid
+        // here), test-pay notice (logged and refused: it pays nothing), analytics switch
         if (p.equals("/ad-aggregation-api/ad/getOppo")) {
-            String trade = r.params().get("trade_id");
-            // trade_id is the app id followed by the order number the notice named.
-            boolean paid = trade != null && PAID.stream().anyMatch(o -> o != null && trade.endsWith(o));
-            Server.log("order query trade_id=" + trade + " paid=" + paid);
-            r.text(paid ? "1" : "0");
+            Server.log("order query trade_id=" + r.params().get("trade_id") + " paid=false");
+            r.text("0");
             return true;
         }
         if (p.equals("/ad-admin/pvztest/notice")) {
-            Map<String, String> f = r.params();
-            PAID.add(f.get("ordercode"));
-            Server.log("test pay notice " + f);
-            r.text("0000");
+            Server.log("test pay notice refused " + r.params());
+            r.text("refused");
             return true;
         }
         if (p.equals("/ad-api/yun/queryData")) {

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
+import com.qualatec.twOfflineSdk.bean.CheckOrderResult;
+import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.Resource;
@@ -22,6 +24,7 @@ import com.valvizo.pvz2cthddev.TWPurchase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,35 +109,28 @@ public class PayTest {
         sdk.saveOrder("1", "2026-12-17 10:00:00", "ORDPAID7", "ORDPAID7", "6", game);
         sdk.setCurPayGood(QualatecPayConfig.getPayGood("2"));
         sdk.saveOrder("2", "2026-12-17 10:00:05", "ORDOPEN8", "ORDOPEN8", "30", game);
-        // The test-pay notice marks the first order paid on the server.
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://adapi.company.example/ad-admin/pvztest/notice?channel=100&ordercode=ORDPAID7&price=6").openConnection();
-        assertEquals(200, c.getResponseCode());
+        Map<String, CheckOrderResult> saved = sdk.getSavedOrders(app);
 
         TWPurchase purchase = TWPurchase.instance();
         ArrayList<String> ids = new ArrayList<>(), codes = new ArrayList<>(), numbers = new ArrayList<>();
         assertEquals(-1, purchase.GetRedeemOrders(ids, codes, numbers));
         purchase.CheckRedeemOrders();
         assertTrue(OfflineTestSupport.waitUntil(() -> purchase.GetRedeemOrders(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()) >= 0, 15000));
+        // The server reports no order paid: both are cleaned, none is redeemed.
+        assertEquals(0, purchase.GetRedeemOrders(ids, codes, numbers));
+        assertTrue(sdk.getSavedOrders(app).isEmpty());
+        // A paid answer for the first order (only a test makes one) hands it to the engine.
+        saved.remove("2026-12-17 10:00:05");
+        CallbackManager.onCheckOrderCallBack(6000, saved);
         assertEquals(1, purchase.GetRedeemOrders(ids, codes, numbers));
         assertEquals("[2026-12-17 10:00:00]", ids.toString());
         assertEquals("[1]", codes.toString());
         assertEquals("[ORDPAID7]", numbers.toString());
-        // The unpaid order was cleaned, the paid one stays until delivered.
-        assertEquals("[2026-12-17 10:00:00]", sdk.getSavedOrders(app).keySet().toString());
-        sdk.cleanOrder("2026-12-17 10:00:00", app);
     }
 
     @Test
     public void queryConsumeAndSpecialRedeemAnswerTheEngine() {
         TWPurchase purchase = TWPurchase.instance();
-        // Test-pay mode's notice (its address is twSetting.xml's testPayUrl) marks an order paid.
-        List<String> notice = new ArrayList<>();
-        new TWHttpAsyncTask("channel=100&ordercode=ORD9002&price=6", notice::add).execute(TWHttpAsyncTask.TEST_PAY);
-        assertTrue(OfflineTestSupport.waitUntil(() -> !notice.isEmpty(), 10000));
-        assertEquals("[0000]", notice.toString());
-        purchase.QueryOrder("ORD9002");
-        assertTrue(output(), waitFor("engine: Native_SDKQueryOrder ORD9002 0", 10000));
         // Every order is unpaid on the billing stand-in: "no order".
         purchase.QueryOrder("ORD9001");
         assertTrue(output(), waitFor("engine: Native_SDKQueryOrder ORD9001 1", 10000));
@@ -154,7 +150,7 @@ public class PayTest {
         grid.performItemClick(null, 1, 1);
         OfflineTestSupport.idle();
         // The channel reports the payment paid (the billing stand-ins do so only when a test says).
-        com.qualatec.twOfflineSdk.callback.CallbackManager.onPayCallBack(9999, "支付成功", "ORD5003", "ORD5003", "68");
+        CallbackManager.onPayCallBack(9999, "支付成功", "ORD5003", "ORD5003", "68");
         assertTrue(output(), waitFor("engine: FirePaymentComplete 0 ORD5003 wxpay", 5000));
         // The pay record goes to the record and pay-log servers.
         assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("\"orderNumber\":\"ORD5003\"")

@@ -39,8 +39,6 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
     public static final String OPPO_GETQUERYORDER_URL = "http://adapi.company.example/ad-aggregation-api/ad/getOppo";  //oppo查询订单URL
 
     public static final int TEST_PAY = 1002;                           // 测试用的支付通知
-    // 测试的支付成功回调的测试URL，由 assets/twSetting.xml 的 testPayUrl 配置
-    public static final String TEST_PAY_URL = Tools.getValueFromAssetsByParamName(QualatecPayConfig.getGameContext(), "twSetting.xml", "testPayUrl");
 
     public static final int REYUN = 1003;                              //热云的轮询接口
     public static final String REYUN_SWITCH_URL = "http://cert.company.example/ad-api/yun/queryData";
@@ -71,7 +69,8 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
                 return getOrderMsg(OPPO_GETQUERYORDER_URL,param);
             }
             case TEST_PAY:{                 //测试用的支付通知
-                return getTestPayMsg(TEST_PAY_URL,param);
+                // 测试的支付成功回调的测试URL：assets/twSetting.xml 的 testPayUrl
+                return getTestPayMsg(Tools.getValueFromAssetsByParamName(QualatecPayConfig.getGameContext(), "twSetting.xml", "testPayUrl"),param);
             }
             case REYUN:{                //热云轮询
                 try {

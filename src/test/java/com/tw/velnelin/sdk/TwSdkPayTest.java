@@ -10,12 +10,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 
 import com.heepay.plugin.activity.HeepayPayActivity;
 import com.heepay.plugin.api.HeepayPlugin;
+import com.qualatec.twOfflineSdk.QualatecProxy;
 import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.TwOnlineSDK;
 import com.tw.velnelin.sdk.alisdkpay.AliSdkPayTool;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Issue 5: the cashier, as QualatecProxy.channelPay reaches it through TwOnlineSDK.pay.
@@ -55,6 +58,7 @@ public class TwSdkPayTest {
     public void tearDown() {
         HeepayPlugin.testRespCode = "-1";
         AliSdkPayTool.testResultCode = "02";
+        QualatecProxy.testHJ = false;
     }
 
     /** QualatecProxy's pay: goods (fee code) and order number in an Intent, result type 3. */
@@ -158,5 +162,14 @@ public class TwSdkPayTest {
         TwOnlineSDK.pay(sdk.activity, new Intent().putExtra(PayKey.GoodId, "999").putExtra(PayKey.OrderSerial, "ORD-X"),
                 (type, data) -> results.add(type + " " + data));
         assertEquals("02", result("ORD-X"));
+
+        // test-pay mode (twOfflinePay.xml testhj) confirms through the test-pay notice, which the server refuses
+        QualatecProxy.testHJ = true;
+        TwOnlineSDK.pay(sdk.activity, new Intent().putExtra(PayKey.GoodId, "1").putExtra(PayKey.OrderSerial, "ORD-T1"),
+                (type, data) -> results.add(type + " " + data));
+        waitFor("test-pay confirm", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("02", result("ORD-T1"));
+        sdk.waitForLog("test pay notice refused .*ordercode=ORD-T1");
     }
 }
