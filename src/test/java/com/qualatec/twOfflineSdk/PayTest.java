@@ -152,6 +152,9 @@ public class PayTest {
         // The channel reports the payment paid (the billing stand-ins do so only when a test says).
         CallbackManager.onPayCallBack(9999, "支付成功", "ORD5003", "ORD5003", "68");
         assertTrue(output(), waitFor("engine: FirePaymentComplete 0 ORD5003 wxpay", 5000));
+        // A request refused right after carries no pay way of the last pay.
+        TWPurchase.instance().RequestPay("1", "ORD5004");
+        assertTrue(output(), waitFor("engine: FirePaymentComplete 1 ORD5004 null", 5000));
         // The pay record goes to the record and pay-log servers.
         assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("\"orderNumber\":\"ORD5003\"")
                 && OfflineTestSupport.serverLog().contains("orderNumber=ORD5003"), 10000));

@@ -109,7 +109,7 @@ public class CallbackManager {
 					CallbackManager.onInitCallBack(4001, "");
 				}
 				//记录支付结果
-				if(sdkManager!=null&&sdkManager.getCurPayGood()!=null&&sdkManager.getCurPayWay()!=null){
+				if(sdkManager!=null&&sdkManager.isCurPayOrder(orderNumber)&&sdkManager.getCurPayGood()!=null&&sdkManager.getCurPayWay()!=null){
 					if(money==null) money="0";
 					String result=code+"";
 					if(code==9999)
@@ -151,9 +151,10 @@ public class CallbackManager {
 			if(QualatecPayConfig.getPayConfig()!=null){
 				payResultBean.channelId=QualatecPayConfig.getPayConfig().getChannelsId();
 			}
-			// The pay way the user paid with, when one was chosen for this pay.
+			// The pay way the user paid with, when one was chosen for this result's own pay.
 			try {
-				payResultBean.payType = SDKConfig.getTwOfflineSDKInstance(QualatecPayConfig.getGameContext()).getCurPayWay().getId();
+				TwOfflineSDKImpl current = SDKConfig.getTwOfflineSDKInstance(QualatecPayConfig.getGameContext());
+				if (current.isCurPayOrder(orderNumber)) payResultBean.payType = current.getCurPayWay().getId();
 			} catch (Exception e) {
 				LogUtils.i("payType unknown:"+e.getMessage());
 			}

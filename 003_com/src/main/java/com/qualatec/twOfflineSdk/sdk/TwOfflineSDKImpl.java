@@ -63,6 +63,12 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
 
     private Goods curPayGood;
     private PayWay curPayWay;
+    /** The order the current goods and pay way were set for; a result of another order has neither. */
+    private String curPayOrder;
+
+    public boolean isCurPayOrder(String orderNumber) {
+        return orderNumber != null && orderNumber.equals(curPayOrder);
+    }
 
     public Goods getCurPayGood() {
         return curPayGood;
@@ -138,6 +144,7 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
         Goods goods = QualatecPayConfig.getPayGood(payCode);
         setCurPayGood(goods);
         setCurPayWay(null);
+        curPayOrder = orderNumber;
         if (goods == null || goods.getPayWayList().isEmpty()) {
             LogUtils.w("没有配置支付方式 payCode:" + payCode);
             CallbackManager.onPayCallBack(ReturnCode.PAY_MSG_FAILURE, "没有配置支付方式", orderNumber, orderNumber, "");
@@ -170,6 +177,7 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
     public void pay(PayWay payWay, Goods goods, String orderNumber, Activity activity) {
         setCurPayGood(goods);
         setCurPayWay(payWay);
+        curPayOrder = orderNumber;
         if (PayConfigUtil.OPERATOR_THIRD.equalsIgnoreCase(payWay.getOperators())) {
             channelPay(payWay, orderNumber, activity);
         } else {
@@ -186,6 +194,7 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
         PayWay payWay = goods.getPayWayList().get(0);
         setCurPayGood(goods);
         setCurPayWay(payWay);
+        curPayOrder = orderNumber;
         if (PayConfigUtil.OPERATOR_THIRD.equalsIgnoreCase(payWay.getOperators())) {
             channelOrder(payWay, orderNumber, activity);
         } else {
@@ -201,6 +210,7 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
         }
         setCurPayGood(goods);
         setCurPayWay(goods.getPayWayList().get(0));
+        curPayOrder = orderNumber;
         carrierCancelOrder(goods.getPayWayList().get(0), orderNumber, activity);
     }
 
