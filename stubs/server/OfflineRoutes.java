@@ -161,7 +161,7 @@ final class OfflineRoutes {
             return true;
         }
         // TWHttpAsyncTask 1001 / 1002 / 1003: order query (a billing stand-in: no order is ever paid
-        // here), test-pay notice (logged and refused: it pays nothing), analytics switch
+        // here), test-pay notice (logged and refused: it pays nothing), analytics switch (data/yun/switch.txt)
         if (p.equals("/ad-aggregation-api/ad/getOppo")) {
             Server.log("order query trade_id=" + r.params().get("trade_id") + " paid=false");
             r.text("0");
@@ -173,8 +173,9 @@ final class OfflineRoutes {
             return true;
         }
         if (p.equals("/ad-api/yun/queryData")) {
+            byte[] on = Server.file("yun/switch.txt");
             Server.log("analytics switch " + r.params());
-            r.text("0");
+            r.text(on == null ? "0" : new String(on, StandardCharsets.UTF_8).trim());
             return true;
         }
         return false;

@@ -134,6 +134,11 @@ public class PayTest {
         // Every order is unpaid on the billing stand-in: "no order".
         purchase.QueryOrder("ORD9001");
         assertTrue(output(), waitFor("engine: Native_SDKQueryOrder ORD9001 1", 10000));
+        // The server's special-redeem list names player-1, not player-2.
+        Tools.storeData("userid", "player-1", app);
+        purchase.CheckSpecialRedeem();
+        assertTrue(output(), waitFor("engine: Native_CheckSpecialRedeem true", 10000));
+        Tools.storeData("userid", "player-2", app);
         purchase.CheckSpecialRedeem();
         assertTrue(output(), waitFor("engine: Native_CheckSpecialRedeem false", 10000));
         purchase.Consume("1", "ORD9001");
