@@ -78,7 +78,7 @@ public class GameStartTest {
             assertFalse(agreement.isShowing());
 
             assertTrue(app.current() instanceof SexyAppActivity);
-            assertTrue(contains(app.current().getWindow().getDecorView(), AndroidSplashScreen.class));
+            assertFalse("the first frame removes the splash", contains(app.current().getWindow().getDecorView(), AndroidSplashScreen.class));
             assertInOrder(out.text(),
                     "engine: Native_GameAppInitialize",
                     "engine: Native_applicationWillFinishLaunching null",
@@ -99,7 +99,8 @@ public class GameStartTest {
                     "engine: -> AndroidViewContainerManager.Initialize",
                     "engine: -> AndroidAchievementDriverManager.Initialize",
                     "engine: -> AndroidAudioProxy.Sound_Startup",
-                    "engine: -> AndroidMusicProxy.Music_Startup");
+                    "engine: -> AndroidMusicProxy.Music_Startup",
+                    "engine: -> AndroidSurfaceView.Graphics_NotifyFrameDrawn");
             assertNotNull(TWPurchase.instance());
         }
     }
