@@ -188,19 +188,7 @@ public class TwPayUtil {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				paywayInfo = paywayInfoList.get(position);
-				String payWayId = paywayInfo.getPayWayId();
-				if ("1".equals(paywayInfo.getPayStyle())) {
-					toSendOrder(paywayInfo);
-				} else if ("2".equals(paywayInfo.getPayStyle()) && ("1".equals(paywayInfo.getPayType()) || "2".equals(paywayInfo.getPayType())
-						|| "3".equals(paywayInfo.getPayType()) || "4".equals(paywayInfo.getPayType()))) {
-					toSendOrder(paywayInfo);
-				} else if ("9".equals(payWayId) || "10".equals(payWayId) || "11".equals(payWayId)
-						|| "12".equals(payWayId) || "13".equals(payWayId)) {
-					toSendOrder(paywayInfo);
-				} else {
-					Tools.showToast(context, "支付方式不存在");
-					payResultBean.code = "02";
-				}
+				toSendOrder(paywayInfo);
 			}
 		});
 	}
