@@ -15,8 +15,6 @@ import com.qualatec.twOfflineSdk.launch.LaunchManager;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
-import java.security.Permission;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    static final class ExitException extends SecurityException {
-        ExitException(int status) {
-            super("System.exit(" + status + ")");
-        }
-    }
 
     private Application app;
 
@@ -69,23 +61,14 @@ public class LaunchTest {
     public void refuseEndsTheApp() {
         PermisionActivity activity = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new ExitException(status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        OfflineTestSupport.refuseExit();
         try {
             dialog.findViewById(Resource.getId(app, "bt_butongtyi")).performClick();
             fail("refusing must exit");
-        } catch (ExitException expected) {
+        } catch (OfflineTestSupport.ExitException expected) {
             assertEquals("System.exit(0)", expected.getMessage());
         } finally {
-            System.setSecurityManager(null);
+            OfflineTestSupport.allowExit();
         }
         assertEquals("0", Tools.getData("isPrivacyAgreement", app));
         assertTrue(activity.isFinishing());

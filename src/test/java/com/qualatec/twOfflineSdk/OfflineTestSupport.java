@@ -144,8 +144,8 @@ final class OfflineTestSupport {
 
     /** System.exit turned into an exception. */
     static final class ExitException extends SecurityException {
-        ExitException() {
-            super("System.exit");
+        ExitException(int status) {
+            super("System.exit(" + status + ")");
         }
     }
 
@@ -153,7 +153,7 @@ final class OfflineTestSupport {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
-                throw new ExitException();
+                throw new ExitException(status);
             }
 
             @Override

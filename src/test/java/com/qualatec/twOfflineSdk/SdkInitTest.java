@@ -15,7 +15,6 @@ import com.valvizo.pvz2cthddev.SexyAppActivity;
 import com.valvizo.pvz2cthddev.TWPurchase;
 
 import java.lang.reflect.Field;
-import java.security.Permission;
 import java.util.List;
 
 import org.junit.Before;
@@ -77,12 +76,6 @@ public class SdkInitTest {
         return found[0];
     }
 
-    static final class ExitException extends SecurityException {
-        ExitException() {
-            super("System.exit");
-        }
-    }
-
     @Test
     public void initLoginAndExitReachTheEngine() throws Exception {
         SexyAppActivity game = Robolectric.buildActivity(SexyAppActivity.class).setup().get();
@@ -103,26 +96,17 @@ public class SdkInitTest {
         purchaseSingleWayAndClose();
 
         // Back on the game screen: the SDK's exit, then the engine ends the game.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new ExitException();
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        OfflineTestSupport.refuseExit();
         boolean exited = false;
         try {
             game.onBackPressed();
             for (int i = 0; i < 50 && !output().contains("engine: Native_ExitGame"); i++) {
                 OfflineTestSupport.idle();
             }
-        } catch (ExitException e) {
+        } catch (OfflineTestSupport.ExitException e) {
             exited = true;
         } finally {
-            System.setSecurityManager(null);
+            OfflineTestSupport.allowExit();
         }
         assertTrue(output(), output().contains("engine: Native_ExitGame"));
         assertTrue(exited || game.isFinishing());

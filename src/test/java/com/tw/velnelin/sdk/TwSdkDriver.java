@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -128,6 +129,17 @@ final class TwSdkDriver {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next web page the SDK opened. */
+    static Intent webPage(Activity activity) {
+        Intent[] opened = new Intent[1];
+        waitFor("web page", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            opened[0] = next != null && next.hasExtra("webUrl") ? next : opened[0];
+            return opened[0] != null;
+        });
+        return opened[0];
     }
 
     static void waitFor(String what, BooleanSupplier condition) {

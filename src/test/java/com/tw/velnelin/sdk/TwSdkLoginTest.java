@@ -6,6 +6,7 @@ import static com.tw.velnelin.sdk.TwSdkDriver.text;
 import static com.tw.velnelin.sdk.TwSdkDriver.type;
 import static com.tw.velnelin.sdk.TwSdkDriver.view;
 import static com.tw.velnelin.sdk.TwSdkDriver.waitFor;
+import static com.tw.velnelin.sdk.TwSdkDriver.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -358,17 +359,6 @@ public class TwSdkLoginTest {
         assertFalse(Tools.getLogined(sample));
         sample.findViewById(Resource.getId(sample, "loginBtn")).performClick();
         assertTrue(dialogWith("loginView") != login);
-    }
-
-    /** The next web page the SDK opened. */
-    private static Intent webPage(Activity activity) {
-        Intent[] opened = new Intent[1];
-        waitFor("web page", () -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            opened[0] = next != null && next.hasExtra("webUrl") ? next : opened[0];
-            return opened[0] != null;
-        });
-        return opened[0];
     }
 
     private static List<View> windows(Activity activity) {

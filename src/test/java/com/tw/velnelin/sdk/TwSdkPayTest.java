@@ -5,6 +5,7 @@ import static com.tw.velnelin.sdk.TwSdkDriver.dialogWith;
 import static com.tw.velnelin.sdk.TwSdkDriver.text;
 import static com.tw.velnelin.sdk.TwSdkDriver.view;
 import static com.tw.velnelin.sdk.TwSdkDriver.waitFor;
+import static com.tw.velnelin.sdk.TwSdkDriver.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -149,15 +150,7 @@ public class TwSdkPayTest {
 
         // the pay page pays nothing; closing it is the user's close
         pick(pay("1", "ORD-W1"), 0);
-        Intent[] opened = new Intent[1];
-        waitFor("pay page", () -> {
-            Intent next = shadowOf(sdk.activity).getNextStartedActivity();
-            if (next != null && next.hasExtra("webUrl")) {
-                opened[0] = next;
-            }
-            return opened[0] != null;
-        });
-        Intent page = opened[0];
+        Intent page = webPage(sdk.activity);
         assertTrue(page.getStringExtra("webUrl").contains("/sdk-api/pay/page?serialNumber="));
         Robolectric.buildActivity(WebActivity.class, page).setup().pause().stop().destroy();
         assertEquals("05", result("ORD-W1"));
