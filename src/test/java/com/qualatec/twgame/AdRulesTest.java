@@ -3,6 +3,7 @@ package com.qualatec.twgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.qualatec.twgame.AdTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,16 +26,13 @@ import com.qualatec.twgame.sdk.TwGameSDKImpl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The rules the ad jobs rest on: position gating (weekday, time window, rate, cooldowns), the A/B
@@ -48,15 +46,7 @@ public class AdRulesTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PositionManager.setPositionVoMap(null);
-        PositionManager.setActiveMap(null);
-        TwGameSDKImpl.mag = null;
-        ReflectionHelpers.setStaticField(TwGameSDKImpl.class, "isTimeShow", false);
-        ReflectionHelpers.setStaticField(TwGameSDKImpl.class, "showMap", new HashMap<Object, Boolean>());
-        VersionManager.isRun = false;
-        VersionManager.requestVerNum = 1;
-        VersionManager.requestDataNum = 1;
-        VersionManager.newVerUrl.clear();
+        AdTestSupport.startWithoutAds();
     }
 
     private void loadServerConfig() {
@@ -219,17 +209,5 @@ public class AdRulesTest {
         }, position);
         waitFor(() -> !events.isEmpty());
         return events;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out waiting", condition.getAsBoolean());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualatec.twgame.AdTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qualatec.twgame.AdTestSupport;
 import com.qualatec.twgame.Param.PositionManager;
 import com.qualatec.twgame.TwGameSDK;
 import com.qualatec.twgame.callback.ADTypeCallback;
@@ -30,7 +32,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,13 +66,7 @@ public class TWGameAdTest {
             }
         }, true));
         activity = Robolectric.buildActivity(SexyAppFrameworkActivity.class).create().get();
-        // The SDK's state is static and outlives a test: start from a process that never had ads.
-        PositionManager.setPositionVoMap(null);
-        PositionManager.setActiveMap(null);
-        TwGameSDKImpl.mag = null;
-        TwGameSDKImpl.isScreenShow = false;
-        ReflectionHelpers.setStaticField(TwGameSDKImpl.class, "isTimeShow", false);
-        ReflectionHelpers.setStaticField(TwGameSDKImpl.class, "showMap", new HashMap<Object, Boolean>());
+        AdTestSupport.startWithoutAds();
 
         logStart = serverLog().length();
         ad = new TWGameAd(7);
@@ -252,19 +247,5 @@ public class TWGameAdTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Lets the main looper and the background requests run until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out waiting", condition.getAsBoolean());
     }
 }
