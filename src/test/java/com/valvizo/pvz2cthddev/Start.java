@@ -358,40 +358,53 @@ public class Start {
         printScreen();
     }
 
+    /**
+     * Closes finished activities, handing each one's result on, until none is finishing (a result
+     * can finish the activity it goes to), then resumes the top one, as the system does.
+     */
     private void closeFinished() {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
-            if (c.get().isFinishing() || c.get().isDestroyed()) {
-                controllers.remove(c);
+        boolean closed = false;
+        for (ActivityController<? extends Activity> c = finishing(); c != null; c = finishing()) {
+            closed = true;
+            controllers.remove(c);
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (ExitException e) {
+                exited(e);
+            } catch (Throwable e) {
+                System.out.println("start: closing " + c.get().getClass().getSimpleName() + " threw " + e);
+            }
+            System.out.println("start: " + c.get().getClass().getSimpleName() + " finished");
+            Object[] started = startedBy.remove(c.get());
+            if (started != null && !((Activity) started[0]).isDestroyed()) {
+                // its result goes back to the activity that started it for one, as the system does
                 try {
-                    if (!c.get().isDestroyed()) {
-                        c.pause().stop().destroy();
-                    }
-                } catch (ExitException e) {
-                    exited(e);
-                } catch (Throwable e) {
-                    System.out.println("start: closing " + c.get().getClass().getSimpleName() + " threw " + e);
-                }
-                System.out.println("start: " + c.get().getClass().getSimpleName() + " finished");
-                Object[] started = startedBy.remove(c.get());
-                if (started != null && !((Activity) started[0]).isDestroyed()) {
-                    // its result goes back to the activity that started it for one, as the system does
-                    try {
-                        shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
-                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without asking for a result
-                    }
-                }
-                if (!controllers.isEmpty()) {
-                    ActivityController<? extends Activity> top = controllers.get(controllers.size() - 1);
-                    try {
-                        top.restart().resume().windowFocusChanged(true);
-                    } catch (Throwable e) {
-                        System.out.println("start: returning to " + top.get().getClass().getSimpleName() + " threw " + e);
-                    }
+                    shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
                 }
             }
         }
+        if (closed && !controllers.isEmpty()) {
+            ActivityController<? extends Activity> top = controllers.get(controllers.size() - 1);
+            try {
+                top.restart().resume().windowFocusChanged(true);
+            } catch (Throwable e) {
+                System.out.println("start: returning to " + top.get().getClass().getSimpleName() + " threw " + e);
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> finishing() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     Activity current() {
