@@ -181,7 +181,7 @@ public class EngineServicesTest extends GameScreen {
         engine("AndroidViewContainerManager", "ShowWebView", "https://events.game.example/lottery.html");
         app.follow();
         assertEquals("true", engine("AndroidViewContainerManager", "IsViewContainerExist"));
-        WebView web = find(app.current().getWindow().getDecorView(), WebView.class);
+        WebView web = Start.find(app.current().getWindow().getDecorView(), WebView.class);
         assertEquals("https://events.game.example/lottery.html", shadowOf(web).getLastLoadedUrl());
 
         // The page's calls, through the bridge object as the WebView exposes it.
@@ -209,7 +209,7 @@ public class EngineServicesTest extends GameScreen {
         app.follow();
         assertTrue(out.text().contains("engine: Native_CallCloseWebView\nengine: Native_CallOpenAd\n"));
         assertEquals("false", engine("AndroidViewContainerManager", "IsViewContainerExist"));
-        assertNull(find(app.current().getWindow().getDecorView(), WebView.class));
+        assertNull(Start.find(app.current().getWindow().getDecorView(), WebView.class));
     }
 
     private static void page(Object bridge, String name, Object... args) throws Exception {
@@ -221,22 +221,6 @@ public class EngineServicesTest extends GameScreen {
             }
         }
         throw new AssertionError("no page call " + name);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -735,7 +735,7 @@ public class Start {
                 return daemon == null ? null : com.valvizo.util.IRemoteService.Stub.asInterface(daemon.onBind(null));
             case "JavascriptInterface":
                 // the object the in-game page calls, as its WebView exposes it
-                WebView web = activity == null ? null : webView(activity.getWindow().getDecorView());
+                WebView web = activity == null ? null : find(activity.getWindow().getDecorView(), WebView.class);
                 return web == null ? null : shadowOf(web).getJavascriptInterface(name);
             default:
                 if (name.indexOf('.') > 0) {
@@ -746,12 +746,13 @@ public class Start {
         }
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    /** The first view of this type in the tree, shown or not. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
