@@ -165,6 +165,17 @@ public class TWGameAdTest {
     }
 
     @Test
+    public void bannerShownBeforeItsLoadShowsAfterTheLoad() {
+        ad.ShowBanner1(1, "");
+        idle();
+        ad.LoadBanner(1);
+        waitFor(() -> engineLines().contains("engine: Native_BannerLoad true 1"));
+        ad.ShowBanner1(1, "");
+        idle();
+        assertNotNull(activity.findViewById(R.id.tw_ad_banner_bottom_layout));
+    }
+
+    @Test
     public void activityInfosReturnTheActiveMap() {
         ArrayList<Integer> ids = new ArrayList<Integer>();
         ArrayList<Integer> states = new ArrayList<Integer>();

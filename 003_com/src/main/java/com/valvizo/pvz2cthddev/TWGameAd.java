@@ -105,8 +105,8 @@ public class TWGameAd {
     private Map<Integer, View> viewMap = new HashMap<Integer, View>();//放activity上的table，以便后续操作
     /**
      * LoadBanner fills this and also stores failed loads. If no load has answered for an id, the
-     * ShowBanner methods read null here, the first field access throws, and their catch swallows
-     * it, so nothing is shown.
+     * ShowBanner methods read null here and return before building or registering a view, so
+     * nothing is shown and a show after the load still works.
      */
     private Map<Integer, NativeData> adsData = new HashMap<Integer, NativeData>();//banner数据map
 
@@ -340,6 +340,8 @@ public class TWGameAd {
                 try
                 {
                     NativeData nativeData = adsData.get(id);
+                    if(nativeData == null)
+                        return;
                     Activity activity = SexyAppFrameworkActivity.instance();
                     ViewGroup.LayoutParams lp;
                     View tableView = null;
@@ -562,6 +564,8 @@ public class TWGameAd {
                 try
                 {
                     NativeData nativeData = adsData.get(id);
+                    if(nativeData == null)
+                        return;
                     Activity activity = SexyAppFrameworkActivity.instance();
                     ViewGroup.LayoutParams lp;
 
