@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.qualatec.twgame.AdTestSupport;
 import com.qualatec.twgame.Param.PositionManager;
 import com.qualatec.twgame.TwGameSDK;
+import com.qualatec.twgame.bean.Dsp_params;
 import com.qualatec.twgame.callback.ADTypeCallback;
 import com.qualatec.twgame.sdk.TwGameSDKImpl;
 
@@ -173,6 +174,35 @@ public class TWGameAdTest {
         ad.ShowBanner1(1, "");
         idle();
         assertNotNull(activity.findViewById(R.id.tw_ad_banner_bottom_layout));
+    }
+
+    @Test
+    public void groupEntriesThatFailOrDoNotFitGiveTheGameOneResult() {
+        // a video position whose group video entry has no ad: one failure
+        PositionManager.getPositionVoMap().get("60").getDsps().get(0).getDsp_params().get(0).setDsp_param("");
+        undebounce();
+        ad.ShowMediaParam(60);
+        waitFor(() -> !engineLines().isEmpty());
+        idle();
+        assertEquals(Arrays.asList("engine: Native_WatchAdComplete 1 1"), engineLines());
+
+        // a native position whose last group entry has no ad: the load is answered
+        printed.reset();
+        Dsp_params noAd = new Dsp_params();
+        noAd.setAdType("3");
+        noAd.setDsp_param("");
+        PositionManager.getPositionVoMap().get("15").getDsps().get(0).getDsp_params().add(noAd);
+        ad.LoadBanner(1);
+        waitFor(() -> !engineLines().isEmpty());
+        assertEquals(Arrays.asList("engine: Native_BannerLoad false 1"), engineLines());
+
+        // an interstitial position whose group entry is of another ad type: the direct show runs
+        printed.reset();
+        PositionManager.getPositionVoMap().get("4").getDsps().get(0).getDsp_params().get(0).setAdType("3");
+        undebounce();
+        ad.ShowScreenView(4);
+        waitFor(() -> engineLines().contains("engine: Native_WatchAdComplete 0 2"));
+        assertEquals(Arrays.asList("engine: Native_WatchAdComplete 0 0", "engine: Native_WatchAdComplete 0 2"), engineLines());
     }
 
     @Test

@@ -915,7 +915,9 @@ public class TwGameSDKImpl {
 	}
 	/**
 	 * Group path for interstitial slots. Screen, splash and video entries are all reported through
-	 * ScreenCallback, and each terminal event also clears isScreenShow.
+	 * ScreenCallback, and each terminal event also clears isScreenShow. A failed entry or an
+	 * unsupported type reports nothing itself: groupCallback(false) leaves the result to the
+	 * caller's direct show, and isScreenShow stays set while that show is in flight.
 	 */
 	private static void showScreenByGroup(final ITwGameSDKBase iTwGameSDKBase,
 			final PositionVo positionVo, final ScreenCallback callback,
@@ -947,9 +949,7 @@ public class TwGameSDKImpl {
 					Tools.showToast(mContext,
 							"展示失败!id:" + positionVo.getTw_pid() + " error："
 									+ error);
-					callback.onScreenPreparedFailed(error);
 					groupCallback.onGroupCallback(false);
-					isScreenShow = false;
 				}
 
 				@Override
@@ -998,9 +998,7 @@ public class TwGameSDKImpl {
 					Tools.showToast(mContext,
 							"展示失败!id:" + positionVo.getTw_pid() + " error："
 									+ error);
-					callback.onScreenPreparedFailed(error);
 					groupCallback.onGroupCallback(false);
-					isScreenShow = false;
 				}
 
 				@Override
@@ -1049,9 +1047,7 @@ public class TwGameSDKImpl {
 					Tools.showToast(mContext,
 							"展示失败!id:" + positionVo.getTw_pid() + " error："
 									+ error);
-					callback.onScreenPreparedFailed(error);
 					groupCallback.onGroupCallback(false);
-					isScreenShow = false;
 				}
 
 				@Override
@@ -1098,14 +1094,15 @@ public class TwGameSDKImpl {
 		} else {
 			LogUtils
 					.i("not support dsp_params adtype:" + dsp_param.getAdType());
+			groupCallback.onGroupCallback(false);
 		}
 	}
 
 	/**
 	 * Tries the group entry at index, whatever ad type it has, and reports it through the video
-	 * callback. groupCallback(true) follows exposure; groupCallback(false) follows a failure or an
-	 * unusable entry. The caller uses false to fall back to a plain video show. A type that
-	 * matches none of the branches only logs and leaves groupCallback uncalled.
+	 * callback. groupCallback(true) follows exposure; groupCallback(false) follows a failure, an
+	 * unusable entry or a type that matches none of the branches. The caller uses false to fall
+	 * back to a plain video show, which alone reports the failure if it fails too.
 	 */
 	private static void showMediaByGroup(final ITwGameSDKBase iTwGameSDKBase,
 			final PositionVo positionVo, final MediaCallback callback,
@@ -1138,7 +1135,6 @@ public class TwGameSDKImpl {
 					Tools.showToast(mContext,
 							"展示失败!id:" + positionVo.getTw_pid() + " error："
 									+ error);
-					callback.onMediaPreparedFailed(error);
 					groupCallback.onGroupCallback(false);
 				}
 
@@ -1194,7 +1190,6 @@ public class TwGameSDKImpl {
 					Tools.showToast(mContext,
 							"展示失败!id:" + positionVo.getTw_pid() + " error："
 									+ error);
-					callback.onMediaPreparedFailed(error);
 					groupCallback.onGroupCallback(false);
 				}
 
@@ -1251,7 +1246,6 @@ public class TwGameSDKImpl {
 					Tools.showToast(mContext,
 							"展示失败!id:" + positionVo.getTw_pid() + " error："
 									+ error);
-					callback.onMediaPreparedFailed(error);
 					groupCallback.onGroupCallback(false);
 				}
 
@@ -1307,12 +1301,14 @@ public class TwGameSDKImpl {
 			}, positionVo);
 		} else {
 			LogUtils.i("dsp_params adtype:" + dsp_param.getAdType());
+			groupCallback.onGroupCallback(false);
 		}
 	}
 
 	/**
 	 * Native group path. On a successful code it records the position for the later two-argument
-	 * click and exposure calls. On failure it recurses to the next entry while one exists.
+	 * click and exposure calls. On failure it recurses to the next entry while one exists; after
+	 * the last entry, or for a non-native type, groupCallback(false) hands over to the direct show.
 	 */
 	private static void showNativeByGroup(final ITwGameSDKBase iTwGameSDKBase,
 			final PositionVo positionVo, final NativeCallback callback,
@@ -1370,6 +1366,8 @@ public class TwGameSDKImpl {
 							showNativeByGroup(iTwGameSDKBase, positionVo,
 									callback, groupCallback, index + 1,
 									mediaPostion);
+						} else {
+							groupCallback.onGroupCallback(false);
 						}
 						return;
 					}
@@ -1378,6 +1376,7 @@ public class TwGameSDKImpl {
 			}, positionVo);
 		} else {
 			LogUtils.i("dsp_params adtype:" + dsp_param.getAdType());
+			groupCallback.onGroupCallback(false);
 		}
 	}
 
