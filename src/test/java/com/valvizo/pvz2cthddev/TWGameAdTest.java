@@ -141,6 +141,7 @@ public class TWGameAdTest {
     public void nativeBannerLoadsShowsReportsAndCloses() {
         ad.LoadBanner(1);
         waitFor(() -> engineLines().contains("engine: Native_BannerLoad true 1"));
+        assertEquals(Arrays.asList("engine: Native_BannerLoad true 1"), engineLines());
         ad.ShowBanner1(1, "");
         idle();
         View banner = activity.findViewById(R.id.tw_ad_banner_bottom_layout);
