@@ -16,10 +16,13 @@ import com.qualatec.twgame.Param.GameConstant;
 import com.qualatec.twgame.Param.PositionManager;
 import com.qualatec.twgame.Param.SyncTwgameCallback;
 import com.qualatec.twgame.Param.VersionManager;
+import com.qualatec.twgame.bbx.BBXManager;
 import com.qualatec.twgame.bean.AbTestResponseVo;
 import com.qualatec.twgame.bean.AggregationAdvertisingConfig;
+import com.qualatec.twgame.bean.NativeData;
 import com.qualatec.twgame.bean.PositionVo;
 import com.qualatec.twgame.callback.MediaCallback;
+import com.qualatec.twgame.callback.NativeCallback;
 import com.qualatec.twgame.callback.QueryMediaStateCallback;
 import com.qualatec.twgame.sdk.TwGameSDKImpl;
 
@@ -147,6 +150,19 @@ public class AdRulesTest {
             assertEquals(cached, prefs.getString("NewVersionCode2001100", ""));
             assertEquals("old", prefs.getString("NewVersionData2001100", ""));
         }
+    }
+
+    @Test
+    public void nativeLoadErrorIsReported() {
+        final List<String> results = new ArrayList<String>();
+        BBXManager.showNativeAd("", new NativeCallback() {
+            @Override
+            public void resultData(String resultData) {
+                results.add(resultData);
+            }
+        });
+        waitFor(() -> !results.isEmpty());
+        assertEquals(GameConstant.NATIVEDATA_CODE_FALSE, new Gson().fromJson(results.get(0), NativeData.class).getCode());
     }
 
     // ---- helpers -------------------------------------------------------------------------

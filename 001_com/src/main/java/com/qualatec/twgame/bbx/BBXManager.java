@@ -427,9 +427,11 @@ public class BBXManager {
 
                     @Override
                     public void onError(String s) {
-                        // No result is delivered on error, so the NativeCallback is never called
-                        // in that case.
+                        // The error is delivered as a failed NativeData, like an empty load.
                         LogUtils.i("原生 onError, msg = " + s);
+                        data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+                        data.setConten(s);
+                        nativeCallBack.resultData(new Gson().toJson(data));
                     }
 
                     @Override
