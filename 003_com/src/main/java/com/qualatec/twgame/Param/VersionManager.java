@@ -86,10 +86,11 @@ public class VersionManager {
                             // the catch below handles by ending the sync.
                             newVerCodeStr = object_json.getString("adconfigversion");
                             JSONArray jsonArray = object_json.getJSONArray("cdn");
+                            newVerUrl.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String url = (String) jsonArray.get(i);
-                                // URLs are appended to newVerUrl in server order. getNewVerData
-                                // tries them in that order.
+                                // URLs are appended to the emptied newVerUrl in server order.
+                                // getNewVerData tries them in that order.
                                 newVerUrl.add(url);
                             }
                             readJsonStr();

@@ -309,7 +309,7 @@ public class GDTManager {
         if (Tools.isLandScape(mActivity)) {
             view = View.inflate(mActivity, Resource.getLayout(mActivity, "activity_nativeflash_l"), null);
         } else {
-            view = View.inflate(mActivity, Resource.getLayout(mActivity, "activity_nativeflash_l"), null);
+            view = View.inflate(mActivity, Resource.getLayout(mActivity, "activity_nativeflash_p"), null);
         }
 
         FrameLayout frameLayout_bg = (FrameLayout) view.findViewById(Resource.getId(mActivity, "nativebg"));
