@@ -189,7 +189,7 @@ public class TwSdkLoginTest {
     }
 
     @Test
-    public void phoneRegistrationWithSmsCode() {
+    public void phoneRegistrationWithSmsCode() throws Exception {
         // the device knows where it is: the new user's attributes are reported with it
         shadowOf(sdk.activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -213,6 +213,11 @@ public class TwSdkLoginTest {
         click(reg, "regBtn");
         waitFor("login", () -> QualatecProxy.isLogined);
         assertFalse(reg.isShowing());
+        // the code button's countdown stops with the dialog
+        String countdown = text(reg, "verifyCodeBtn");
+        Thread.sleep(1200);
+        TwSdkDriver.idle();
+        assertEquals(countdown, text(reg, "verifyCodeBtn"));
         assertEquals("+86" + phone, Tools.getLoginUserBean(sdk.activity).phone);
         sdk.waitForLog("twsdk phone \\{phone=.86" + phone + "_");
         assertTrue(sdk.waitForLog("twsdk user-attr (.*)").contains("\"longitude\":121.5,\"latitude\":31.25"));

@@ -126,6 +126,7 @@ public class TwRegUtil {
 					TwLoginUtil.getTwPayLoginUtil(context).doLoginDialog(
 							TwRegUtil.this.callback);
 					TwRegUtil.this.dialog.dismiss();
+					timer.cancel();
 					return true;
 				}
 				return false;
@@ -175,6 +176,7 @@ public class TwRegUtil {
 				TwLoginUtil.getTwPayLoginUtil(context).doLoginDialog(
 						TwRegUtil.this.callback);
 				TwRegUtil.this.dialog.dismiss();
+				timer.cancel();
 			} else if (v.getId() == Resource.getId(context, "regBtn")) {
 				//注册
 				if(!isAgreed){
@@ -230,6 +232,7 @@ public class TwRegUtil {
 						recordTerminal(context);
 						callback.responseData(loginResultBean);
 						dialog.dismiss();
+						timer.cancel();
 					} catch (Exception e) {
 						e.printStackTrace();
 						Tools.showToast(context, Resource.getString(context,
@@ -438,6 +441,7 @@ public class TwRegUtil {
 						getCodeBtn.setClickable(true);
 						getCodeBtn.setBackgroundResource(Resource.getDrawable(context, "reg_btn_bg_hui"));
 						getCodeBtn.setText(Resource.getString(context, "getVerifyCode"));
+						MyTimerTask.this.cancel();
 					}
 				}
 			});
