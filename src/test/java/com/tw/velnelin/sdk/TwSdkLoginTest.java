@@ -243,6 +243,14 @@ public class TwSdkLoginTest {
     }
 
     @Test
+    public void passwordFieldMadeInCodeTakesText() {
+        com.tw.velnelin.sdk.widget.MyEditTextPwd field = new com.tw.velnelin.sdk.widget.MyEditTextPwd(sdk.activity);
+        field.setHint("密码");
+        field.setText("abc123");
+        assertEquals("abc123", field.getText());
+    }
+
+    @Test
     public void captchaAfterWrongPasswords() {
         sdk.init();
         waitFor("quick registration", TwPaySetting::isIsQuickRegistration);

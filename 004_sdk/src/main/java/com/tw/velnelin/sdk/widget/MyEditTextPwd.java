@@ -32,7 +32,7 @@ public class MyEditTextPwd extends LinearLayout {
 	}
 
 	public MyEditTextPwd(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MyEditTextPwd(Context context, AttributeSet attrs) {
