@@ -8,11 +8,14 @@ import static com.tw.velnelin.sdk.TwSdkDriver.waitFor;
 import static com.tw.velnelin.sdk.TwSdkDriver.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -114,6 +117,20 @@ public class TwSdkPayTest {
         assertEquals("02", result("ORD-H1"));
         assertFalse(cashier.isShowing());
         sdk.waitForLog("twsdk pay request .*\"payWayId\":\"10\".*\"channelOrderCode\":\"ORD-H1\".*\\(unpaid\\)");
+    }
+
+    @Test
+    public void aPayAfterTheFirstScreenFinishedShowsOnTheNewOne() {
+        click(pay("2", "ORD-S1"), "closeImg");
+        assertEquals("05", result("ORD-S1"));
+        sdk.activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        TwOnlineSDK.pay(next, new Intent().putExtra(PayKey.GoodId, "2").putExtra(PayKey.OrderSerial, "ORD-S2"),
+                (type, data) -> results.add(type + " " + data));
+        Dialog cashier = dialogWith("payView");
+        assertSame(next, ((ContextWrapper) cashier.getContext()).getBaseContext());
+        click(cashier, "closeImg");
+        assertEquals("05", result("ORD-S2"));
     }
 
     @Test

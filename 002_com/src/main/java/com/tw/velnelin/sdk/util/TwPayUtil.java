@@ -1,5 +1,6 @@
 package com.tw.velnelin.sdk.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -70,7 +71,8 @@ public class TwPayUtil {
 
 	public static TwPayUtil getTwPayUtil(Context paramContext) {
 
-		if (twPayUtil == null)
+		if (twPayUtil == null || ((Activity) twPayUtil.context).isFinishing()
+				|| ((Activity) twPayUtil.context).isDestroyed())
 			twPayUtil = new TwPayUtil(paramContext);
 		return twPayUtil;
 	}
