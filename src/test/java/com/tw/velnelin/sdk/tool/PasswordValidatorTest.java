@@ -20,10 +20,10 @@ public class PasswordValidatorTest {
         assertTrue(PasswordValidator.isValidPassword("Ab1!xyzw"));               // 8
         assertFalse(PasswordValidator.isValidPassword("Ab1!xyzwAb1!xyzwAb1!x")); // 21
         assertFalse(PasswordValidator.isValidPassword("abcdefg1"));              // two classes
-        // isValidPassword counts any other character as special and allows repeats
+        // isValidPassword counts any other character as special; both ban a character next to itself
         assertTrue(PasswordValidator.isValidPassword("abc 1234"));
-        assertTrue(PasswordValidator.isValidPassword("Abc123!!"));
-        // validatePassword only counts the listed punctuation and bans a character next to itself
+        assertFalse(PasswordValidator.isValidPassword("Abc123!!"));
+        // validatePassword only counts the listed punctuation
         assertFalse(PasswordValidator.validatePassword("abc 1234"));
         assertFalse(PasswordValidator.validatePassword("Abc123!!"));
         assertTrue(PasswordValidator.validatePassword("A1!b2@c3#"));

@@ -35,7 +35,7 @@ public class PasswordValidator {
             return false;
         }
 
-        // This check counts character classes only and does not look at adjacent repeats. Here
+        // This check counts character classes, then rejects adjacent repeats (rule 3). Here
         // "special" means any character that is not an ASCII letter or digit, so a space or a
         // Chinese character counts. containsSpecialChar counts only the listed punctuation.
         int containedTypes = 0;
@@ -63,7 +63,7 @@ public class PasswordValidator {
         }
 
         // 5. 检查是否满足字符类型数量要求
-        return containedTypes >= REQUIRED_CHARACTER_TYPES;
+        return containedTypes >= REQUIRED_CHARACTER_TYPES && !hasConsecutiveOrRepeatedChars(password);
     }
 
     /**
