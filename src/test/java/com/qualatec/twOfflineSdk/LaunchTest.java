@@ -84,6 +84,18 @@ public class LaunchTest {
         assertEquals("com.valvizo.pvz2cthddev.SexyAppActivity", game.getComponent().getClassName());
     }
 
+    @Test
+    public void aSecondRewardListClosesTheFirst() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.qualatec.twOfflineSdk.ui.TwVerifyRewardDialog.getTwVerifyNoteDialog(activity).showVerifyDialog();
+        Dialog first = ShadowDialog.getLatestDialog();
+        com.qualatec.twOfflineSdk.ui.TwVerifyRewardDialog.getTwVerifyNoteDialog(activity).showVerifyDialog();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(Resource.getId(app, "verify_close")).performClick();
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
+    }
+
     private static void assertNull(Object o) {
         org.junit.Assert.assertNull(o);
     }

@@ -56,11 +56,12 @@ public class TwVerifyRewardDialog{
 	}
 
 	/**
-	 * There is no open flag. Each call builds a new Dialog and replaces the field, so
-	 * dismissDialog reaches only the most recent one.
+	 * There is no open flag. Each call closes the one still showing, then builds a new Dialog and
+	 * replaces the field, so dismissDialog reaches the one on screen.
 	 */
 	public void showVerifyDialog(){
 		LogUtils.i("打开实名奖励列表界面");
+		dismissDialog();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		dialog = getDialog(context);
 		boolean isLandScape = DeviceUtil.isLandScape(context);
