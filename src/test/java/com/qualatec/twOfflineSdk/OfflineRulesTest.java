@@ -125,4 +125,20 @@ public class OfflineRulesTest {
         assertTrue(result.getString("token").matches("[0-9a-f]{32}"));
         assertEquals(1, results.size());
     }
+
+    @Test
+    public void partialDownloadsAndTheSkippedNameAreNotKeptOrLost() throws Exception {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "offline");
+        // a download cut off midway leaves no file that a later call would take as complete
+        try (java.net.ServerSocket server = com.qualatec.twgame.AdRulesTest.partialDownloads()) {
+            com.qualatec.twOfflineSdk.tools.FileUtil.getFileFromPath("http://localhost:" + server.getLocalPort() + "/f", dir.getPath(), "f.dat");
+            assertFalse(new java.io.File(dir, "f.dat").exists());
+        }
+        // cleaning a tree keeps the entries of the skipped name below the top level too
+        java.io.File kept = new java.io.File(dir, "sub/keep");
+        kept.getParentFile().mkdirs();
+        kept.createNewFile();
+        com.qualatec.twOfflineSdk.tools.FileUtil.cleanFiles(dir.getPath(), "keep");
+        assertTrue(kept.exists());
+    }
 }

@@ -149,7 +149,49 @@ public class AdRulesTest {
         }
     }
 
+    @Test
+    public void toolsKeepNoPartialDownloadAndSkipTheNamedEntry() throws Exception {
+        // a download cut off midway leaves no file that a later call would take as complete
+        try (java.net.ServerSocket server = partialDownloads()) {
+            String url = "http://localhost:" + server.getLocalPort() + "/mod";
+            java.io.File dir = new java.io.File(activity.getCacheDir(), "mods");
+            com.qualatec.twgame.tools.FileUtil.getFileFromPath(url, dir.getPath(), "a.so");
+            com.qualatec.twgame.tools.FileLogUtil.getFileFromPath(url, dir.getPath(), "b.so");
+            assertFalse(new java.io.File(dir, "a.so").exists());
+            assertFalse(new java.io.File(dir, "b.so").exists());
+        }
+        // cleaning a tree keeps the entries of the given name below the top level too
+        java.io.File top = new java.io.File(activity.getCacheDir(), "clean");
+        java.io.File kept = new java.io.File(top, "sub/keep");
+        kept.getParentFile().mkdirs();
+        kept.createNewFile();
+        com.qualatec.twgame.tools.FileUtil.cleanFiles(top.getPath(), "keep");
+        assertTrue(kept.exists());
+        com.qualatec.twgame.tools.FileLogUtil.cleanFiles(top.getPath(), "keep");
+        assertTrue(kept.exists());
+    }
+
     // ---- helpers -------------------------------------------------------------------------
+
+    /** A server that answers each request with the start of a chunked body, then hangs up. */
+    public static java.net.ServerSocket partialDownloads() throws java.io.IOException {
+        final java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket socket = server.accept()) {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\nfirst bytes".getBytes());
+                } catch (java.io.IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
+    }
 
     private void sync() {
         final boolean[] finished = {false};

@@ -192,7 +192,7 @@ public class FileUtil {
     }
 
     /**
-     * Same as cleanFiles(String), but the top-level entry is left in place when its name equals
+     * Same as cleanFiles(String), but an entry at any level is left in place when its name equals
      * skipFile.
      */
     public static void cleanFiles(String fileUrl, String skipFile) {
@@ -225,8 +225,8 @@ public class FileUtil {
     }
 
     /**
-     * Only dir itself is compared with skipFile. Its children go through deleteDir(File), so
-     * nested entries are removed whatever their name.
+     * dir and each nested entry are compared with skipFile, so an entry of that name is kept at
+     * every level.
      */
     private static boolean deleteDir(File dir,String skipFile) {
         if (dir.isDirectory()) {
@@ -235,7 +235,7 @@ public class FileUtil {
                 return false;
             }
             for (int i=0; i<children.length; i++) {
-                boolean success = deleteDir(new File(dir, children[i]));
+                boolean success = deleteDir(new File(dir, children[i]),skipFile);
                 if (!success) {
                     return false;
                 }
@@ -287,6 +287,9 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("write file fail");
+            if (os != null) {
+                new File(fileurl + "/" + filename).delete();
+            }
         } finally {
             try {
                 if (os != null) {

@@ -234,8 +234,8 @@ public class FileLogUtil {
 
 
     /**
-     * Only this top-level name is checked against exclusiveFile; children are deleted without the
-     * check. A directory with that name is emptied but kept, and the call returns false.
+     * Names at every level are checked against exclusiveFile: an entry with that name is kept (a
+     * directory emptied but kept), and the call returns false.
      */
     private static boolean deleteDir(File dir, String exclusiveFile) {
         if (dir.isDirectory()) {
@@ -244,7 +244,7 @@ public class FileLogUtil {
                 return false;
             }
             for (int i = 0; i < children.length; i++) {
-                boolean success = deleteDir(new File(dir, children[i]));
+                boolean success = deleteDir(new File(dir, children[i]), exclusiveFile);
                 if (!success) {
                     return false;
                 }
@@ -297,6 +297,9 @@ public class FileLogUtil {
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("write file fail");
+            if (os != null) {
+                new File(targetDir + "/" + modName).delete();
+            }
         } finally {
             try {
                 if (os != null) {

@@ -137,7 +137,7 @@ public class FileUtil
                 return false;
             for (int i = 0; i < children.length; i++)
             {
-                boolean success = deleteDir(new File(dir, children[i]));
+                boolean success = deleteDir(new File(dir, children[i]),type);
                 if (!success)
                 {
                     return false;
@@ -184,6 +184,9 @@ public class FileUtil
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("write file fail");
+            if (os != null) {
+                new File(filePathS + "/" + fileNameS).delete();
+            }
         }finally{
             if (os != null) {
                 try {
