@@ -171,6 +171,12 @@ public class AdRulesTest {
         assertTrue(kept.exists());
     }
 
+    @Test
+    public void encryptionThatCannotRunGivesNoPlaintext() {
+        // the placeholder key is no hex key: the text must not come back as its "encrypted" form
+        assertEquals("", com.qualatec.twgame.tools.StringEncryptUtil.encryptStr("user=1", com.qualatec.twgame.tools.StringEncryptUtil.keyStr));
+    }
+
     // ---- helpers -------------------------------------------------------------------------
 
     /** A server that answers each request with the start of a chunked body, then hangs up. */

@@ -50,7 +50,7 @@ public class StringEncryptUtil {
 			return new String(Hex.encodeHex(hex));
 		} catch (Exception e) {
 		}
-		return info;
+		return "";
 	}
 
 	/**
