@@ -10,6 +10,7 @@ import com.qualatec.twOfflineSdk.tools.MD5;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -240,13 +241,13 @@ final class OfflineRoutes {
         return "{\"resultCode\":\"0000\",\"content\":\"" + content + "\"}";
     }
 
-    /** k=v&k2=v2 without URL-decoding: the SDK posts Base64 values as they are. */
+    /** k=v&k2=v2 with each value URL-decoded, as the SDK encodes them. */
     private static Map<String, String> rawForm(String body) {
         Map<String, String> map = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return map;

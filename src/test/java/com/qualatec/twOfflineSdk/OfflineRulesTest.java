@@ -141,4 +141,12 @@ public class OfflineRulesTest {
         com.qualatec.twOfflineSdk.tools.FileUtil.cleanFiles(dir.getPath(), "keep");
         assertTrue(kept.exists());
     }
+
+    @Test
+    public void formValuesReachTheServerAsSent() {
+        java.util.HashMap<String, String> form = new java.util.HashMap<>();
+        form.put("note", "1+1=2&3 中");
+        com.qualatec.twOfflineSdk.net.HttpUrlConnectionHelper.sendPostRequest(com.qualatec.twOfflineSdk.net.RequestUrl.UPLOAD_ABTEST_URL, form);
+        assertTrue(OfflineTestSupport.serverLog().contains("paylog {note=1+1=2&3 中}"));
+    }
 }

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class HttpUrlConnectionHelper {
 				parms.append(entry.getKey());
 				parms.append("=");
 
-				parms.append(entry.getValue().toString());
+				parms.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
 				parms.append("&");
 			}
 			if (parms.length() > 0) {
