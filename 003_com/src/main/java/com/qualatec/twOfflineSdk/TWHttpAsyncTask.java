@@ -149,6 +149,8 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
             paramMap.put("sign", sign);
             LogUtils.i("reyun params is :" + new Gson().toJson(paramMap));
             return postData(url, paramMap);
+        } catch (ConnectException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             return "1111";
