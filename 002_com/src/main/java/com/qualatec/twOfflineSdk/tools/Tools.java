@@ -164,6 +164,7 @@ public class Tools {
 				}
 				type = parser.next();
 			}
+			is.close();
 		} catch (Exception e1) {
 		}
 		return value;
