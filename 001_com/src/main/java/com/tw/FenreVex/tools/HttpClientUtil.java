@@ -51,8 +51,10 @@ public class HttpClientUtil {
             if(httpResponse.getStatusLine().getStatusCode() == 200){
                 strResult = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("request success ---"+strResult);
+                httpclient.getConnectionManager().shutdown();
             }else{
                 System.out.println("request faiuld statusCode:"+httpResponse.getStatusLine().getStatusCode());
+                httpclient.getConnectionManager().shutdown();
                 // Thrown only to reach the catch below, which turns it into a null return.
                 throw new Exception("Http Response StatusCode Error,Code["+httpResponse.getStatusLine().getStatusCode()+"]");
             }
@@ -93,7 +95,9 @@ public class HttpClientUtil {
             //返回成功
             if(statusCode == 200){
                 strResult = EntityUtils.toString(httpResponse.getEntity());
+                httpclient.getConnectionManager().shutdown();
             }else{
+                httpclient.getConnectionManager().shutdown();
                 throw new Exception("Http Response StatusCode Error,Code["+statusCode+"]");
             }
         }catch(Exception e){
