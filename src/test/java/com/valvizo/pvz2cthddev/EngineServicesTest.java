@@ -23,9 +23,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.util.DataSource;
 
 /** Issue 7: the services the engine calls, each job through the engine's calls on the game screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +107,7 @@ public class EngineServicesTest extends GameScreen {
         assetInfo.setAccessible(true);
         assertNotNull(assetInfo.invoke(SexyAppFrameworkActivity.instance().getGameApp(), "ASSET:music\\menu", info));
 
-        assertEquals("true", engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", String.valueOf(info[0]), String.valueOf(info[1])));
+        assertEquals("true", engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", "0", String.valueOf(info[1])));
         engine("AndroidMusicProxy", "Music_SetLooping", "false");
         // Play before prepared: starts once prepared.
         assertEquals(AndroidMediaPlayer.State_Preparing, state());
@@ -111,7 +117,7 @@ public class EngineServicesTest extends GameScreen {
         assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
 
         // The same stream again while playing: rewound, and it plays again.
-        engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", String.valueOf(info[0]), String.valueOf(info[1]));
+        engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", "0", String.valueOf(info[1]));
         assertEquals(AndroidMediaPlayer.State_Paused, state());
         engine("AndroidMusicProxy", "Music_PlayCurrentStream");
 
@@ -131,6 +137,74 @@ public class EngineServicesTest extends GameScreen {
         engine("AndroidMusicProxy", "Music_StopCurrentStream");
         assertEquals(AndroidMediaPlayer.State_Stopped, state());
         assertEquals("false", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+    }
+
+    @Test
+    public void musicReadsItsStreamInsideTheAsset() throws Throwable {
+        // A player's source is named by the first bytes it would read.
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            ByteBuffer head = ByteBuffer.allocate(4);
+            try {
+                new FileInputStream(fd).getChannel().read(head, offset);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return new String(head.array(), StandardCharsets.ISO_8859_1);
+        });
+        try {
+            engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", "0", "26");
+            assertEquals(DataSource.toDataSource("MThd"), shadowOf(player()).getDataSource());
+        } finally {
+            DataSource.reset();
+        }
+    }
+
+    @Test
+    public void musicPlaysAgainAfterDisableStopAndAMissingAsset() throws Throwable {
+        // Players built from here on answer a call in the wrong state as a device does.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        try {
+            engine("AndroidMusicProxy", "Music_SetLooping", "true");
+            engine("AndroidMusicProxy", "Music_Enable", "false");
+            assertEquals("false", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+            assertEquals("true", engine("AndroidMusicProxy", "Music_PlayCurrentStream"));
+            engine("AndroidMusicProxy", "Music_Enable", "true");
+            // A missing asset: nothing is prepared and nothing plays.
+            assertEquals("true", engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\none", "0", "26"));
+            engine("AndroidMusicProxy", "Music_PlayCurrentStream");
+            app.follow();
+            assertEquals("false", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+
+            engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", "0", "26");
+            engine("AndroidMusicProxy", "Music_PlayCurrentStream");
+            app.follow();
+            assertTrue(player().isLooping());
+            // Enabled again: it goes on, still looping, once prepared.
+            engine("AndroidMusicProxy", "Music_Enable", "false");
+            engine("AndroidMusicProxy", "Music_Enable", "true");
+            app.follow();
+            assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+            assertTrue(player().isLooping());
+            // The same stream on a rebuilt player, and played again after a stop.
+            engine("AndroidMusicProxy", "Music_Enable", "false");
+            engine("AndroidMusicProxy", "Music_SetCurrentMusicStream", "ASSET:music\\menu", "0", "26");
+            engine("AndroidMusicProxy", "Music_PlayCurrentStream");
+            app.follow();
+            assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+            engine("AndroidMusicProxy", "Music_StopCurrentStream");
+            engine("AndroidMusicProxy", "Music_PlayCurrentStream");
+            app.follow();
+            assertEquals("true", engine("AndroidMusicProxy", "Music_IsStreamPlaying", "-1"));
+            assertFalse(out.text().contains("engine: NotifyMusicErrorCallback"));
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
+    }
+
+    private static AndroidMediaPlayer player() throws Exception {
+        Field player = AndroidMusicProxy.class.getDeclaredField("mMusicPlayer");
+        player.setAccessible(true);
+        return (AndroidMediaPlayer) player.get(EngineDrivers.get("AndroidMusicProxy"));
     }
 
     private static int state() throws Exception {

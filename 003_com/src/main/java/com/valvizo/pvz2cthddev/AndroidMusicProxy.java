@@ -54,7 +54,7 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     
     /**
      * Disabling saves the position and destroys the player but keeps the filename. Re-enabling can
-     * then rebuild the player, prepare the same stream again and seek back.
+     * then rebuild the player, prepare the same stream again and seek back once onPrepared fires.
      */
     private void Music_Enable(boolean bEnabled)
     {
@@ -63,8 +63,8 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     		CreateMediaPlayer();
     		if(mCurrentMusicFilename != null)
     		{
+    			mbPlayWhenReady = true;
     			Prepare();
-    			ResumeMusic();
     		}
     	}
     	else
@@ -112,9 +112,9 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
             mMusicPlayer.pause();
         }
         // A stream counts as the same only if filename, offset and length all match. A matching
-        // stream is rewound rather than reset and prepared again.
+        // stream that is still prepared is rewound rather than reset and prepared again.
         boolean isSameMediaPlayer = mCurrentMusicFilename!=null && mCurrentMusicFilename.equals(rMusicFileName) && mFileOffset==offset && mFileLength==length;
-        if (isSameMediaPlayer)
+        if (isSameMediaPlayer && CanPlay())
         {
         	mMusicPlayer.seekTo(0);
         }
@@ -162,6 +162,9 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     	// callback has already checked it.
     	synchronized(this)
     	{
+	        // With no player (music disabled or shut down) nothing happens.
+	        if (mMusicPlayer == null)
+	            return true;
 	        int playerState = mMusicPlayer.GetPlayerState();
 	        // In state 4 nothing happens. States accepted by CanPlay start at once.
 	        if (playerState != 4)
@@ -170,9 +173,15 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
 	            {
 	                mMusicPlayer.start();
 	            }
-	            else if (playerState==1)
+	            else if (playerState==1 || playerState==5)
 	            {
-	                // Still preparing: start once onPrepared fires
+	                // Stopped: prepared again and played from the start. Still preparing: start
+	                // once onPrepared fires
+	                if (playerState==5)
+	                {
+	                    mSuspendedPlaybackPosition = 0;
+	                    mMusicPlayer.prepareAsync();
+	                }
 	                mbPlayWhenReady = true;
 	            }
 	        }
@@ -235,7 +244,7 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     {
     	if (theTrackID != -1 && theTrackID != mCurrentMusicId)
     		return false;
-    	return mMusicPlayer.isPlaying();
+    	return mMusicPlayer != null && mMusicPlayer.isPlaying();
     }
     
     private void Music_SetDeviceVolume(float left, float right)
@@ -274,7 +283,7 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     	{
 	        if (mbPlayWhenReady)
 	        {
-	            mp.start();
+	            ResumeMusic();
 	            mbPlayWhenReady = false;
 	        }
     	}
@@ -282,7 +291,7 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     
     /**
      * Offset and length select this stream's bytes inside the asset file. Preparation is
-     * asynchronous and finishes in onPrepared.
+     * asynchronous and finishes in onPrepared; an asset that cannot be opened is not prepared.
      */
     void Prepare()
     {
@@ -291,21 +300,22 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
         
         AssetManager am = SexyAppFrameworkActivity.instance().getAssets();
         String assetFileName = AndroidAssetUtils.GetAssetNameFromFileName(mCurrentMusicFilename);
-        try {
-            AssetFileDescriptor afd = am.openFd(assetFileName);
+        try (AssetFileDescriptor afd = am.openFd(assetFileName)) {
             if(afd != null)
             {
                 FileDescriptor fd = afd.getFileDescriptor();
                 if(fd != null)
                 {
-                	mMusicPlayer.setDataSource(fd, mFileOffset, mFileLength);
+                	mMusicPlayer.setDataSource(fd, afd.getStartOffset() + mFileOffset, mFileLength);
                 }
             }
             
         } catch (IOException e) {
             Log.e("Music", e.toString());
+            return;
         }
         
+        mMusicPlayer.setLooping(mbLoopMusicPlayer);
         mMusicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMusicPlayer.prepareAsync();
     }
