@@ -2,8 +2,15 @@ package com.valvizo.pvz2cthddev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +65,20 @@ public class GameShellRulesTest extends GameScreen {
         assertEquals("-1", engine("AndroidGameApp", "Resources_GetAssetFileSize", "ASSET:music\\none"));
         assertEquals("null", engine("AndroidGameApp", "Resources_GetAssetFileInfo", "ASSET:music\\none", "[2]"));
         assertEquals("-1", engine("AndroidGameApp", "Resources_GetAssetFileSize", ""));
+    }
+
+    @Test
+    public void splashWithoutTheBarImageStillMeasures() throws Throwable {
+        Field bar = SexyAppFrameworkActivity.class.getDeclaredField("sProgressBarImage");
+        bar.setAccessible(true);
+        Object saved = bar.get(null);
+        bar.set(null, null);
+        try {
+            AndroidSplashScreen splash = new AndroidSplashScreen(app.current());
+            splash.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            assertEquals(1280, splash.getMeasuredWidth());
+        } finally {
+            bar.set(null, saved);
+        }
     }
 }

@@ -140,7 +140,7 @@ public class AndroidSplashScreen extends RelativeLayout {
             mBGBitmap.setDensity(Bitmap.DENSITY_NONE);
             // When the bar images are unavailable the bar bitmaps stay null, and onDraw then draws
             // nothing at all.
-            if (SexyAppFrameworkActivity.GetProgressBarBgSplashImage() == null || SexyAppFrameworkActivity.GetProgressBarBgSplashImage() == null) {
+            if (SexyAppFrameworkActivity.GetProgressBarSplashImage() == null || SexyAppFrameworkActivity.GetProgressBarBgSplashImage() == null) {
                 return;
             }
             mBarMaxWidth = SexyAppFrameworkActivity.GetProgressBarSplashImage().GetIntendedDisplayRect().width();
