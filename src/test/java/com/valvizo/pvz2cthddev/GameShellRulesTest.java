@@ -68,6 +68,16 @@ public class GameShellRulesTest extends GameScreen {
     }
 
     @Test
+    public void keyTheGameLeavesIsTypedOnce() throws Throwable {
+        engine("AndroidGameApp", "Device_ShowKeyboard");
+        app.follow();
+        View edit = app.current().findViewById(android.R.id.edit);
+        ((TextView) edit).setText("");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("a", ((TextView) edit).getText().toString());
+    }
+
+    @Test
     public void splashWithoutTheBarImageStillMeasures() throws Throwable {
         Field bar = SexyAppFrameworkActivity.class.getDeclaredField("sProgressBarImage");
         bar.setAccessible(true);

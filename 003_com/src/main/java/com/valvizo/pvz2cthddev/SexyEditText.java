@@ -38,19 +38,19 @@ public class SexyEditText extends EditText
 	
 	public boolean onKeyDown(int keyCode,KeyEvent event)
 	{
-		super.onKeyDown(keyCode, event);
+		boolean superHandle = super.onKeyDown(keyCode, event);
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	mSexyAppFrameworkActivity.closeIMEKeyboard();
 		}
 		
 		boolean handle = mSexyAppFrameworkActivity.getUIEventMgr().HandleKeyEvent(event);
-		// Returns true when the game consumed the key; otherwise the EditText's default handling
-		// decides.
+		// Returns true when the game consumed the key; otherwise the result of the EditText's
+		// default handling, which has already run once above.
 		if(handle)
 			return handle;
 		else
-			return super.onKeyDown(keyCode,event);
+			return superHandle;
 	}
 	
 	@Override
