@@ -68,6 +68,22 @@ public class GameShellRulesTest extends GameScreen {
     }
 
     @Test
+    public void assetSizeClosesItsDescriptor() throws Throwable {
+        // No more handles stay open than when each opened asset is closed again.
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        for (int i = 0; i < 50; i++) {
+            app.current().getAssets().openFd("music/menu.smf").close();
+        }
+        int closed = fds.list().length - open;
+        open = fds.list().length;
+        for (int i = 0; i < 50; i++) {
+            assertEquals("26", engine("AndroidGameApp", "Resources_GetAssetFileSize", "ASSET:music\\menu"));
+        }
+        assertTrue(fds.list().length - open < closed + 25);
+    }
+
+    @Test
     public void keyTheGameLeavesIsTypedOnce() throws Throwable {
         engine("AndroidGameApp", "Device_ShowKeyboard");
         app.follow();

@@ -1003,7 +1003,9 @@ public class AndroidGameApp
         AssetFileDescriptor fd = null;
         try {
             fd = assetMgr.openFd(assetName);
-            return fd.getLength();
+            long length = fd.getLength();
+            fd.close();
+            return length;
         } catch(IOException e) {
             Log.e("GetAssetFileSize", e.toString());
             return -1;
