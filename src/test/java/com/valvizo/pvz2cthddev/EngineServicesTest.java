@@ -286,6 +286,27 @@ public class EngineServicesTest extends GameScreen {
         assertNull(Start.find(app.current().getWindow().getDecorView(), WebView.class));
     }
 
+    @Test
+    public void pageClosedTwiceClosesOnce() throws Throwable {
+        engine("AndroidViewContainerManager", "ShowWebView", "https://events.game.example/ad.html");
+        app.follow();
+        Object bridge = shadowOf(Start.find(app.current().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("JavascriptInterface");
+        // The page's calls come on its own thread: close, then an ad, before the UI thread runs.
+        Thread page = new Thread(() -> {
+            try {
+                page(bridge, "closeWebview");
+                page(bridge, "openAd");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        page.start();
+        page.join();
+        app.follow();
+        assertEquals(1, out.text().split("engine: Native_CallCloseWebView\n", -1).length - 1);
+        assertNull(Start.find(app.current().getWindow().getDecorView(), WebView.class));
+    }
+
     private static void page(Object bridge, String name, Object... args) throws Exception {
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {

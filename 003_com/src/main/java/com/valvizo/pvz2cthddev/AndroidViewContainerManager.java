@@ -10,7 +10,8 @@ public class AndroidViewContainerManager
 {
 	public long mNativeDriverPtr;
 	/**
-	 * Assigned and cleared only inside UI-thread runnables. Null means no overlay is shown.
+	 * Assigned inside a UI-thread runnable; RemoveViewContainer clears it at once on the calling
+	 * thread. Null means no overlay is shown.
 	 */
 	private AndroidViewContainer container;
 	
@@ -103,16 +104,17 @@ public class AndroidViewContainerManager
 	
 	public void RemoveViewContainer()
 	{
-		// This check runs on the calling thread, while the removal is queued to the UI thread.
-		if (IsViewContainerExist())
+		// The check and the clearing run on the calling thread, so a second call before the queued
+		// removal has run finds no container; the removal is queued to the UI thread.
+		final AndroidViewContainer removed = container;
+		if (removed != null)
 		{
+			// Clearing the field lets the next AddViewContainer build a fresh container.
+			container = null;
 			SexyAppFrameworkActivity.instance().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					((ViewGroup) container.getParent()).removeView(container);
-					
-					// Clearing the field lets the next AddViewContainer build a fresh container.
-					container = null;
+					((ViewGroup) removed.getParent()).removeView(removed);
 				}
 			});
 			// This runs right away, so the native side hears of the close before the view is
