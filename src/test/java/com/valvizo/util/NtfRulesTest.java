@@ -84,4 +84,11 @@ public class NtfRulesTest {
         later.AddRewardJsonObj(new JSONObject("{\"s\":\"7\",\"p\":\"31\",\"t\":\"1\",\"u\":\"\",\"i\":\"t\",\"c\":\"c\",\"r\":\"1\"}"));
         assertNull(later.GetReadyReward(HOUR / 2));
     }
+
+    @Test
+    public void coinIntervalFollowsNewSettings() {
+        ValviZoNotificationForCoin coin = new ValviZoNotificationForCoin(1, "t", "c", -1L, 3);
+        coin.resetCoinSettings(200, 4);
+        assertEquals(50 * 60000L, coin.interval);
+    }
 }

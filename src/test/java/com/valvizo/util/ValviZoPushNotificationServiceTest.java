@@ -198,4 +198,19 @@ public class ValviZoPushNotificationServiceTest {
         assertEquals(259200000L, list.get(1).interval);
         assertEquals("http://pnserver.example/index.php?", ValviZoNotificationConfigManger.getServerUrl());
     }
+
+    @Test
+    public void configReaderKeepsWholeTextsFromPrivateFile() {
+        ValviZoDaemonService daemon = Robolectric.buildService(ValviZoDaemonService.class).create().get();
+        // Over 2048 bytes of 3-byte characters: a read boundary falls inside one of them.
+        String text = "\u690d".repeat(700);
+        ValviZoNotificationConfigManger.writeConfigToPrivateFile("<?xml version=\"1.0\" encoding=\"utf-8\"?><config>"
+                + "<server_url>http://pnserver.example/index.php?a=1&amp;b=2</server_url><notification><id>3</id>"
+                + "<type>16</type><action>3</action><title>Sun &amp; Rain</title><text>" + text + "</text>"
+                + "<interval>1</interval></notification></config>", daemon);
+        ArrayList<ValviZoNotificationAbstract> list = ValviZoNotificationConfigManger.fillNotificationList(daemon);
+        assertEquals("Sun & Rain", list.get(0).title);
+        assertEquals(text, list.get(0).text);
+        assertEquals("http://pnserver.example/index.php?a=1&b=2", ValviZoNotificationConfigManger.getServerUrl());
+    }
 }

@@ -131,6 +131,7 @@ public class ValviZoConfigHandler implements ContentHandler
 		if (elementName.equals("server_url"))
 		{
 			this.in_server_url = false;
+			if (server_url != null) server_url = server_url.trim();
 		}
 		if (elementName.equals("notification"))
 		{
@@ -156,10 +157,12 @@ public class ValviZoConfigHandler implements ContentHandler
 		if (elementName.equals("title"))
 		{
 			this.in_title = false;
+			if (notification_title != null) notification_title = notification_title.trim();
 		}
 		if (elementName.equals("text"))
 		{
 			this.in_text = false;
+			if (notification_text != null) notification_text = notification_text.trim();
 		}
 		if (elementName.equals("interval"))
 		{
@@ -186,12 +189,16 @@ public class ValviZoConfigHandler implements ContentHandler
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String text = new String(ch, start, length).trim();
-		// Whitespace-only text, such as indentation between elements, never overwrites a value.
-		if (text.length() == 0) return;
+		// The parser may hand one text over in several calls (e.g. at an entity reference): the
+		// server URL, title and text join their pieces, and are trimmed at their closing tag.
+		String piece = new String(ch, start, length);
+		String text = piece.trim();
+		// Whitespace-only text, such as indentation between elements, never overwrites a value;
+		// inside a title or text already begun it is a piece of that text.
+		if (text.length() == 0 && !(in_title && notification_title != null) && !(in_text && notification_text != null)) return;
 		if (in_server_url)
 		{
-			server_url = text;
+			server_url = (server_url == null) ? piece : server_url + piece;
 		}
 		// server_url is taken wherever it appears. Every other value is only read inside a
 		// notification element.
@@ -239,11 +246,11 @@ public class ValviZoConfigHandler implements ContentHandler
 		}
 		if (in_title)
 		{
-			notification_title = text;
+			notification_title = (notification_title == null) ? piece : notification_title + piece;
 		}
 		if (in_text)
 		{
-			notification_text = text;
+			notification_text = (notification_text == null) ? piece : notification_text + piece;
 		}
 		if (in_interval)
 		{

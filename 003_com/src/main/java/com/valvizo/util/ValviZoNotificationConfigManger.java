@@ -2,6 +2,7 @@ package com.valvizo.util;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -212,17 +213,17 @@ public class ValviZoNotificationConfigManger
 		try
 		{
 			//获得输入流
-			String ss = "";
+			ByteArrayOutputStream ss = new ByteArrayOutputStream();
 			// A missing file throws. This returns null, which sends the caller to the jar asset.
 			FileInputStream fin = service.openFileInput(configFileName);
 			int amount = fin.read(buffer);
 			while(amount > 0)
 			{
-				ss += new String(buffer, 0, amount, "UTF-8");
+				ss.write(buffer, 0, amount);
 				amount = fin.read(buffer);
 			}
 			fin.close();
-			return ss;
+			return ss.toString("UTF-8");
 		}
 		catch (Exception e)
 		{

@@ -32,12 +32,12 @@ public class ValviZoNotificationForCoin extends ValviZoNotificationAbstract
 	
 	public void resetCoinSettings(int coinMax, int coinRate)
 	{
-		// Only a rate or maximum that is currently negative is replaced.
-		if (_coinIncraseRatePerMinute < 0)
+		// Only a positive rate or maximum replaces the current one (the config's -1 means not given).
+		if (coinRate > 0)
 		{
 			_coinIncraseRatePerMinute = coinRate;
 		}
-		if (_coinMax < 0)
+		if (coinMax > 0)
 		{
 			_coinMax = coinMax;
 		}
