@@ -134,6 +134,19 @@ public class ValviZoPushNotificationServiceTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://pnserver.example/news.html", page.getDataString());
+
+        // Two game notifications with their own reward URLs: each tap hands the game its own.
+        for (int id : new int[] {31, 32}) {
+            ValviZoNotificationForPlay play = new ValviZoNotificationForPlay(id, "Gift " + id, "c", -1L, 3);
+            play.SetSkuId(7);
+            play.setNtType(1);
+            play.setUrl("gift" + id);
+            ValviZoNotificationThread.m_sNotificationThread.PlayNotification(play);
+        }
+        DaemonHost.Tap(32);
+        assertEquals("gift32", shadowOf(app).getNextStartedActivity().getStringExtra("rwdKey"));
+        DaemonHost.Tap(31);
+        assertEquals("gift31", shadowOf(app).getNextStartedActivity().getStringExtra("rwdKey"));
     }
 
     @Test

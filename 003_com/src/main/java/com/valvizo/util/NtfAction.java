@@ -84,7 +84,9 @@ public class NtfAction
 		// NEW_TASK is needed because the activity is started from a service context rather than an
 		// activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        contentIntent = PendingIntent.getActivity(NtfUtil.GetPCPService(), 0, intent, 0);
+		// The launch intents differ only in their extras: each notification id gets its own
+		// PendingIntent, and a repost under the same id updates it to the new extras.
+        contentIntent = PendingIntent.getActivity(NtfUtil.GetPCPService(), pcna.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return contentIntent;
 	}
 	private PendingIntent GetUriPending(String UrlStr)

@@ -182,17 +182,17 @@ public class ValviZoNotificationConfigManger
 	
 		try
 		{
-			String ss = "";
+			ByteArrayOutputStream ss = new ByteArrayOutputStream();
 			//获得输入流
 			InputStream in = ValviZoNotificationConfigManger.class.getResourceAsStream(configPathInJar);
 			int amount = in.read(buffer);
 			while(amount > 0)
 			{
-				ss += new String(buffer, 0, amount, "UTF-8");
+				ss.write(buffer, 0, amount);
 				amount = in.read(buffer);
 			}
 			in.close();
-			return ss;
+			return ss.toString("UTF-8");
 		}
 		catch (Exception e)
 		{
