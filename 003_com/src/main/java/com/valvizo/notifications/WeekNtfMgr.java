@@ -100,12 +100,12 @@ public class WeekNtfMgr extends NtfMgr implements IEventTick{
 		Calendar curCal = Calendar.getInstance();
 		curCal.setTime(nextperiod );
 		
-		int curday = curCal.get(Calendar.DAY_OF_MONTH);
+		int curday = curCal.get(Calendar.YEAR) * 1000 + curCal.get(Calendar.DAY_OF_YEAR);
 		curCal.setTime(mWeekDate);
 		
-		int sdkday = curCal.get( Calendar.DAY_OF_MONTH );
+		int sdkday = curCal.get(Calendar.YEAR) * 1000 + curCal.get( Calendar.DAY_OF_YEAR );
 		
-		// Only the day of the month is compared, not the month or year.
+		// The whole date (year and day of the year) is compared.
 		if(  curday != sdkday   ){
 			maxWeeklyIndex = 0;
 			

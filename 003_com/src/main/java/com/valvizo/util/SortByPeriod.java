@@ -10,6 +10,6 @@ class SortByPeriod implements Comparator<Object> {
 	{
 		TimePeriodTarget e1 = (TimePeriodTarget)o1;
 		TimePeriodTarget e2 = (TimePeriodTarget) o2;
-         return e1.period >= e2.period ? 1 : -1;
+         return Long.compare(e1.period, e2.period);
     }
 }

@@ -114,7 +114,7 @@ public class ValviZoConfigHandler implements ContentHandler
 			in_coin_max = true;
 			coin_max = -1;
 		}
-		if (elementName.equals("coinRate"))
+		if (elementName.equals("coinrate"))
 		{
 			in_coin_rate = true;
 			coin_rate  = -1;
@@ -180,7 +180,7 @@ public class ValviZoConfigHandler implements ContentHandler
 		{
 			in_coin_max = false;
 		}
-		if (elementName.equals("coinRate"))
+		if (elementName.equals("coinrate"))
 		{
 			this.in_coin_rate = false;
 		}

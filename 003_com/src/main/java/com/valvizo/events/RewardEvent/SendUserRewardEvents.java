@@ -181,8 +181,8 @@ public class SendUserRewardEvents implements IEventTick {
 		Date date = new Date();
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		// Only the day of month is compared, not the full date.
-		int dateDay = c.get(Calendar.DATE);
+		// The whole date (year and day of the year) is compared.
+		int dateDay = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 		
 		for(Reward rw : mTargetRewards)
 		{
@@ -207,7 +207,7 @@ public class SendUserRewardEvents implements IEventTick {
 			// non-null; SetLastSendDate sets it.
 			c.setTime(rw.getLstSendDate());
 			
-			int sendDay = c.get(Calendar.DATE);
+			int sendDay = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 			if((dis > rw.getDisTime() ))
 			{	
 				// send at most once a day, unless never sent
