@@ -134,6 +134,19 @@ public class ValviZoPushNotificationServiceTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://pnserver.example/news.html", page.getDataString());
+
+        // Two game notifications with their own reward URLs: each tap hands the game its own.
+        for (int id : new int[] {31, 32}) {
+            ValviZoNotificationForPlay play = new ValviZoNotificationForPlay(id, "Gift " + id, "c", -1L, 3);
+            play.SetSkuId(7);
+            play.setNtType(1);
+            play.setUrl("gift" + id);
+            ValviZoNotificationThread.m_sNotificationThread.PlayNotification(play);
+        }
+        DaemonHost.Tap(32);
+        assertEquals("gift32", shadowOf(app).getNextStartedActivity().getStringExtra("rwdKey"));
+        DaemonHost.Tap(31);
+        assertEquals("gift31", shadowOf(app).getNextStartedActivity().getStringExtra("rwdKey"));
     }
 
     @Test
@@ -197,5 +210,20 @@ public class ValviZoPushNotificationServiceTest {
         assertEquals("Your plants miss you", list.get(0).title);
         assertEquals(259200000L, list.get(1).interval);
         assertEquals("http://pnserver.example/index.php?", ValviZoNotificationConfigManger.getServerUrl());
+    }
+
+    @Test
+    public void configReaderKeepsWholeTextsFromPrivateFile() {
+        ValviZoDaemonService daemon = Robolectric.buildService(ValviZoDaemonService.class).create().get();
+        // Over 2048 bytes of 3-byte characters: a read boundary falls inside one of them.
+        String text = "\u690d".repeat(700);
+        ValviZoNotificationConfigManger.writeConfigToPrivateFile("<?xml version=\"1.0\" encoding=\"utf-8\"?><config>"
+                + "<server_url>http://pnserver.example/index.php?a=1&amp;b=2</server_url><notification><id>3</id>"
+                + "<type>16</type><action>3</action><title>Sun &amp; Rain</title><text>" + text + "</text>"
+                + "<interval>1</interval></notification></config>", daemon);
+        ArrayList<ValviZoNotificationAbstract> list = ValviZoNotificationConfigManger.fillNotificationList(daemon);
+        assertEquals("Sun & Rain", list.get(0).title);
+        assertEquals(text, list.get(0).text);
+        assertEquals("http://pnserver.example/index.php?a=1&b=2", ValviZoNotificationConfigManger.getServerUrl());
     }
 }
