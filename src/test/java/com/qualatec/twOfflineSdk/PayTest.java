@@ -165,4 +165,14 @@ public class PayTest {
                 && OfflineTestSupport.serverLog().contains("orderNumber=ORD5003"), 10000));
         assertFalse(dialog[0].isShowing());
     }
+
+    @Test
+    public void aCertifiedPlayersPaymentIsRecordedUnderTheirIds() {
+        com.qualatec.twOfflineSdk.tools.CertificationUtil.saveVerifyNumber(app, "11010519491231002X");
+        Tools.storeData("userid", "玩家 7", app);
+        CallbackManager.setPayCallBack((type, json) -> { });
+        CallbackManager.onPayCallBack(9999, "支付成功", "ORD5006", "ORD5006", "68");
+        assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog()
+                .contains("addpay {identityCard=11010519491231002X, userId=玩家 7, money=68}"), 10000));
+    }
 }

@@ -1,6 +1,7 @@
 package com.qualatec.twOfflineSdk.callback;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
@@ -125,7 +126,7 @@ public class CallbackManager {
 				LogUtils.i("code:"+code);
 				if (IDCardUtil.isValid(idCard) && StringUtils.isStrValid(userId) && !"0".equals(money) && code ==9999){
 					HttpAsyncTaskUtil.doRequest(13,
-							"http://adapi.example/ad-aggregation-api/pvz/addpay?identityCard=" + idCard + "&userId=" + userId+"&money="+money,
+							"http://adapi.example/ad-aggregation-api/pvz/addpay?identityCard=" + Uri.encode(idCard) + "&userId=" + Uri.encode(userId)+"&money="+money,
 							new HttpTaskCallback() {
 								@Override
 								public void responseData(String returnObject) {
