@@ -69,9 +69,9 @@ public  class PermisionActivity extends Activity {
         String isprivacyAgreeMent = Tools.getData("isPrivacyAgreement", this);
         System.out.println("直接开启隐私协议弹窗!isprivacyAgreeMent："+isprivacyAgreeMent);
         BuryingPointUtil.BuryingPoin(this,"2");
-        // A missing value (null) counts as consent, the same as "1". Any other stored value shows
+        // Only a stored "1" counts as consent. A missing value or any other stored value shows
         // the agreement dialog.
-        if (isprivacyAgreeMent == null || isprivacyAgreeMent.equals("1")) {
+        if ("1".equals(isprivacyAgreeMent)) {
             System.out.println("用户已经同意隐私协议,启动获取权限！");
             startPermiss();
         } else {

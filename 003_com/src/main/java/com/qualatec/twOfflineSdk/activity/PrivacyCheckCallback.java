@@ -21,8 +21,8 @@ class PrivacyCheckCallback implements TwOfflineCallback {
             String isprivacyAgreeMent = Tools.getData("isPrivacyAgreement", activity);
             System.out.println("直接开启隐私协议弹窗!isprivacyAgreeMent："+isprivacyAgreeMent);
             BuryingPointUtil.BuryingPoin(activity,"2");
-            // A null value counts as consent, as in onCreate.
-            if (isprivacyAgreeMent == null || isprivacyAgreeMent.equals("1")) {
+            // Only a stored "1" counts as consent; a missing value shows the agreement.
+            if ("1".equals(isprivacyAgreeMent)) {
                 System.out.println("用户已经同意隐私协议,启动获取权限！");
                 activity.startPermiss();
             } else {
