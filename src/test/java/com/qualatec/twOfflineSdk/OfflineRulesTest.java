@@ -125,4 +125,45 @@ public class OfflineRulesTest {
         assertTrue(result.getString("token").matches("[0-9a-f]{32}"));
         assertEquals(1, results.size());
     }
+
+    @Test
+    public void loginFailuresReachTheGame() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        OfflineTestSupport.signPackage(app);
+        OfflineTestSupport.setAndroidId(app);
+        QualatecPayConfig.setGameContext(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        java.lang.reflect.Field loginCall = com.qualatec.twOfflineSdk.callback.CallbackManager.class.getDeclaredField("loginCall");
+        loginCall.setAccessible(true);
+        loginCall.set(null, false);
+        java.util.List<String> results = new java.util.ArrayList<>();
+        com.qualatec.twOfflineSdk.callback.CallbackManager.setLoginCallBack((type, json) -> results.add(json));
+        // The channel's login failed: it reports no user id.
+        com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3001, "", "", "");
+        assertEquals(1, results.size());
+        // The A/B login token's server can't be reached.
+        java.net.ProxySelector network = OfflineTestSupport.unreachable("cert.sdkvendor.example");
+        try {
+            com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u79", "", "session-token");
+            assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 2, 10000));
+        } finally {
+            java.net.ProxySelector.setDefault(network);
+        }
+        // App 1000010 asks for an openid, whose server can't be reached.
+        PayConfig config = QualatecPayConfig.getPayConfig();
+        PayConfig openid = new PayConfig();
+        new PayConfigParser().parsePayConfig(app, openid, "<twpay><param name=\"applicationId\" value=\"1000010\"/>"
+                + "<param name=\"channelsId\" value=\"100\"/><param name=\"operator\" value=\"NONE\"/></twpay>");
+        QualatecPayConfig.setPayConfig(openid);
+        network = OfflineTestSupport.unreachable("user.sdkhost.example");
+        try {
+            com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u80", "", "session-token");
+            assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 3, 10000));
+        } finally {
+            java.net.ProxySelector.setDefault(network);
+            QualatecPayConfig.setPayConfig(config);
+        }
+        for (String result : results) {
+            assertEquals(result, 3001, new org.json.JSONObject(result).getInt("code"));
+        }
+    }
 }

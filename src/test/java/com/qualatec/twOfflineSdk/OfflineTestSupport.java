@@ -142,6 +142,24 @@ final class OfflineTestSupport {
         return found[0];
     }
 
+    /** The server behind the host name can't be reached (requests to it fail to connect) until restored. */
+    static java.net.ProxySelector unreachable(String host) {
+        java.net.ProxySelector original = java.net.ProxySelector.getDefault();
+        java.net.Proxy closed = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1));
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                return host.equals(uri.getHost()) ? java.util.Collections.singletonList(closed) : original.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        return original;
+    }
+
     /** System.exit turned into an exception. */
     static final class ExitException extends SecurityException {
         ExitException(int status) {

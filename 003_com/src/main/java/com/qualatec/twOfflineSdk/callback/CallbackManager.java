@@ -221,6 +221,9 @@ public class CallbackManager {
 					getLoginUserId(loginResultBean, appId,channelId);
 				}else if(isTestUser){
 		            loginResultBean.userId="12345678";
+		            loginCallBack.onResponse(2,Tools.ToJson(loginResultBean));
+		            loginCallBack = null;
+		            loginCall=false;
 		        }else{
 		        	loginResultBean.userId = appId+channelId+"X"+userId;
 		        	LogUtils.w("Userid code:"+loginResultBean.userId);
@@ -322,6 +325,8 @@ public class CallbackManager {
 			}else{
 				LogUtils.w("loginCallBack is null");
 			}
+		}else if(loginCallBack!=null){
+			loginCallBack.onResponse(2,"{\"code\":" + code +",\"nickName\":\"\",\"token\":\"\",\"userId\":\"\"}");
 		}
 	}
 
@@ -350,13 +355,16 @@ public class CallbackManager {
 						public void responseData(String result) {
 							LogUtils.i("USER_OPENID response:"+result);
 							Map<String, String> map = JsonStrTool.toMap(result);
-							if (map.get("resultCode").equals("0000")) {
+							if ("0000".equals(map.get("resultCode"))) {
 								TwOfflineSDK.userId = map.get("content");
 								loginResultBean.userId = TwOfflineSDK.userId;
 								LogUtils.i("loginCallBack onResponse:" + Tools.ToJson(loginResultBean));
 								loginCallBack.onResponse(2,
 										Tools.ToJson(loginResultBean));
 								loginCall = false;
+							} else {
+								loginCall = false;
+								loginCallBack.onResponse(2,"{\"code\":3001,\"nickName\":\"\",\"token\":\"\",\"userId\":\"\"}");
 							}
 						}
 					});
@@ -408,6 +416,7 @@ public class CallbackManager {
                                           final TwAbtestCallback callback){
 		try {
 			if(androidId.isEmpty()|| time.isEmpty() || phoneModel.isEmpty()|| user.isEmpty()){
+				callback.abtestFinished(null);
 				return;
 			}
 			String abtestParam1 =androidId;
@@ -444,6 +453,8 @@ public class CallbackManager {
 							callback.abtestFinished(null);
 						}
 
+					} else {
+						callback.abtestFinished(null);
 					}
                 }
             });
