@@ -117,4 +117,23 @@ public class CertificationTest {
             OfflineTestSupport.allowExit();
         }
     }
+
+    @Test
+    public void anotherGamesUserInfoBeforeTheSdkExistsOpensCertification() {
+        com.qualatec.twOfflineSdk.bean.PayConfig config = com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getPayConfig();
+        com.qualatec.twOfflineSdk.bean.PayConfig other = new com.qualatec.twOfflineSdk.bean.PayConfig();
+        new com.qualatec.twOfflineSdk.paycfg.PayConfigParser().parsePayConfig(RuntimeEnvironment.getApplication(), other,
+                "<twpay><param name=\"applicationId\" value=\"110\"/><param name=\"channelsId\" value=\"100\"/>"
+                        + "<param name=\"operator\" value=\"NONE\"/></twpay>");
+        com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.setPayConfig(other);
+        TwOfflineSDK.twOfflineSDK = null;
+        try {
+            TwOfflineSDK.userInfo((android.app.Activity) com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getGameContext(),
+                    "device-o", "player" + System.nanoTime(), "card-o");
+            OfflineTestSupport.waitForDialogWith("verify_submit");
+        } finally {
+            com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.setPayConfig(config);
+        }
+    }
+
 }

@@ -111,4 +111,27 @@ public class InfoCallsTest {
         assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 2, 10000));
         assertEquals("[ok 钻石x100, error]", results.toString());
     }
+
+    @Test
+    public void aCommunitySceneOpensThatScene() {
+        com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl sdk = TwOfflineSDK.twOfflineSDK;
+        // A channel whose SDK has a community.
+        TwOfflineSDK.twOfflineSDK = new QualatecProxy() {
+            @Override
+            public void momentScene(String scene, com.qualatec.twOfflineSdk.callback.TwOfflineCallback callback) {
+                results.add("scene " + scene);
+            }
+
+            @Override
+            public void closeWithConfirm(String flag, com.qualatec.twOfflineSdk.callback.TwOfflineCallback callback) {
+                results.add("close " + flag);
+            }
+        };
+        try {
+            TwOfflineSDK.momentScene("scene-7", (code, msg) -> { });
+        } finally {
+            TwOfflineSDK.twOfflineSDK = sdk;
+        }
+        assertEquals("[scene scene-7]", results.toString());
+    }
 }

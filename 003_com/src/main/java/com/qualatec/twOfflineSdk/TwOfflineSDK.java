@@ -176,6 +176,14 @@ public class TwOfflineSDK {
             twOfflineSDK.channelUserInfo(deviceif, userif, chaid);
         }else {
             LogUtils.i("other games appid:"+appid);
+            if (twOfflineSDK == null) {
+                try {
+                    twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(mainActivity);
+                } catch (Exception e) {
+                    LogUtils.w("userInfo失败：" + e.getMessage());
+                    return;
+                }
+            }
             twOfflineSDK.openCertification((Activity)QualatecPayConfig.getGameContext(), new CertificationCallback() {
                 @Override
                 public void verifyFinished(boolean isSuccess, boolean isMineper) {
@@ -965,7 +973,7 @@ public class TwOfflineSDK {
     public static void momentScene(final String sceneCode,final TwOfflineCallback callBack){
         LogUtils.w(TAG,"打开社区场景!");
         if(callBack!=null){
-            twOfflineSDK.closeWithConfirm(sceneCode,callBack);
+            twOfflineSDK.momentScene(sceneCode,callBack);
         }
 
     }
