@@ -136,4 +136,28 @@ public class CertificationTest {
         }
     }
 
+    @Test
+    public void minorInThePlayHourWestOfUtcPlaysOn() {
+        android.app.Activity game = (android.app.Activity) com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getGameContext();
+        // A zone west of UTC where it is now 20:30, while the UTC date is already the next day.
+        long utcTime = System.currentTimeMillis() % 86400000L;
+        if (utcTime >= 73800000L) {
+            return; // after 20:30 UTC no such zone exists
+        }
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new java.util.SimpleTimeZone((int) (73800000L - 86400000L - utcTime), "west"));
+        try {
+            String pi = "pi-west" + System.nanoTime();
+            com.qualatec.twOfflineSdk.tools.MyRunnable heartbeat = new com.qualatec.twOfflineSdk.tools.MyRunnable(game, pi, "si", "1");
+            heartbeat.setDaemon(true);
+            heartbeat.start();
+            assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("heartbeat pi=" + pi), 10000));
+            OfflineTestSupport.idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof AlertDialog && ((android.content.ContextWrapper) shown.getContext()).getBaseContext() == game);
+        }
+    }
 }

@@ -50,10 +50,11 @@ public class MyRunnable extends Thread {
                 });
                 if(CertificationUtil.isYoung(isYoung)){
                     long cur = System.currentTimeMillis();
-                    // Local midnight: cur is truncated to a UTC day, then the raw zone offset is
-                    // subtracted. For UTC+8 that is 28,800,000 ms, so 16:00 UTC of the previous
-                    // day. Daylight saving is not included.
-                    long zeroTime = cur/86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
+                    // Local midnight: cur is shifted to local time (zone offset now, daylight
+                    // saving included), truncated to a day, then shifted back. For UTC+8 that is
+                    // 16:00 UTC of the previous UTC day.
+                    long offset = TimeZone.getDefault().getOffset(cur);
+                    long zeroTime = (cur + offset)/86400000 * 86400000 - offset;
                     // 72,000,000 ms is 20:00 and 75,600,000 ms is 21:00 local time. Outside this
                     // window the anti-addiction dialog is shown.
                     long time8 = zeroTime+72000000;
