@@ -117,4 +117,47 @@ public class CertificationTest {
             OfflineTestSupport.allowExit();
         }
     }
+
+    @Test
+    public void anotherGamesUserInfoBeforeTheSdkExistsOpensCertification() {
+        com.qualatec.twOfflineSdk.bean.PayConfig config = com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getPayConfig();
+        com.qualatec.twOfflineSdk.bean.PayConfig other = new com.qualatec.twOfflineSdk.bean.PayConfig();
+        new com.qualatec.twOfflineSdk.paycfg.PayConfigParser().parsePayConfig(RuntimeEnvironment.getApplication(), other,
+                "<twpay><param name=\"applicationId\" value=\"110\"/><param name=\"channelsId\" value=\"100\"/>"
+                        + "<param name=\"operator\" value=\"NONE\"/></twpay>");
+        com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.setPayConfig(other);
+        TwOfflineSDK.twOfflineSDK = null;
+        try {
+            TwOfflineSDK.userInfo((android.app.Activity) com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getGameContext(),
+                    "device-o", "player" + System.nanoTime(), "card-o");
+            OfflineTestSupport.waitForDialogWith("verify_submit");
+        } finally {
+            com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.setPayConfig(config);
+        }
+    }
+
+    @Test
+    public void minorInThePlayHourWestOfUtcPlaysOn() {
+        android.app.Activity game = (android.app.Activity) com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getGameContext();
+        // A zone west of UTC where it is now 20:30, while the UTC date is already the next day.
+        long utcTime = System.currentTimeMillis() % 86400000L;
+        if (utcTime >= 73800000L) {
+            return; // after 20:30 UTC no such zone exists
+        }
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new java.util.SimpleTimeZone((int) (73800000L - 86400000L - utcTime), "west"));
+        try {
+            String pi = "pi-west" + System.nanoTime();
+            com.qualatec.twOfflineSdk.tools.MyRunnable heartbeat = new com.qualatec.twOfflineSdk.tools.MyRunnable(game, pi, "si", "1");
+            heartbeat.setDaemon(true);
+            heartbeat.start();
+            assertTrue(OfflineTestSupport.waitUntil(() -> OfflineTestSupport.serverLog().contains("heartbeat pi=" + pi), 10000));
+            OfflineTestSupport.idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof AlertDialog && ((android.content.ContextWrapper) shown.getContext()).getBaseContext() == game);
+        }
+    }
 }
