@@ -137,15 +137,12 @@ public class CertificationTest {
     }
 
     @Test
-    public void minorInThePlayHourWestOfUtcPlaysOn() {
+    public void minorInThePlayHourOnAnotherDateThanUtcPlaysOn() {
         android.app.Activity game = (android.app.Activity) com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig.getGameContext();
-        // A zone west of UTC where it is now 20:30, while the UTC date is already the next day.
+        // A zone where it is now 20:30 on another date than UTC's: west of UTC before 20:30 UTC, east after.
         long utcTime = System.currentTimeMillis() % 86400000L;
-        if (utcTime >= 73800000L) {
-            return; // after 20:30 UTC no such zone exists
-        }
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(new java.util.SimpleTimeZone((int) (73800000L - 86400000L - utcTime), "west"));
+        TimeZone.setDefault(new java.util.SimpleTimeZone((int) (73800000L - utcTime + (utcTime < 73800000L ? -86400000L : 86400000L)), "other"));
         try {
             String pi = "pi-west" + System.nanoTime();
             com.qualatec.twOfflineSdk.tools.MyRunnable heartbeat = new com.qualatec.twOfflineSdk.tools.MyRunnable(game, pi, "si", "1");

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -26,7 +27,7 @@ public class HttpUrlConnectionHelper {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			parms.append(entry.getKey());
 			parms.append("=");
-			parms.append(entry.getValue());
+			parms.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			parms.append("&");
 		}
 		if (parms.length() > 0) {

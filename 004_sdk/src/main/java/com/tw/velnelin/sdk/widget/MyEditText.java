@@ -30,7 +30,7 @@ public class MyEditText extends LinearLayout {
 	}
 
 	public MyEditText(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MyEditText(Context context, AttributeSet attrs) {
