@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,6 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,10 +58,12 @@ final class TwSdkDriver {
         resetLoginAnswer();
         TwPay.isInit = false;
         TwPaySetting.setIsQuickRegistration(false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // An installed app is signed; the offline SDK reads the signature on the login path.
-        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        // An installed app is signed; the offline SDK reads the signature on the login path, also
+        // when an earlier test's login answer arrives while this activity starts.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("30820122")};
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         logMark = Files.size(Paths.get(System.getProperty("server.logfile")));
     }
 
