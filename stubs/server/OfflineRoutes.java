@@ -10,7 +10,6 @@ import com.qualatec.twOfflineSdk.tools.MD5;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -63,7 +62,7 @@ final class OfflineRoutes {
         }
         // 24: A/B login token, every value Des-encrypted; the reply is encrypted too
         if (p.equals("/ad-api/cert/abtest")) {
-            Map<String, String> f = rawForm(r.bodyText());
+            Map<String, String> f = r.params();
             String user = decrypt(f.get("abtestParam4"));
             String token = md5(user + decrypt(f.get("abtestParam2")));
             Server.log("abtest login user=" + user + " androidId=" + f.get("androidId") + " token=" + token);
@@ -72,7 +71,7 @@ final class OfflineRoutes {
         }
         // 21: openid
         if (p.equals("/ad-api/user/userlogin")) {
-            String message = decrypt(rawForm(r.bodyText()).get("message"));
+            String message = decrypt(r.params().get("message"));
             String openid = md5(message);
             Server.log("openid " + message + " -> " + openid);
             r.json("{\"resultCode\":\"0000\",\"content\":\"" + openid + "\"}");
@@ -239,18 +238,6 @@ final class OfflineRoutes {
         }
         Server.log("redeem code=" + code + " user=" + user + " -> " + content);
         return "{\"resultCode\":\"0000\",\"content\":\"" + content + "\"}";
-    }
-
-    /** k=v&k2=v2 with each value URL-decoded, as the SDK encodes them. */
-    private static Map<String, String> rawForm(String body) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 
     private static String key;

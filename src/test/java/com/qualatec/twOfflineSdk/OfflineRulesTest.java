@@ -107,14 +107,7 @@ public class OfflineRulesTest {
 
     @Test
     public void loginOnTheAbTestPathGetsTheServersToken() throws Exception {
-        OfflineTestSupport.signPackage(RuntimeEnvironment.getApplication());
-        OfflineTestSupport.setAndroidId(RuntimeEnvironment.getApplication());
-        QualatecPayConfig.setGameContext(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        java.lang.reflect.Field loginCall = com.qualatec.twOfflineSdk.callback.CallbackManager.class.getDeclaredField("loginCall");
-        loginCall.setAccessible(true);
-        loginCall.set(null, false);
-        java.util.List<String> results = new java.util.ArrayList<>();
-        com.qualatec.twOfflineSdk.callback.CallbackManager.setLoginCallBack((type, json) -> results.add(json));
+        java.util.List<String> results = loginResults();
         com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u77", "", "session-token");
         // A second answer for the same login is not passed on.
         com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u78", "", "session-token");
@@ -153,14 +146,7 @@ public class OfflineRulesTest {
     @Test
     public void loginFailuresReachTheGame() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        OfflineTestSupport.signPackage(app);
-        OfflineTestSupport.setAndroidId(app);
-        QualatecPayConfig.setGameContext(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        java.lang.reflect.Field loginCall = com.qualatec.twOfflineSdk.callback.CallbackManager.class.getDeclaredField("loginCall");
-        loginCall.setAccessible(true);
-        loginCall.set(null, false);
-        java.util.List<String> results = new java.util.ArrayList<>();
-        com.qualatec.twOfflineSdk.callback.CallbackManager.setLoginCallBack((type, json) -> results.add(json));
+        java.util.List<String> results = loginResults();
         // The channel's login failed: it reports no user id.
         com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3001, "", "", "");
         assertEquals(1, results.size());
@@ -189,5 +175,18 @@ public class OfflineRulesTest {
         for (String result : results) {
             assertEquals(result, 3001, new org.json.JSONObject(result).getInt("code"));
         }
+    }
+
+    /** A signed game, ready for a new login, whose login results the returned list receives. */
+    private static java.util.List<String> loginResults() throws Exception {
+        OfflineTestSupport.signPackage(RuntimeEnvironment.getApplication());
+        OfflineTestSupport.setAndroidId(RuntimeEnvironment.getApplication());
+        QualatecPayConfig.setGameContext(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        java.lang.reflect.Field loginCall = com.qualatec.twOfflineSdk.callback.CallbackManager.class.getDeclaredField("loginCall");
+        loginCall.setAccessible(true);
+        loginCall.set(null, false);
+        java.util.List<String> results = new java.util.ArrayList<>();
+        com.qualatec.twOfflineSdk.callback.CallbackManager.setLoginCallBack((type, json) -> results.add(json));
+        return results;
     }
 }

@@ -162,28 +162,19 @@ public class TwOfflineSDK {
         RecordManager recordManager = new RecordManager(mainActivity);
         recordManager.addLaunchRecord();
 
-        if (appid.equals("109")) {
-
-            if (twOfflineSDK == null) {
-                try {
-                    twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(mainActivity);
-                } catch (Exception e) {
-                    LogUtils.w("userInfo失败：" + e.getMessage());
-                    return;
-                }
+        if (twOfflineSDK == null) {
+            try {
+                twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(mainActivity);
+            } catch (Exception e) {
+                LogUtils.w("userInfo失败：" + e.getMessage());
+                return;
             }
+        }
+        if (appid.equals("109")) {
             twOfflineSDK.uploadUserInfo(mainActivity, deviceif, userif, chaid);
             twOfflineSDK.channelUserInfo(deviceif, userif, chaid);
         }else {
             LogUtils.i("other games appid:"+appid);
-            if (twOfflineSDK == null) {
-                try {
-                    twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(mainActivity);
-                } catch (Exception e) {
-                    LogUtils.w("userInfo失败：" + e.getMessage());
-                    return;
-                }
-            }
             twOfflineSDK.openCertification((Activity)QualatecPayConfig.getGameContext(), new CertificationCallback() {
                 @Override
                 public void verifyFinished(boolean isSuccess, boolean isMineper) {
