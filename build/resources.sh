@@ -1,11 +1,11 @@
 #!/bin/sh
-# Packages 003_com's manifest, res/ and assets/ with Debian's aapt2 into the apk that
+# Packages the program's manifest, res/ and assets/ with Debian's aapt2 into the apk that
 # Robolectric loads, writes R for the app package (and the extra R packages the code
 # imports), and keeps every resource of the hand-kept com.valvizo.pvz2cthddev.R at its number.
 # Usage: resources.sh BASEDIR BUILDDIR
 set -e
 BASE="$1"; OUT="$2"
-APP="$BASE/003_com/src/main"
+APP="$BASE/src/main"
 PKG=com.valvizo.pvz2cthdbk
 mkdir -p "$OUT/generated-sources/r" "$OUT/test-classes/com/android/tools"
 rm -f "$OUT/res.zip"

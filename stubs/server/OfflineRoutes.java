@@ -245,7 +245,7 @@ final class OfflineRoutes {
     /** The desKey of the app's assets twSetting.xml (data dir is stubs/server/data under the root). */
     private static synchronized String key() throws IOException {
         if (key == null) {
-            File settings = new File(Server.data, "../../../003_com/src/main/assets/twSetting.xml");
+            File settings = new File(Server.data, "../../../src/main/assets/twSetting.xml");
             Matcher m = Pattern.compile("<desKey>([^<]+)</desKey>").matcher(Files.readString(settings.toPath()));
             key = m.find() ? m.group(1).trim() : "";
         }
