@@ -226,7 +226,8 @@ final class TwSdkDriver {
             pwd = newPassword;
         }
         click(check, "startGameBtn");
-        waitFor("login result", () -> QualatecProxy.isLogined);
+        // the game hears the login after the offline SDK's A/B request: wait for it, so that it can't land later
+        waitFor("the game's login answer", () -> QualatecProxy.isLogined && contains("2 "));
         return new String[]{user, pwd};
     }
 }
