@@ -19,17 +19,17 @@ public class HeePayActivity extends Activity{
 		System.out.println("HeePayActivity onCreate");
 		Intent intent = getIntent();
 		String tokenId = intent.getStringExtra("tokenId");
-		String aid = intent.getStringExtra("agentId");
+		String agentId = intent.getStringExtra("agentId");
 		String orderNumber = intent.getStringExtra("orderNumber");
-		startHeepayServiceJar(this, tokenId, aid, orderNumber);
+		startHeepayServiceJar(this, tokenId, agentId, orderNumber);
 	}
 
-	private void startHeepayServiceJar(Activity context, String tid, String aid, String bn){
-		System.out.println("aid is "+aid);
-		System.out.println("bn is "+bn);
+	private void startHeepayServiceJar(Activity context, String tokenId, String agentId, String orderNumber){
+		System.out.println("aid is "+agentId);
+		System.out.println("bn is "+orderNumber);
 		// The plugin takes one comma-separated string: token id, agent id, order number, then
 		// "30", in that order. A missing extra is written as "null".
-		String paramStr = tid + "," + aid + ","+ bn + ","+"30";
+		String paramStr = tokenId + "," + agentId + ","+ orderNumber + ","+"30";
 		HeepayPlugin.pay(this, paramStr);
 	}
 	
