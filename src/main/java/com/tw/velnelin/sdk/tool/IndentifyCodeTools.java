@@ -30,13 +30,13 @@ public class IndentifyCodeTools {
     }
 
     private String getIndentifyCodeUrl(String loginIndentify) {
-        StringBuffer openUserCenter = new StringBuffer(HttpUrl.web_url);
+        StringBuffer indentifyCodeUrl = new StringBuffer(HttpUrl.web_url);
         String md5 = DigestUtil.encodeByMD5(TwPaySetting.appId + loginIndentify + TwPaySetting.appKey);
-        openUserCenter.append("/sdk-api/identify/genIdentifyCodeImg")
+        indentifyCodeUrl.append("/sdk-api/identify/genIdentifyCodeImg")
                 .append("?appId=").append(TwPaySetting.appId)
                 .append("&loginIdentity=").append(loginIndentify)
                 .append("&md5=").append(md5);
-        return openUserCenter.toString();
+        return indentifyCodeUrl.toString();
     }
 
     private void showDialog(String loginIndentify, String indentifyCodeUrl) {
@@ -53,7 +53,7 @@ public class IndentifyCodeTools {
         final ImageView imgView = (ImageView) v.findViewById(Resource.getId(context, "indentifyImg"));
         final ImageView refreshImg = (ImageView) v.findViewById(Resource.getId(context, "indentifyImgRefresh"));
         final EditText indentifyEdt = (EditText) v.findViewById(Resource.getId(context, "indentifyEdt"));
-        Button userBtn = (Button) v.findViewById(Resource.getId(context, "sureBtn"));
+        Button sureBtn = (Button) v.findViewById(Resource.getId(context, "sureBtn"));
         PicDownTask downTask = new PicDownTask(null, imgView, null);
         downTask.execute(indentifyCodeUrl);
         refreshImg.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class IndentifyCodeTools {
                 downTask.execute(indentifyCodeUrl);
             }
         });
-        userBtn.setOnClickListener(new View.OnClickListener() {
+        sureBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
