@@ -29,13 +29,11 @@ public class Resource {
 	}
 
 	public static int getLayout(Context context, String name) {
-		int id = getIdentifier(context, name, "layout", context.getPackageName());
-		return id;
+		return getIdentifier(context, name, "layout", context.getPackageName());
 	}
 	
 	public static int getColor(Context context,String name){
-		int id=getIdentifier(context, name, "color", context.getPackageName());
-		return id;
+		return getIdentifier(context, name, "color", context.getPackageName());
 	}
 	
 }
