@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				dialog(new StringBuilder("loginResult:").append(str).toString());
+				dialog("loginResult:" + str);
 			}
 		});
 	}
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 				TwPay.sdkPay(context, getPayIntent(), new TwPayCallBack() {
 					@Override
 					public void responseData(String str) {
-						dialog(new StringBuilder("payResult").append(str).toString());
+						dialog("payResult" + str);
 					}
 				});
 
