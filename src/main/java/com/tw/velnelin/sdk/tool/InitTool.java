@@ -23,16 +23,16 @@ public class InitTool {
         this.context = context;
     }
 
-    public void initSDK(long appId, String appKey, long chanelId, TwInitCallback twInitCallback) {
+    public void initSDK(long appId, String appKey, long channelId, TwInitCallback twInitCallback) {
         initSDKResultBean = new InitSDKResultBean();
         try {
             HttpUrl.initSetUrl(context, "TWPayUrl.xml");
-            if (appId == 0 || appKey == null || appKey.equals("") || chanelId == 0) {
+            if (appId == 0 || appKey == null || appKey.equals("") || channelId == 0) {
                 initSDKResultBean.code = "02";
             } else {
                 TwPaySetting.appId = appId;
                 TwPaySetting.appKey = appKey;
-                TwPaySetting.channelId = chanelId;
+                TwPaySetting.channelId = channelId;
                 TwPaySetting.setHead();
                 initSDKResultBean.code = "01";
                 TwPay.isInit = true;

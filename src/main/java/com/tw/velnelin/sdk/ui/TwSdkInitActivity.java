@@ -56,16 +56,16 @@ public class TwSdkInitActivity extends Activity {
         Intent intent = getIntent();
         long appId = intent.getLongExtra("appId", 0);
         String appKey = intent.getStringExtra("appKey");
-        long ChanelId = intent.getLongExtra("channelId", 0);
+        long channelId = intent.getLongExtra("channelId", 0);
         initSDKResultBean = new InitSDKResultBean();
         try {
             HttpUrl.initSetUrl(context, "TWPayUrl.xml");
-            if (appId == 0 || appKey == null || appKey.equals("") || ChanelId == 0) {
+            if (appId == 0 || appKey == null || appKey.equals("") || channelId == 0) {
                 initSDKResultBean.code = "02";
             } else {
                 TwPaySetting.appId = appId;
                 TwPaySetting.appKey = appKey;
-                TwPaySetting.channelId = ChanelId;
+                TwPaySetting.channelId = channelId;
                 TwPaySetting.setHead();
                 initSDKResultBean.code = "01";
             }
