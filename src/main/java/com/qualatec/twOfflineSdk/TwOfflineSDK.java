@@ -28,6 +28,7 @@ import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -217,7 +218,7 @@ public class TwOfflineSDK {
             hm.put("channelid", channelId);
             String sign = MD5.getMD5(appId + deviceId + userid + channelUserId + channelId + "<SIGN_SECRET>");
             hm.put("sign", sign);
-            HttpAsyncTaskUtil.doRequest(23, hm, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_Device, hm, new HttpTaskCallback() {
                 @Override
                 public void responseData(String s) {
                     LogUtils.i("提交UserInfoDevice记录:" + s);

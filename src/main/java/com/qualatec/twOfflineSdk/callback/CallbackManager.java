@@ -13,6 +13,7 @@ import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.QueryOrderResultBean;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -349,7 +350,7 @@ public class CallbackManager {
 			encrypt = Des.encryption(mj.toString());
 			LogUtils.w("getLoginUserId mj:"+mj.toString());
 			LogUtils.w("getLoginUserId encrypt:"+encrypt);
-			HttpAsyncTaskUtil.doRequest(21,
+			HttpAsyncTaskUtil.doRequest(RequestConstant.USER_OPENID,
 					encrypt, new HttpTaskCallback() {
 						@Override
 						public void responseData(String result) {
@@ -441,7 +442,7 @@ public class CallbackManager {
 			params.put("abtestParam7", Des.encryption(abtestParam7));
 			params.put("androidId", androidId);
 			params.put("abtestParam8", Des.encryption(token2));
-            HttpAsyncTaskUtil.doRequest(24, params, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_Abtest, params, new HttpTaskCallback() {
                 @Override
                 public void responseData(String response){
                 	LogUtils.i("提交UserInfoAbtest记录:" + response);

@@ -35,66 +35,69 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
         // this throws.
         LogUtils.i("HttpAsyncTask is doInBackground:" + params[0]);
         int apkTypeRequest = params[0];
-        // This is read for every request type, although only types 17 and 18 use it.
+        // This is read for every request type, although only NEW_VERIFY_FLAG and
+        // TIME_SENDTO_SERVER use it.
         String companyId = QualatecPayConfig.getPayConfig().getApplicationId();
         switch (apkTypeRequest) {
 
-            case 2: {
+            case RequestConstant.GET_TWPAY_VERSION: {
                 return HttpUrlConnectionHelper.getTwpayVersion();
             }
-            case 3: {
+            case RequestConstant.GET_TWPAY_FILE: {
                 return HttpUrlConnectionHelper.getTwpayFile(stringParam);
             }
-            case 1: {
+            case RequestConstant.UPLOAD_RECORD: {
                 return HttpUrlConnectionHelper.uploadRecord(stringParam, RequestUrl.UPLOAD_RECORD_URL);
             }
-            case 8: {
+            case RequestConstant.VERIFY_FLAG: {
                 return HttpUrlConnectionHelper.getVerify(stringParam);
             }
-            case 4: {
+            case RequestConstant.TwCache_Set_flag: {
                 return HttpUrlConnectionHelper.twCacheSet(mapParam);
             }
-            case 5: {
+            case RequestConstant.TwCache_Get_flag: {
                 return HttpUrlConnectionHelper.twCacheGet(mapParam);
             }
-            case 6: {
+            case RequestConstant.REDEEM_FLAG: {
                 return HttpUrlConnectionHelper.redeem(mapParam);
             }
-            // Code 7 carries two requests: the quick-registration switch (map with "appId") reads
-            // mccc.txt, the login A/B switch (map with only "channelId") reads abtest/<channelId>.txt.
-            case 7: {
+            // MCCC_FLAG carries two requests: the quick-registration switch (map with "appId")
+            // reads mccc.txt, the login A/B switch (map with only "channelId") reads
+            // abtest/<channelId>.txt.
+            case RequestConstant.MCCC_FLAG: {
                 if (mapParam != null && mapParam.containsKey("appId")) {
                     return HttpUrlConnectionHelper.mccc(mapParam);
                 }
                 return HttpUrlConnectionHelper.abtest(mapParam);
             }
-            case 15: {
+            case RequestConstant.UPLOAD_USERINFO_TGA: {
                 String url = "https://tga.sdkvendor.example/h5logs/tologs";
                 return HttpUrlConnectionHelper.uploadInfoTGA(stringParam, url);
             }
-            case 9: {
+            case RequestConstant.UPLOAD_USERINFO: {
                 return HttpUrlConnectionHelper.getUploadUInfo(stringParam);
             }
-            case 11: {
+            case RequestConstant.UPLOAD_ABTEST: {
                 return HttpUrlConnectionHelper.uploadAbtest(mapParam, RequestUrl.UPLOAD_ABTEST_URL);
             }
-            case 12: {
+            case RequestConstant.APK_VERSIONCODE: {
                 return HttpUrlConnectionHelper.getApkVersionCode(stringParam);
             }
-            // Type 10 is handled the same way as type 8.
-            case 10: {
+            // VERIFY_INFO is handled the same way as VERIFY_FLAG.
+            case RequestConstant.VERIFY_INFO: {
                 return HttpUrlConnectionHelper.getVerify(stringParam);
             }
-            // Types 13, 14 and 19 share one handler, which passes stringParam to sendGetRequest.
-            case 13:
-            case 14:
-            case 19: {
+            // PAY_RECORD, QUERY_PAY_RECORD and QUERY_SYSTEMTIME share one handler, which passes
+            // stringParam to sendGetRequest.
+            case RequestConstant.PAY_RECORD:
+            case RequestConstant.QUERY_PAY_RECORD:
+            case RequestConstant.QUERY_SYSTEMTIME: {
                 return HttpUrlConnectionHelper.sendGetRequest(stringParam);
             }
-            case 18: {
+            case RequestConstant.TIME_SENDTO_SERVER: {
                 String updatebehaviorCertUrl = "https://cert.sdkvendor.example/ad-api/cert/updatebehaviorCert";
-                // Id "109" selects the cert host, and any other id goes to the user host. Types 17
-                // and 18 apply the same rule.
+                // Id "109" selects the cert host, and any other id goes to the user host.
+                // NEW_VERIFY_FLAG and TIME_SENDTO_SERVER apply the same rule.
                 if (!companyId.equals("109")) {
                     updatebehaviorCertUrl = "https://user.sdkvendor.example/ad-api/cert/updatebehaviorCert";
                 }
@@ -104,10 +107,10 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
                 // empty string.
                 return "";
             }
-            case 16:
+            case RequestConstant.QUERY_AUTHENTICATION:
                 return HttpUrlConnectionHelper.getQueryAuthentication(mapParam);
 
-            case 17: {
+            case RequestConstant.NEW_VERIFY_FLAG: {
                 String sendToServerUrl1 = "https://cert.sdkvendor.example/ad-api/cert/sendCert";
                 if (!companyId.equals("109")) {
                     sendToServerUrl1 = "https://user.sdkvendor.example/ad-api/cert/sendCert";
@@ -115,24 +118,24 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
                 String result = HttpUrlConnectionHelper.getNewVerify(sendToServerUrl1, mapParam);
                 return result;
             }
-            case 20: {
+            case RequestConstant.REGISTER_PHONE: {
                 return HttpUrlConnectionHelper.sendPhoneNumber(mapParam);
             }
-            case 21: {
+            case RequestConstant.USER_OPENID: {
                 return HttpUrlConnectionHelper.getUserOpenId(stringParam);
             }
-            case 22: {
+            case RequestConstant.QUERY_PAYMENT: {
                 return HttpUrlConnectionHelper.getOrderQuery(mapParam);
             }
-            case 23: {
+            case RequestConstant.UPLOAD_Device: {
                 String uploadRecord = "https://cert.sdkvendor.example/ad-api/cert/updateuserinfo";
                 return HttpUrlConnectionHelper.uploadDevice(mapParam, uploadRecord);
             }
-            case 24: {
+            case RequestConstant.UPLOAD_Abtest: {
                 String twUrl = "https://cert.sdkvendor.example/ad-api/cert/abtest";
                 return HttpUrlConnectionHelper.uploadDevice(mapParam, twUrl);
             }
-            case 25: {
+            case RequestConstant.TGA_LOG: {
                 return HttpUrlConnectionHelper.toLogTga(stringParam);
             }
 

@@ -7,6 +7,7 @@ import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.FilePath;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
@@ -68,7 +69,7 @@ public class TwpayManager {
 		
 		// The reply must be the version number as plain text. Null or non-numeric replies are
 		// retried.
-		HttpAsyncTaskUtil.doRequest(2, "", new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_VERSION, "", new HttpTaskCallback() {
 					@Override
 					public void responseData(String str) {
 						if(str != null){
@@ -144,7 +145,7 @@ public class TwpayManager {
 			return;
 		}
 		SYNC_TWPAY_FILE_COUNT++;
-		HttpAsyncTaskUtil.doRequest(3, versionCode+"", new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_FILE, versionCode+"", new HttpTaskCallback() {
 			@Override
 			public void responseData(String str) {
 				if(str != null){

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ public class BuryingPointUtil {
             e.printStackTrace();
         }
 
-        HttpAsyncTaskUtil.doRequest(25, messageObject.toString(), new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.TGA_LOG, messageObject.toString(), new HttpTaskCallback() {
             @Override
             public void responseData(String response) {
                 if (response != null && response.contains("success")) {
@@ -121,7 +122,7 @@ public class BuryingPointUtil {
             e.printStackTrace();
         }
 
-        HttpAsyncTaskUtil.doRequest(25, messageObject.toString(), callback);
+        HttpAsyncTaskUtil.doRequest(RequestConstant.TGA_LOG, messageObject.toString(), callback);
 
 
     }
