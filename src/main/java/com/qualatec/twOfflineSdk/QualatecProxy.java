@@ -118,10 +118,10 @@ public class QualatecProxy extends BaseProxy {
                 String sessionId = map.get("sessionId");
                 if (code.equals("01")) {
                     isLogined = true;
-                    CallbackManager.onLoginCallBack(3000,userId,"",sessionId);
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS,userId,"",sessionId);
                 } else {
                     LogUtils.w("网游账号登录失败");
-                    CallbackManager.onLoginCallBack(3001,"","","");
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE,"","","");
                 }
             }
         });

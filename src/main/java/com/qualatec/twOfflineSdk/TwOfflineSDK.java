@@ -20,6 +20,7 @@ import com.qualatec.twOfflineSdk.callback.CheckNumberCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.MatchServiceTems;
 import com.qualatec.twOfflineSdk.callback.PrivacyAgreementCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.StartGameCenterCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.callback.TwGameDeeplinkCallback;
@@ -104,7 +105,7 @@ public class TwOfflineSDK {
             twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(mainActivity);
         } catch (Exception e) {
             LogUtils.w("初始化失败xxx：" + e.getMessage());
-            CallbackManager.onInitCallBack(4001,"");
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE,"");
         }
 
         BuryingPointUtil.BuryingPoin(mainActivity, "9");
@@ -123,7 +124,7 @@ public class TwOfflineSDK {
             });
 
         } else {
-            CallbackManager.onInitCallBack(4001,"");
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE,"");
         }
     }
 
@@ -139,7 +140,7 @@ public class TwOfflineSDK {
             if (twOfflineSDK != null) {
                 twOfflineSDK.loginQualatec(mainActivity);
             } else {
-                CallbackManager.onLoginCallBack(3001,"","","");
+                CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE,"","","");
             }
         } else {
             LogUtils.i(" login loginCallback is null !!!");
@@ -415,7 +416,7 @@ public class TwOfflineSDK {
                 }
             });
         } else {
-            CallbackManager.onCheckOrderCallBack(6001,null);
+            CallbackManager.onCheckOrderCallBack(ReturnCode.CHECK_ORDER_FAILED,null);
         }
     }
 
@@ -456,7 +457,7 @@ public class TwOfflineSDK {
                 }
             });
         } else {
-            CallbackManager.onQueryCallBack(4);
+            CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
         }
 
     }
@@ -472,7 +473,7 @@ public class TwOfflineSDK {
                 }
             });
         } else {
-            CallbackManager.onExitCallBack(5000);
+            CallbackManager.onExitCallBack(ReturnCode.DESTORY_MSG_SUCCESS);
         }
     }
 

@@ -218,7 +218,7 @@ public class CallbackManager {
 				loginResultBean.token = token;
 				String appId=QualatecPayConfig.getPayConfig().getApplicationId();
 				String channelId=QualatecPayConfig.getPayConfig().getChannelsId();
-				if(appId.equals("1000010") && loginResultBean.code==3000){
+				if(appId.equals("1000010") && loginResultBean.code==ReturnCode.LOGIN_MSG_SUCCESS){
 					getLoginUserId(loginResultBean, appId,channelId);
 				}else if(isTestUser){
 		            loginResultBean.userId="12345678";
@@ -272,7 +272,7 @@ public class CallbackManager {
 										}
 										if(!StringUtils.isStrValid(abtest)){
 											LogUtils.i("abtest == null");
-										   loginResultBean.code=3001;
+										   loginResultBean.code=ReturnCode.LOGIN_MSG_FAILURE;
 										   loginCallBack.onResponse(2, Tools.ToJson(loginResultBean));
 										   loginCall=false;
 										   return ;
@@ -285,7 +285,7 @@ public class CallbackManager {
 												loginResultBean.token=jsonObject.getString("errmsg");
 												loginCallBack.onResponse(2, Tools.ToJson(loginResultBean));
 											}else{
-												loginResultBean.code=3001;
+												loginResultBean.code=ReturnCode.LOGIN_MSG_FAILURE;
 												loginCallBack.onResponse(2, Tools.ToJson(loginResultBean));
 											}
 										} catch (Exception e) {

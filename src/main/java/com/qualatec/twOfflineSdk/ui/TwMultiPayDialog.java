@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -157,7 +158,7 @@ public class TwMultiPayDialog {
 					} catch (Exception e) {
 						// doPay has not been set yet, so a later tap can retry the init.
 						LogUtils.e("初始化失败："+e.getMessage());
-						CallbackManager.onInitCallBack(4001, "");
+						CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 						return;
 					}						
 					// Armed before pay starts, so repeat taps while pay runs are ignored for

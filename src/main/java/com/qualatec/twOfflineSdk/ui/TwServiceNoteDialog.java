@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.Resource;
@@ -100,7 +101,7 @@ public class TwServiceNoteDialog{
 				isOpened = false;
 				dismissDialog();
 				//回调通知为开启下一个界面
-				CallbackManager.onInitCallBack(4000, cid);
+				CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_SUCCESS, cid);
 				LogUtils.i("doInit success");
 			}
 		}
