@@ -457,7 +457,7 @@ public class QualatecProxy extends BaseProxy {
         Integer[] parmas = {1003};
         // executeOnExecutor exists from API 11. Below that, execute already runs tasks in
         // parallel.
-        if (Integer.parseInt(Build.VERSION.SDK) < 11)
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
             task.execute(parmas);
         else
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmas);

@@ -245,7 +245,7 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
             //获取HTTP响应
             HttpResponse response = httpClient.execute(requesthttpget);
             int responseStatusCode = response.getStatusLine().getStatusCode();
-            if (responseStatusCode == 204) {
+            if (responseStatusCode == HttpStatus.SC_NO_CONTENT) {
                 return "Success";
             } else {
                 LogUtils.w("Http Response StatusCode Error,Code[" + responseStatusCode +"]");

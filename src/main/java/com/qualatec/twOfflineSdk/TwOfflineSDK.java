@@ -559,8 +559,8 @@ public class TwOfflineSDK {
      * @param grantResults
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //VERSION.SDK_INT 获取当前手机SDK版本号
                 // 验证是否许可权限
                 boolean hasGranted = PermissionManager.hasNecessaryPMSGranted(mainActivity);
@@ -626,7 +626,7 @@ public class TwOfflineSDK {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 123) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 验证是否许可权限
                 boolean hasGranted = PermissionManager.hasNecessaryPMSGranted(mainActivity);
                 if (!hasGranted) {

@@ -248,7 +248,7 @@ public  class PermisionActivity extends Activity {
             PermissionManager.addPermission(Manifest.permission.POST_NOTIFICATIONS);
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip
             // the request and launch directly.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionManager.checkAndRequestPermissions(this,  new CheckPermissionCallback() {
                     @Override
                     public void checkFinished() {
@@ -283,7 +283,7 @@ public  class PermisionActivity extends Activity {
 
         if (TwOfflineSDK.getChannelId().equals("78")) {
             //检测到已经获取权限
-            if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!PermissionManager.hasNecessaryPMSGranted(PermisionActivity.this)) {
                     shouldShowRequestPermissionRationale(permissions[0]);
                     jumpToLaunchActivity();
@@ -302,7 +302,7 @@ public  class PermisionActivity extends Activity {
         // launched from here. "GrantedStateXm" holds the denial time in epoch milliseconds.
         if (permissions.length > 0 && grantResults.length > 0) {
             System.out.println("permissions[0]" + permissions[0] + "grantResults " + grantResults[0]);
-            if (requestCode == 100) {
+            if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
                 // Below API 23 a result with request code 100 launches nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionManager.hasNecessaryPMSGranted(PermisionActivity.this)) {
@@ -334,7 +334,7 @@ public  class PermisionActivity extends Activity {
 
 
         System.out.println("permissions[0]" + permissions[0] + "grantResults " + grantResults[0]);
-        if (requestCode == 100) {
+        if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionManager.hasNecessaryPMSGranted(PermisionActivity.this)) {
                     shouldShowRequestPermissionRationale(permissions[0]);

@@ -63,7 +63,7 @@ public class HttpUrlConnectionHelper {
 			os.flush();
 			os.close();
 			
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				
 				LogUtils.i("Post方式请求失败 code:" + conn.getResponseCode());
 			} 
@@ -104,7 +104,7 @@ public class HttpUrlConnectionHelper {
 			os.flush();
 			os.close();
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
 				LogUtils.i("Post方式请求失败 code:" + conn.getResponseCode());
 			}
