@@ -112,7 +112,7 @@ public class QualatecProxy extends BaseProxy {
             @Override
             public void responseData(int resultCode, String data) {
                 LogUtils.i("网游登录返回结果:" + data);
-                HashMap<String, String> map = (HashMap<String, String>) JsonStrTool.toMap(data);
+                Map<String, String> map = JsonStrTool.toMap(data);
                 String code = map.get("code");
                 String userId = map.get("userId");
                 String sessionId = map.get("sessionId");
@@ -184,7 +184,7 @@ public class QualatecProxy extends BaseProxy {
                 @Override
                 public void responseData(int resultCode, String data) {
                     LogUtils.i("网游初始化返回结果:" + data);
-                    String result = (String) ((HashMap<?, ?>) JsonStrTool.toMap(data)).get("code");
+                    String result = JsonStrTool.toMap(data).get("code");
                     if (result.equals("01")) {
                         isLogined = true;
                         // 充值

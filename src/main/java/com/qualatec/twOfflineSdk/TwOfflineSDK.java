@@ -48,6 +48,7 @@ import com.tw.FenreVex.bean.AppSetBean;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -226,8 +227,8 @@ public class TwOfflineSDK {
 
                     if (s != null && !s.equals("")) {
                         try {
-                            HashMap map = (HashMap) JsonStrTool.toMap(s);
-                            if (((String) map.get("resultCode")).equals("0000")) {
+                            Map<String, String> map = JsonStrTool.toMap(s);
+                            if (map.get("resultCode").equals("0000")) {
                                 Tools.storeData("SubmitUserInfo", userIdX, QualatecPayConfig.getGameContext());
                             }
                         } catch (Exception e) {

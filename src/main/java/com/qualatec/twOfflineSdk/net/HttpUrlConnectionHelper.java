@@ -43,7 +43,7 @@ public class HttpUrlConnectionHelper {
 				parms.append(entry.getKey());
 				parms.append("=");
 
-				parms.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
+				parms.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 				parms.append("&");
 			}
 			if (parms.length() > 0) {
@@ -100,7 +100,7 @@ public class HttpUrlConnectionHelper {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			OutputStream os = conn.getOutputStream();
-			os.write(parms.toString().getBytes());
+			os.write(parms.getBytes());
 			os.flush();
 			os.close();
 

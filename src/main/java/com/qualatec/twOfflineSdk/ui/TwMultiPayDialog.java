@@ -87,7 +87,7 @@ public class TwMultiPayDialog {
 		dialog = getDialog(context);
 		boolean isLandScape = DeviceUtil.isLandScape(context);
 		dialogView = DeviceUtil.setSDKDialogScreen(isLandScape,inflater, Resource.getLayout(context, "tw_offline_dialog_port"), Resource.getLayout(context, "tw_offline_dialog"));
-		payView = (View) dialogView.findViewById(Resource.getId(context, "payView"));
+		payView = dialogView.findViewById(Resource.getId(context, "payView"));
 		// Needs dialogView and payView in place first, because it looks up views inside them.
 		selectShowView();
 		dialog.setContentView(dialogView);
@@ -150,7 +150,7 @@ public class TwMultiPayDialog {
 					LogUtils.i("调用时间少于" + doPayDelayTime / 1000 + "秒");
 					return;
 				}								
-				PayWay payWay = (PayWay) good.getPayWayList().get(position); 
+				PayWay payWay = good.getPayWayList().get(position); 
 				if(payWay != null){
 					TwOfflineSDKImpl mTwThirdSDK = null;
 					try {

@@ -80,7 +80,7 @@ public class TwPrivacyAgreementDilog{
         Window window = dialog.getWindow();
         Display display = context.getWindowManager().getDefaultDisplay();
         LogUtils.w("屏幕的高度为： " + display.getHeight());
-        int defaultHeight =(int) (display.getHeight());
+        int defaultHeight = display.getHeight();
         WindowManager.LayoutParams lp = window.getAttributes();
         boolean is_landScape  = DeviceUtil.isLandScape(context);
         // Landscape window size. For example, a 1080 px tall display gives 0.8 × 1080 = 864 px.
