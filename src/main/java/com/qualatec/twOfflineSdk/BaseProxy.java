@@ -165,7 +165,7 @@ public class BaseProxy extends TwOfflineSDKImpl implements CertificationCallback
     }
 
     @Override
-    public void setAchievement(String goodId, final TwOfflineCallback callback) {
+    public void setAchievement(String achievementId, final TwOfflineCallback callback) {
     }
 
     @Override

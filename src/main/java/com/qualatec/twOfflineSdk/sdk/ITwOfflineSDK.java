@@ -72,10 +72,10 @@ public interface ITwOfflineSDK {
 
     public void openCommunity(Activity activity);
 
-    public void uploadTracking(Activity activity, String type);
+    public void uploadTracking(Activity activity, String trackingInfo);
 
 
-    public void setAchievement(String isSet, TwOfflineCallback callback);
+    public void setAchievement(String achievementId, TwOfflineCallback callback);
 
     public void ququeryAllAchievementery(TwOfflineCallback callback);
 

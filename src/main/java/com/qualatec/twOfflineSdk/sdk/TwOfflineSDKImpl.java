@@ -358,7 +358,7 @@ public class TwOfflineSDKImpl implements ITwOfflineSDK {
     }
 
     @Override
-    public void setAchievement(String isSet, TwOfflineCallback callback) {
+    public void setAchievement(String achievementId, TwOfflineCallback callback) {
     }
 
     @Override
