@@ -87,9 +87,9 @@ public class LaunchTest {
     @Test
     public void aSecondRewardListClosesTheFirst() {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.qualatec.twOfflineSdk.ui.TwVerifyRewardDialog.getTwVerifyNoteDialog(activity).showVerifyDialog();
+        com.qualatec.twOfflineSdk.ui.TwVerifyRewardDialog.getTwVerifyRewardDialog(activity).showVerifyDialog();
         Dialog first = ShadowDialog.getLatestDialog();
-        com.qualatec.twOfflineSdk.ui.TwVerifyRewardDialog.getTwVerifyNoteDialog(activity).showVerifyDialog();
+        com.qualatec.twOfflineSdk.ui.TwVerifyRewardDialog.getTwVerifyRewardDialog(activity).showVerifyDialog();
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(Resource.getId(app, "verify_close")).performClick();
         assertFalse(first.isShowing());

@@ -143,7 +143,7 @@ public class TwVerifyNoteDialog {
 					dismissDialog();
 					CertificationUtil.finishVerify(context, idCard, map.get("pi"), callback, proxy);
 					// 首次认证通过，展示实名奖励
-					TwVerifyRewardDialog.getTwVerifyNoteDialog(context).showVerifyDialog();
+					TwVerifyRewardDialog.getTwVerifyRewardDialog(context).showVerifyDialog();
 				} else {
 					String msg = map.get("msg");
 					msgView.setText(msg != null ? msg : Resource.getString(context, "tw_err_network"));

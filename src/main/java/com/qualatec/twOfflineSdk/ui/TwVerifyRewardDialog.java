@@ -22,7 +22,7 @@ public class TwVerifyRewardDialog{
 	private Dialog dialog;
 	private View dialogView;
 	//单例模式
-	private static TwVerifyRewardDialog serviceNoteDialog;
+	private static TwVerifyRewardDialog verifyRewardDialog;
 
 	/**
 	 * Exceptions from dismiss are printed and are not rethrown.
@@ -43,12 +43,12 @@ public class TwVerifyRewardDialog{
 	/**
 	 * One instance per process; it shows on the Activity of the latest call.
 	 */
-	public static TwVerifyRewardDialog getTwVerifyNoteDialog(Activity context){
-		if(serviceNoteDialog == null){
-			serviceNoteDialog = new TwVerifyRewardDialog(context);
+	public static TwVerifyRewardDialog getTwVerifyRewardDialog(Activity context){
+		if(verifyRewardDialog == null){
+			verifyRewardDialog = new TwVerifyRewardDialog(context);
 		}
-		serviceNoteDialog.context = context;
-		return serviceNoteDialog;
+		verifyRewardDialog.context = context;
+		return verifyRewardDialog;
 	}
 	private Dialog getDialog(Context context) {
 		dialog = new Dialog(context,Resource.getStyle(context, "MyDialog"));
