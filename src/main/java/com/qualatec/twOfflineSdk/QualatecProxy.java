@@ -263,14 +263,14 @@ public class QualatecProxy extends BaseProxy {
      *
      * @param fee 支付代码
      */
-    private Intent getRechargeIntent(String fee, String orderNumber, Context tClass) {
+    private Intent getRechargeIntent(String fee, String orderNumber, Context context) {
         Intent it = null;
         Bundle bundle = new Bundle();
         bundle.putString(PayKey.GoodId, fee);
         bundle.putString(PayKey.OrderSerial, orderNumber);
         // The intent targets the caller's own class and only carries the goods code and order
         // number.
-        it = new Intent(tClass, tClass.getClass());
+        it = new Intent(context, context.getClass());
         it.putExtras(bundle);
         return it;
     }

@@ -71,11 +71,11 @@ public class TwpayManager {
 		// retried.
 		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_VERSION, "", new HttpTaskCallback() {
 					@Override
-					public void responseData(String str) {
-						if(str != null){
+					public void responseData(String response) {
+						if(response != null){
 							int versionCode = 0;
 							try {
-								versionCode =  Integer.parseInt(str);
+								versionCode =  Integer.parseInt(response);
 							} catch (Exception e) {
 								e.printStackTrace();
 								syncTwpay();
@@ -147,13 +147,13 @@ public class TwpayManager {
 		SYNC_TWPAY_FILE_COUNT++;
 		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_FILE, versionCode+"", new HttpTaskCallback() {
 			@Override
-			public void responseData(String str) {
-				if(str != null){
-					boolean result = QualatecPayConfig.verifyPayConfig(str);
+			public void responseData(String response) {
+				if(response != null){
+					boolean result = QualatecPayConfig.verifyPayConfig(response);
 					if(result){
 						SharedPreferences sp = TwOfflineSDK.mainActivity.getSharedPreferences("twpayFile",Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("twpayFileKey", str);
+						editor.putString("twpayFileKey", response);
 						editor.putString("twpayVersionKey", versionCode+"");
 						editor.commit();
 						LogUtils.i("sp保存twpayFile信息成功!");

@@ -93,10 +93,10 @@ public class BuryingPointUtil {
 //        获取手机型号
         String device_type = Build.BRAND + Build.MODEL;
         String platform_type = "Android";
-        String password = Tools.getAndroidId(activity);
-        String imei = password;
-        String idfa = password;
-        String client_id = password;
+        String androidId = Tools.getAndroidId(activity);
+        String imei = androidId;
+        String idfa = androidId;
+        String client_id = androidId;
 
 
         String app_type = DeviceUtil.getAppProcessName(activity);

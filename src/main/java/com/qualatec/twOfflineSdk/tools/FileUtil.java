@@ -252,12 +252,12 @@ public class FileUtil {
      * written.
      */
     public static void getFileFromPath(final String url, final String fileurl, String filename) {
-        URL que;
+        URL downloadUrl;
         OutputStream os = null;
         InputStream is;
         try {
-            que = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) que.openConnection();
+            downloadUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
             String presentPath = fileurl;
             String writeFilePath = presentPath+"/"+ filename;
             File file = new File(writeFilePath);

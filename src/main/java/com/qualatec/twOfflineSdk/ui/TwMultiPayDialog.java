@@ -137,11 +137,11 @@ public class TwMultiPayDialog {
 	 * @param good
 	 */
 	private void setGridView(final Goods good){
-		TwGridView gView1 = (TwGridView) payView.findViewById(Resource.getId(context, "payGridView"));
+		TwGridView gridView = (TwGridView) payView.findViewById(Resource.getId(context, "payGridView"));
 		//绑定数组和Gridview
-		gView1.setAdapter(new PayWayAdapter(context,good.getPayWayList()));
+		gridView.setAdapter(new PayWayAdapter(context,good.getPayWayList()));
 		//注册监听事件
-		gView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

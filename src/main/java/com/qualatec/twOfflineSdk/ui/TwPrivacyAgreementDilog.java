@@ -130,10 +130,10 @@ public class TwPrivacyAgreementDilog{
                 // and a failure response.
                 BuryingPointUtil.BuryingPoinexit(context, "4", new HttpTaskCallback() {
 					@Override
-					public void responseData(String flag) {
-					    LogUtils.i("上传用户信息到TGA返回的数据:"+flag);
+					public void responseData(String response) {
+					    LogUtils.i("上传用户信息到TGA返回的数据:"+response);
 					    // A null response, or one without "success", counts as a failed upload.
-					    if (flag == null || !flag.contains("success")) {
+					    if (response == null || !response.contains("success")) {
 					    	LogUtils.i("上传植物大战僵尸用户信息到TGA失败!");
 					    }else{
 					    	LogUtils.i("上传植物大战僵尸用户信息到TGA成功!");
