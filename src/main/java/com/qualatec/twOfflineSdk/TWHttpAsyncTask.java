@@ -181,9 +181,8 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
             HttpResponse response = httpClient.execute(httpRequst);
             System.out.println("(response.getStatusLine().getStatusCode() is"+response.getStatusLine().getStatusCode());
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String strResult = EntityUtils.toString(response
+                return EntityUtils.toString(response
                         .getEntity());
-                return strResult;
             } else {
                 return String.valueOf(response.getStatusLine().getStatusCode());
             }
@@ -214,8 +213,7 @@ public class TWHttpAsyncTask  extends AsyncTask<Integer, Integer, String> {
             int responseStatusCode = response.getStatusLine().getStatusCode();
             LogUtils.i("sendGetRequest responseStatusCode:" + responseStatusCode);
             if (responseStatusCode == HttpStatus.SC_OK) {
-                String strResult = EntityUtils.toString(response.getEntity());
-                return strResult;
+                return EntityUtils.toString(response.getEntity());
             } else {
                 LogUtils.w("Http Response StatusCode Error,Code[" + responseStatusCode +"]");
                 return null;

@@ -167,8 +167,7 @@ public class HttpUrlConnectionHelper {
 					+ userId + data.get("phone") + TwVerifyNoteDialog.MD5Key);
 			LogUtils.i("sign:" + sign);
 			data.put("sign", sign);
-			String response = sendPostRequest(RequestUrl.Register_phone, data);
-			return response;
+			return sendPostRequest(RequestUrl.Register_phone, data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -197,8 +196,7 @@ public class HttpUrlConnectionHelper {
 			conn.connect();
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
-				String result = streamToString(is);
-				return result;
+				return streamToString(is);
 			} else {
 				LogUtils.i("Get方式请求失败");
 				conn.disconnect();
@@ -220,8 +218,7 @@ public class HttpUrlConnectionHelper {
 		}
 		is.close();
 
-		String result = new String(baos.toByteArray());
-		return result;
+		return new String(baos.toByteArray());
 	}
 
 	/**
@@ -515,8 +512,7 @@ public class HttpUrlConnectionHelper {
 			LogUtils.i("getUserOpenId strParam:" + strParam);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("message", strParam);
-			String response = sendPostRequest(RequestUrl.USER_OPENID, params);
-			return response;
+			return sendPostRequest(RequestUrl.USER_OPENID, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -542,8 +538,7 @@ public class HttpUrlConnectionHelper {
 	public static String toLogTga(String strParam) {
 		try {
 			LogUtils.i("getUserOpenId strParam:" + strParam);
-			String response = sendPostRequest(RequestUrl.TGA_LOG, strParam);
-			return response;
+			return sendPostRequest(RequestUrl.TGA_LOG, strParam);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
