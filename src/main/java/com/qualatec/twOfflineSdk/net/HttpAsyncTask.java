@@ -34,11 +34,11 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
         // params[0] is the request type, so execute must be called with at least one Integer or
         // this throws.
         LogUtils.i("HttpAsyncTask is doInBackground:" + params[0]);
-        int apkTypeRequest = params[0];
+        int requestType = params[0];
         // This is read for every request type, although only NEW_VERIFY_FLAG and
         // TIME_SENDTO_SERVER use it.
         String companyId = QualatecPayConfig.getPayConfig().getApplicationId();
-        switch (apkTypeRequest) {
+        switch (requestType) {
 
             case RequestConstant.GET_TWPAY_VERSION: {
                 return HttpUrlConnectionHelper.getTwpayVersion();
