@@ -454,7 +454,7 @@ public class QualatecProxy extends BaseProxy {
                 }
             }
         });
-        Integer[] parmas = {1003};
+        Integer[] parmas = {TWHttpAsyncTask.REYUN};
         // executeOnExecutor exists from API 11. Below that, execute already runs tasks in
         // parallel.
         if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
