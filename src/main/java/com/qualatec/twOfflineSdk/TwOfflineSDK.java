@@ -222,12 +222,12 @@ public class TwOfflineSDK {
             hm.put("sign", sign);
             HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_Device, hm, new HttpTaskCallback() {
                 @Override
-                public void responseData(String s) {
-                    LogUtils.i("提交UserInfoDevice记录:" + s);
+                public void responseData(String response) {
+                    LogUtils.i("提交UserInfoDevice记录:" + response);
 
-                    if (s != null && !s.equals("")) {
+                    if (response != null && !response.equals("")) {
                         try {
-                            Map<String, String> map = JsonStrTool.toMap(s);
+                            Map<String, String> map = JsonStrTool.toMap(response);
                             if (map.get("resultCode").equals("0000")) {
                                 Tools.storeData("SubmitUserInfo", userIdX, QualatecPayConfig.getGameContext());
                             }

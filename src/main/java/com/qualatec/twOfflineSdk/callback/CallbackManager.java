@@ -334,12 +334,12 @@ public class CallbackManager {
 	private static void getLoginUserId(final LoginResultBean loginResultBean,String appId,String channelName){
 		LogUtils.w("loginCallBack getLoginUserId userId:"
 				+ loginResultBean.userId);
-		JSONObject mj = new JSONObject();
+		JSONObject loginInfo = new JSONObject();
 		
 		try {
-			mj.put("appId", appId);
-			mj.put("channelId", loginResultBean.userId);
-			mj.put("channelName", channelName);
+			loginInfo.put("appId", appId);
+			loginInfo.put("channelId", loginResultBean.userId);
+			loginInfo.put("channelName", channelName);
 		} catch (Exception e) {
 			LogUtils.w("数据上传失败:"+e.getMessage());
 			loginCall=false;
@@ -347,8 +347,8 @@ public class CallbackManager {
 		}
 		String encrypt="";
 		try {
-			encrypt = Des.encryption(mj.toString());
-			LogUtils.w("getLoginUserId mj:"+mj.toString());
+			encrypt = Des.encryption(loginInfo.toString());
+			LogUtils.w("getLoginUserId loginInfo:"+loginInfo.toString());
 			LogUtils.w("getLoginUserId encrypt:"+encrypt);
 			HttpAsyncTaskUtil.doRequest(RequestConstant.USER_OPENID,
 					encrypt, new HttpTaskCallback() {
