@@ -112,16 +112,16 @@ public class QualatecProxy extends BaseProxy {
             @Override
             public void responseData(int resultCode, String data) {
                 LogUtils.i("网游登录返回结果:" + data);
-                HashMap<String, String> map = (HashMap<String, String>) JsonStrTool.toMap(data);
+                Map<String, String> map = JsonStrTool.toMap(data);
                 String code = map.get("code");
                 String userId = map.get("userId");
                 String sessionId = map.get("sessionId");
                 if (code.equals("01")) {
                     isLogined = true;
-                    CallbackManager.onLoginCallBack(3000,userId,"",sessionId);
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS,userId,"",sessionId);
                 } else {
                     LogUtils.w("网游账号登录失败");
-                    CallbackManager.onLoginCallBack(3001,"","","");
+                    CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE,"","","");
                 }
             }
         });
@@ -184,7 +184,7 @@ public class QualatecProxy extends BaseProxy {
                 @Override
                 public void responseData(int resultCode, String data) {
                     LogUtils.i("网游初始化返回结果:" + data);
-                    String result = (String) ((HashMap<?, ?>) JsonStrTool.toMap(data)).get("code");
+                    String result = JsonStrTool.toMap(data).get("code");
                     if (result.equals("01")) {
                         isLogined = true;
                         // 充值
@@ -263,14 +263,14 @@ public class QualatecProxy extends BaseProxy {
      *
      * @param fee 支付代码
      */
-    private Intent getRechargeIntent(String fee, String orderNumber, Context tClass) {
+    private Intent getRechargeIntent(String fee, String orderNumber, Context context) {
         Intent it = null;
         Bundle bundle = new Bundle();
         bundle.putString(PayKey.GoodId, fee);
         bundle.putString(PayKey.OrderSerial, orderNumber);
         // The intent targets the caller's own class and only carries the goods code and order
         // number.
-        it = new Intent(tClass, tClass.getClass());
+        it = new Intent(context, context.getClass());
         it.putExtras(bundle);
         return it;
     }
@@ -454,10 +454,10 @@ public class QualatecProxy extends BaseProxy {
                 }
             }
         });
-        Integer[] parmas = {1003};
+        Integer[] parmas = {TWHttpAsyncTask.REYUN};
         // executeOnExecutor exists from API 11. Below that, execute already runs tasks in
         // parallel.
-        if (Integer.parseInt(Build.VERSION.SDK) < 11)
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
             task.execute(parmas);
         else
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmas);

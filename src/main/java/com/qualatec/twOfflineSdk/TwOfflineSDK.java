@@ -20,6 +20,7 @@ import com.qualatec.twOfflineSdk.callback.CheckNumberCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.MatchServiceTems;
 import com.qualatec.twOfflineSdk.callback.PrivacyAgreementCallback;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.callback.StartGameCenterCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.callback.TwGameDeeplinkCallback;
@@ -28,6 +29,7 @@ import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -46,6 +48,7 @@ import com.tw.FenreVex.bean.AppSetBean;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +106,7 @@ public class TwOfflineSDK {
             twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(mainActivity);
         } catch (Exception e) {
             LogUtils.w("初始化失败xxx：" + e.getMessage());
-            CallbackManager.onInitCallBack(4001,"");
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE,"");
         }
 
         BuryingPointUtil.BuryingPoin(mainActivity, "9");
@@ -122,7 +125,7 @@ public class TwOfflineSDK {
             });
 
         } else {
-            CallbackManager.onInitCallBack(4001,"");
+            CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE,"");
         }
     }
 
@@ -138,7 +141,7 @@ public class TwOfflineSDK {
             if (twOfflineSDK != null) {
                 twOfflineSDK.loginQualatec(mainActivity);
             } else {
-                CallbackManager.onLoginCallBack(3001,"","","");
+                CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE,"","","");
             }
         } else {
             LogUtils.i(" login loginCallback is null !!!");
@@ -217,15 +220,15 @@ public class TwOfflineSDK {
             hm.put("channelid", channelId);
             String sign = MD5.getMD5(appId + deviceId + userid + channelUserId + channelId + "<SIGN_SECRET>");
             hm.put("sign", sign);
-            HttpAsyncTaskUtil.doRequest(23, hm, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_Device, hm, new HttpTaskCallback() {
                 @Override
-                public void responseData(String s) {
-                    LogUtils.i("提交UserInfoDevice记录:" + s);
+                public void responseData(String response) {
+                    LogUtils.i("提交UserInfoDevice记录:" + response);
 
-                    if (s != null && !s.equals("")) {
+                    if (response != null && !response.equals("")) {
                         try {
-                            HashMap map = (HashMap) JsonStrTool.toMap(s);
-                            if (((String) map.get("resultCode")).equals("0000")) {
+                            Map<String, String> map = JsonStrTool.toMap(response);
+                            if (map.get("resultCode").equals("0000")) {
                                 Tools.storeData("SubmitUserInfo", userIdX, QualatecPayConfig.getGameContext());
                             }
                         } catch (Exception e) {
@@ -414,7 +417,7 @@ public class TwOfflineSDK {
                 }
             });
         } else {
-            CallbackManager.onCheckOrderCallBack(6001,null);
+            CallbackManager.onCheckOrderCallBack(ReturnCode.CHECK_ORDER_FAILED,null);
         }
     }
 
@@ -455,7 +458,7 @@ public class TwOfflineSDK {
                 }
             });
         } else {
-            CallbackManager.onQueryCallBack(4);
+            CallbackManager.onQueryCallBack(ReturnCode.QUERY_ORDER_QUERY_FAILED);
         }
 
     }
@@ -471,7 +474,7 @@ public class TwOfflineSDK {
                 }
             });
         } else {
-            CallbackManager.onExitCallBack(5000);
+            CallbackManager.onExitCallBack(ReturnCode.DESTORY_MSG_SUCCESS);
         }
     }
 
@@ -557,8 +560,8 @@ public class TwOfflineSDK {
      * @param grantResults
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == PermissionManager.REQUEST_PERMISSIONS_CODE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //VERSION.SDK_INT 获取当前手机SDK版本号
                 // 验证是否许可权限
                 boolean hasGranted = PermissionManager.hasNecessaryPMSGranted(mainActivity);
@@ -624,7 +627,7 @@ public class TwOfflineSDK {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 123) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 验证是否许可权限
                 boolean hasGranted = PermissionManager.hasNecessaryPMSGranted(mainActivity);
                 if (!hasGranted) {

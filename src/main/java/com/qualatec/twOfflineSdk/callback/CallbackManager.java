@@ -13,6 +13,7 @@ import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.QueryOrderResultBean;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
@@ -217,7 +218,7 @@ public class CallbackManager {
 				loginResultBean.token = token;
 				String appId=QualatecPayConfig.getPayConfig().getApplicationId();
 				String channelId=QualatecPayConfig.getPayConfig().getChannelsId();
-				if(appId.equals("1000010") && loginResultBean.code==3000){
+				if(appId.equals("1000010") && loginResultBean.code==ReturnCode.LOGIN_MSG_SUCCESS){
 					getLoginUserId(loginResultBean, appId,channelId);
 				}else if(isTestUser){
 		            loginResultBean.userId="12345678";
@@ -271,7 +272,7 @@ public class CallbackManager {
 										}
 										if(!StringUtils.isStrValid(abtest)){
 											LogUtils.i("abtest == null");
-										   loginResultBean.code=3001;
+										   loginResultBean.code=ReturnCode.LOGIN_MSG_FAILURE;
 										   loginCallBack.onResponse(2, Tools.ToJson(loginResultBean));
 										   loginCall=false;
 										   return ;
@@ -284,7 +285,7 @@ public class CallbackManager {
 												loginResultBean.token=jsonObject.getString("errmsg");
 												loginCallBack.onResponse(2, Tools.ToJson(loginResultBean));
 											}else{
-												loginResultBean.code=3001;
+												loginResultBean.code=ReturnCode.LOGIN_MSG_FAILURE;
 												loginCallBack.onResponse(2, Tools.ToJson(loginResultBean));
 											}
 										} catch (Exception e) {
@@ -333,12 +334,12 @@ public class CallbackManager {
 	private static void getLoginUserId(final LoginResultBean loginResultBean,String appId,String channelName){
 		LogUtils.w("loginCallBack getLoginUserId userId:"
 				+ loginResultBean.userId);
-		JSONObject mj = new JSONObject();
+		JSONObject loginInfo = new JSONObject();
 		
 		try {
-			mj.put("appId", appId);
-			mj.put("channelId", loginResultBean.userId);
-			mj.put("channelName", channelName);
+			loginInfo.put("appId", appId);
+			loginInfo.put("channelId", loginResultBean.userId);
+			loginInfo.put("channelName", channelName);
 		} catch (Exception e) {
 			LogUtils.w("数据上传失败:"+e.getMessage());
 			loginCall=false;
@@ -346,10 +347,10 @@ public class CallbackManager {
 		}
 		String encrypt="";
 		try {
-			encrypt = Des.encryption(mj.toString());
-			LogUtils.w("getLoginUserId mj:"+mj.toString());
+			encrypt = Des.encryption(loginInfo.toString());
+			LogUtils.w("getLoginUserId loginInfo:"+loginInfo.toString());
 			LogUtils.w("getLoginUserId encrypt:"+encrypt);
-			HttpAsyncTaskUtil.doRequest(21,
+			HttpAsyncTaskUtil.doRequest(RequestConstant.USER_OPENID,
 					encrypt, new HttpTaskCallback() {
 						@Override
 						public void responseData(String result) {
@@ -441,7 +442,7 @@ public class CallbackManager {
 			params.put("abtestParam7", Des.encryption(abtestParam7));
 			params.put("androidId", androidId);
 			params.put("abtestParam8", Des.encryption(token2));
-            HttpAsyncTaskUtil.doRequest(24, params, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_Abtest, params, new HttpTaskCallback() {
                 @Override
                 public void responseData(String response){
                 	LogUtils.i("提交UserInfoAbtest记录:" + response);

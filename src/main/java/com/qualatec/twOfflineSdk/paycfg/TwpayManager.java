@@ -7,6 +7,7 @@ import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.FilePath;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
@@ -68,13 +69,13 @@ public class TwpayManager {
 		
 		// The reply must be the version number as plain text. Null or non-numeric replies are
 		// retried.
-		HttpAsyncTaskUtil.doRequest(2, "", new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_VERSION, "", new HttpTaskCallback() {
 					@Override
-					public void responseData(String str) {
-						if(str != null){
+					public void responseData(String response) {
+						if(response != null){
 							int versionCode = 0;
 							try {
-								versionCode =  Integer.parseInt(str);
+								versionCode =  Integer.parseInt(response);
 							} catch (Exception e) {
 								e.printStackTrace();
 								syncTwpay();
@@ -144,15 +145,15 @@ public class TwpayManager {
 			return;
 		}
 		SYNC_TWPAY_FILE_COUNT++;
-		HttpAsyncTaskUtil.doRequest(3, versionCode+"", new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_FILE, versionCode+"", new HttpTaskCallback() {
 			@Override
-			public void responseData(String str) {
-				if(str != null){
-					boolean result = QualatecPayConfig.verifyPayConfig(str);
+			public void responseData(String response) {
+				if(response != null){
+					boolean result = QualatecPayConfig.verifyPayConfig(response);
 					if(result){
 						SharedPreferences sp = TwOfflineSDK.mainActivity.getSharedPreferences("twpayFile",Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("twpayFileKey", str);
+						editor.putString("twpayFileKey", response);
 						editor.putString("twpayVersionKey", versionCode+"");
 						editor.commit();
 						LogUtils.i("sp保存twpayFile信息成功!");

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ public class BuryingPointUtil {
             e.printStackTrace();
         }
 
-        HttpAsyncTaskUtil.doRequest(25, messageObject.toString(), new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.TGA_LOG, messageObject.toString(), new HttpTaskCallback() {
             @Override
             public void responseData(String response) {
                 if (response != null && response.contains("success")) {
@@ -92,10 +93,10 @@ public class BuryingPointUtil {
 //        获取手机型号
         String device_type = Build.BRAND + Build.MODEL;
         String platform_type = "Android";
-        String password = Tools.getAndroidId(activity);
-        String imei = password;
-        String idfa = password;
-        String client_id = password;
+        String androidId = Tools.getAndroidId(activity);
+        String imei = androidId;
+        String idfa = androidId;
+        String client_id = androidId;
 
 
         String app_type = DeviceUtil.getAppProcessName(activity);
@@ -121,7 +122,7 @@ public class BuryingPointUtil {
             e.printStackTrace();
         }
 
-        HttpAsyncTaskUtil.doRequest(25, messageObject.toString(), callback);
+        HttpAsyncTaskUtil.doRequest(RequestConstant.TGA_LOG, messageObject.toString(), callback);
 
 
     }

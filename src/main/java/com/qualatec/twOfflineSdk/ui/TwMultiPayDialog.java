@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -86,7 +87,7 @@ public class TwMultiPayDialog {
 		dialog = getDialog(context);
 		boolean isLandScape = DeviceUtil.isLandScape(context);
 		dialogView = DeviceUtil.setSDKDialogScreen(isLandScape,inflater, Resource.getLayout(context, "tw_offline_dialog_port"), Resource.getLayout(context, "tw_offline_dialog"));
-		payView = (View) dialogView.findViewById(Resource.getId(context, "payView"));
+		payView = dialogView.findViewById(Resource.getId(context, "payView"));
 		// Needs dialogView and payView in place first, because it looks up views inside them.
 		selectShowView();
 		dialog.setContentView(dialogView);
@@ -136,11 +137,11 @@ public class TwMultiPayDialog {
 	 * @param good
 	 */
 	private void setGridView(final Goods good){
-		TwGridView gView1 = (TwGridView) payView.findViewById(Resource.getId(context, "payGridView"));
+		TwGridView gridView = (TwGridView) payView.findViewById(Resource.getId(context, "payGridView"));
 		//绑定数组和Gridview
-		gView1.setAdapter(new PayWayAdapter(context,good.getPayWayList()));
+		gridView.setAdapter(new PayWayAdapter(context,good.getPayWayList()));
 		//注册监听事件
-		gView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -149,7 +150,7 @@ public class TwMultiPayDialog {
 					LogUtils.i("调用时间少于" + doPayDelayTime / 1000 + "秒");
 					return;
 				}								
-				PayWay payWay = (PayWay) good.getPayWayList().get(position); 
+				PayWay payWay = good.getPayWayList().get(position); 
 				if(payWay != null){
 					TwOfflineSDKImpl mTwThirdSDK = null;
 					try {
@@ -157,7 +158,7 @@ public class TwMultiPayDialog {
 					} catch (Exception e) {
 						// doPay has not been set yet, so a later tap can retry the init.
 						LogUtils.e("初始化失败："+e.getMessage());
-						CallbackManager.onInitCallBack(4001, "");
+						CallbackManager.onInitCallBack(ReturnCode.INIT_MSG_FAILURE, "");
 						return;
 					}						
 					// Armed before pay starts, so repeat taps while pay runs are ignored for

@@ -80,7 +80,7 @@ public class TwPrivacyAgreementDilog{
         Window window = dialog.getWindow();
         Display display = context.getWindowManager().getDefaultDisplay();
         LogUtils.w("屏幕的高度为： " + display.getHeight());
-        int defaultHeight =(int) (display.getHeight());
+        int defaultHeight = display.getHeight();
         WindowManager.LayoutParams lp = window.getAttributes();
         boolean is_landScape  = DeviceUtil.isLandScape(context);
         // Landscape window size. For example, a 1080 px tall display gives 0.8 × 1080 = 864 px.
@@ -130,10 +130,10 @@ public class TwPrivacyAgreementDilog{
                 // and a failure response.
                 BuryingPointUtil.BuryingPoinexit(context, "4", new HttpTaskCallback() {
 					@Override
-					public void responseData(String flag) {
-					    LogUtils.i("上传用户信息到TGA返回的数据:"+flag);
+					public void responseData(String response) {
+					    LogUtils.i("上传用户信息到TGA返回的数据:"+response);
 					    // A null response, or one without "success", counts as a failed upload.
-					    if (flag == null || !flag.contains("success")) {
+					    if (response == null || !response.contains("success")) {
 					    	LogUtils.i("上传植物大战僵尸用户信息到TGA失败!");
 					    }else{
 					    	LogUtils.i("上传植物大战僵尸用户信息到TGA成功!");
