@@ -24,6 +24,7 @@ import com.qualatec.sdk.vo.RegisterInfo;
 import com.qualatec.sdk.vo.ReturnObject;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.tw.FenreVex.bean.AppSetBean;
@@ -32,6 +33,7 @@ import com.tw.velnelin.sdk.bean.LoginResultBean;
 import com.tw.velnelin.sdk.bean.UserBean;
 import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.net.HttpAsyncTask;
+import com.tw.velnelin.sdk.net.HttpDataNet;
 import com.tw.velnelin.sdk.net.HttpUrl;
 import com.tw.velnelin.sdk.tool.DialogTool;
 import com.tw.velnelin.sdk.tool.DigestUtil;
@@ -635,7 +637,7 @@ public class TwLoginUtil {
 										});
 
 					} else if (resultCode
-							.equals("999999")) {
+							.equals(HttpDataNet.CONNECT_TIMEOUT)) {
 						DialogTool.dialogDimiss();
 						loginResultBean.code = "04";
 						Tools.setLogined(context, false);
@@ -914,7 +916,7 @@ public class TwLoginUtil {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appId", appId);
 		map.put("channelId", channelId);
-		HttpAsyncTaskUtil.doRequest(7, map, new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.MCCC_FLAG, map, new HttpTaskCallback() {
 
 			@Override
 			public void responseData(String msg) {
