@@ -45,7 +45,6 @@ public class DeviceUtil {
 
 			try {
 				AndroidId = Tools.getAndroidId(context);
-				AndroidId = Tools.getAndroidId(context);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				LogUtils.e(ex.getMessage());
@@ -168,15 +167,15 @@ public class DeviceUtil {
 	}
 	
 	//根据设备方向选择要显示的dialog布局文件
-	public static View setSDKDialogScreen(boolean isLandscape,LayoutInflater layout,int vlayout,int hlayout){
+	public static View setSDKDialogScreen(boolean isLandscape,LayoutInflater inflater,int vlayout,int hlayout){
 		View view = null;
 		// hlayout is used for landscape and vlayout for portrait, so the argument order is
 		// vertical first. Inflating with a null root leaves the layout_ attributes of the XML root
 		// unapplied.
 		if (isLandscape) {
-			view = layout.inflate(hlayout, null);
+			view = inflater.inflate(hlayout, null);
 		} else {
-			view = layout.inflate(vlayout, null);
+			view = inflater.inflate(vlayout, null);
 		}
 		return view;
 	}
@@ -236,8 +235,7 @@ public class DeviceUtil {
 	public static String getAppProcessName(Context context) {
 		if (context != null) {
 			// Returns the package name, not a queried process name; a null context gives "".
-			String app_process_name = context.getPackageName();
-			return app_process_name;
+			return context.getPackageName();
 		} 
 		
 		return "";
