@@ -81,8 +81,7 @@ public class Tools {
 		}
 		try {
 			AssetManager am = contex.getAssets();
-			InputStream is = am.open(fileName);
-			return is;
+			return am.open(fileName);
 
 		} catch (Exception e) {
 			LogUtils.e("打开assets目录下的" + fileName + "文件出错" + e.getMessage());
@@ -405,8 +404,7 @@ public class Tools {
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(inputStream, "UTF-8");
 
-			int state = 0;
-			state = xmlPullParser.getEventType();
+			int state = xmlPullParser.getEventType();
 
 			while (state != XmlPullParser.END_DOCUMENT) {
 				if (state == XmlPullParser.START_TAG) {
@@ -628,7 +626,7 @@ public class Tools {
 
 		// getAndroidId and genarateDeviceIDnew share this "qualatec" file, one under "Aid" and one
 		// keyed by the Android ID.
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("qualatec", context.MODE_PRIVATE);
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("qualatec", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		editor.putString(key, data);
 		// apply() writes in the background; saveChannelUserId uses commit(), which blocks until
@@ -642,7 +640,7 @@ public class Tools {
 		if (context == null)
 			return "";
 
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("qualatec", context.MODE_PRIVATE);
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("qualatec", Context.MODE_PRIVATE);
 		return mSharedPreferences.getString(key, "");
 	}
 
@@ -666,7 +664,7 @@ public class Tools {
 		Configuration config = resources.getConfiguration();
 
 		// Configuration.setLocale exists from API 17; older versions assign the field.
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 		} else {
 			config.locale = locale;
@@ -755,7 +753,7 @@ public class Tools {
 	public static String getChannelUserId(Activity context) {
 		// The log shows "1" for a non-null context and "0" otherwise.
 		LogUtils.i("获取渠道用户信息开始! channeluserid:" + (context == null ? "0" : "1"));
-		SharedPreferences userInfo = context.getSharedPreferences(SAVE_CHANNEL_USERID, 0);
+		SharedPreferences userInfo = context.getSharedPreferences(SAVE_CHANNEL_USERID, Context.MODE_PRIVATE);
 		// Returns "" when no channel user ID has been saved.
 		String channeluserid = userInfo.getString(SAVE_CHANNEL_USERID_Key, "");
 		LogUtils.i("获取渠道用户信息成功! channeluserid:" + channeluserid);
@@ -763,7 +761,7 @@ public class Tools {
 	}
 
 	public static void saveChannelUserId(Activity context, String channeluserid) {
-		SharedPreferences usersData = context.getSharedPreferences(SAVE_CHANNEL_USERID, 0);
+		SharedPreferences usersData = context.getSharedPreferences(SAVE_CHANNEL_USERID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = usersData.edit();
 		edit.putString(SAVE_CHANNEL_USERID_Key, channeluserid);
 		edit.commit();
