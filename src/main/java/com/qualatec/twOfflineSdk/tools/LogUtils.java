@@ -191,7 +191,7 @@ public class LogUtils {
 	}
 	
 	public static String getLogInfo(StackTraceElement caller){
-		String   pid = "[" + Thread.currentThread().getName() + "]";
+		String threadName = "[" + Thread.currentThread().getName() + "]";
 		String tid = "[" + Thread.currentThread().getId() + "]";
 
 		//获取Java源文件名,如:MainActivity.java
