@@ -17,7 +17,7 @@ public class MoblieSignTools {
 
     //设备识别码，API 29 起普通应用不能读取，改用 ANDROID_ID
     public static String getMoblieImei(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getAndroidId(context);
         }
         try {
