@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -15,6 +16,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -44,11 +46,11 @@ public class HttpClientUtil {
             // Connect timeout is 10 000 ms and socket read timeout is 30 000 ms.
             HttpClient httpclient = new DefaultHttpClient();          
             //设置连接超时和 Socket 超时
-            httpclient.getParams().setParameter("http.connection.timeout", 1000*10);
-            httpclient.getParams().setParameter("http.socket.timeout", 1000*30);
+            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 1000*10);
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 1000*30);
            
             HttpResponse httpResponse =httpclient.execute(httpRequest);
-            if(httpResponse.getStatusLine().getStatusCode() == 200){
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 strResult = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("request success ---"+strResult);
                 httpclient.getConnectionManager().shutdown();
@@ -93,7 +95,7 @@ public class HttpClientUtil {
             HttpResponse httpResponse =httpclient.execute(httppost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             //返回成功
-            if(statusCode == 200){
+            if(statusCode == HttpStatus.SC_OK){
                 strResult = EntityUtils.toString(httpResponse.getEntity());
                 httpclient.getConnectionManager().shutdown();
             }else{
