@@ -29,13 +29,13 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, Object> {
 
     // 耗时方法放到线程中来完成
     @Override
-    protected Object doInBackground(Integer... temp) {
+    protected Object doInBackground(Integer... keys) {
         QualatecServer qualatecServer = new QualatecServer();
         Object object = null;
         // The PayKey ints serve only as distinct int keys choosing the server call, and callers must
-        // pass one of these four. Any other key leaves object null. An empty temp throws before
+        // pass one of these four. Any other key leaves object null. Passing no key throws before
         // the switch is reached.
-        switch (temp[0]) {
+        switch (keys[0]) {
             /**
              * 登陆接口
              */
