@@ -72,8 +72,8 @@ public class TwPay {
         if (isInit) {
             // Boolean.parseBoolean yields false for null or anything but "true" in any case, so a
             // missing showQuickStart entry selects the dialog path.
-            String vi = Tools.getValueFromAssetsByParamName(context, "TWPayConfig.xml", "showQuickStart");
-            boolean openActivity = Boolean.parseBoolean(vi);
+            String showQuickStart = Tools.getValueFromAssetsByParamName(context, "TWPayConfig.xml", "showQuickStart");
+            boolean openActivity = Boolean.parseBoolean(showQuickStart);
             if (openActivity) {
 
                 PopupWindowUtil.getPopupWindowUtil(context).hidePopupWindow();
@@ -159,7 +159,7 @@ public class TwPay {
         // Every call refreshes TwPaySetting.sdkVersion. A missing splashScreen entry parses as
         // false, meaning no splash screen.
         TwPaySetting.sdkVersion = Tools.getValueFromAssetsByParamName(context, "TWPayConfig.xml", "sdkVersion");
-        String vi = Tools.getValueFromAssetsByParamName(context, "TWPayConfig.xml", "splashScreen");
-        return Boolean.parseBoolean(vi);
+        String splashScreen = Tools.getValueFromAssetsByParamName(context, "TWPayConfig.xml", "splashScreen");
+        return Boolean.parseBoolean(splashScreen);
     }
 }
