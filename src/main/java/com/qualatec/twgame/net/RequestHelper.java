@@ -53,10 +53,8 @@ public class RequestHelper {
         // With the ids above and versionCode "12", this builds .../100/5/7/12.data.
         url = url + File.separator + GameConstant.AppId + File.separator + GameConstant.TwVersionCode+File.separator + GameConstant.CId + File.separator+ versionCode+".data";
         LogUtils.i("getTwpayFile url is " + url);
-        String jsonData=null;
         try {
-            jsonData = HttpUrlConnectionHelper.sendGetRequest(url);
-            return jsonData;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -65,10 +63,8 @@ public class RequestHelper {
     public static String getTwgameInfo(Map<String,String> param){
         String url = "https://gapi.gameapi.example/api/apiv1/getInfo";
         LogUtils.i("getTwpayInfo url is " + url);
-        String jsonData=null;
         try {
-            jsonData=HttpUrlConnectionHelper.sendPostRequest(url,param);
-            return jsonData;
+            return HttpUrlConnectionHelper.sendPostRequest(url,param);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -77,10 +73,8 @@ public class RequestHelper {
 
     public static String getTwgameConfig(String url){
         LogUtils.i("getTwpayConfig url is " + url);
-        String jsonData=null;
         try {
-            jsonData = HttpUrlConnectionHelper.sendGetRequest(url);
-            return jsonData;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -90,10 +84,8 @@ public class RequestHelper {
     public static String getTwgameABTest(Map<String,String> param){
         String url = "https://gapi.gameapi.example/api/apiv1/getABTest";
         LogUtils.i("getTwgameABTest url is " + url);
-        String jsonData=null;
         try {
-            jsonData=HttpUrlConnectionHelper.sendPostRequest(url,param);
-            return jsonData;
+            return HttpUrlConnectionHelper.sendPostRequest(url,param);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -105,10 +97,8 @@ public class RequestHelper {
      * The url is requested exactly as given. The result is null when the request throws.
      */
     public static String uploadLogs(String url){
-        String jsonData;
         try {
-            jsonData=HttpUrlConnectionHelper.sendGetRequest(url);
-            return jsonData;
+            return HttpUrlConnectionHelper.sendGetRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
