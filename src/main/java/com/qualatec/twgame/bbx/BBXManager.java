@@ -294,9 +294,7 @@ public class BBXManager {
         ImageView img_icon = (ImageView) view.findViewById(Resource.getId(activity, "img_icon"));
         ImageLoader.getInstance().displayImage(iconUrl, img_icon);
 
-        // This local `view` shadows the static field. The lookups that follow name BBXManager.view
-        // explicitly to reach the inflated layout.
-        ImageView view = (ImageView) BBXManager.view.findViewById(Resource.getId(activity, "imglogo"));
+        ImageView img_logo = (ImageView) BBXManager.view.findViewById(Resource.getId(activity, "imglogo"));
 
         TextView tv_title = (TextView) BBXManager.view.findViewById(Resource.getId(activity, "tv_title"));
         tv_title.setText(title);
