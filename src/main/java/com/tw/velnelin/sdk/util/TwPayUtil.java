@@ -69,36 +69,36 @@ public class TwPayUtil {
 		}
 	};
 
-	public static TwPayUtil getTwPayUtil(Context paramContext) {
+	public static TwPayUtil getTwPayUtil(Context context) {
 
 		if (twPayUtil == null || ((Activity) twPayUtil.context).isFinishing()
 				|| ((Activity) twPayUtil.context).isDestroyed())
-			twPayUtil = new TwPayUtil(paramContext);
+			twPayUtil = new TwPayUtil(context);
 		return twPayUtil;
 	}
 
-	private Dialog getDialog(Context paramContext) {
+	private Dialog getDialog(Context context) {
 		if (this.dialog == null) {
-			dialog = new Dialog(paramContext,
-					Resource.getStyle(paramContext, "MyDialog"));
+			dialog = new Dialog(context,
+					Resource.getStyle(context, "MyDialog"));
 		}
 		return dialog;
 	}
 
-	public TwPayUtil(Context paramContext) {
-		context = paramContext;
+	public TwPayUtil(Context context) {
+		this.context = context;
 	}
 
-	public void doPayDialog(Intent paramIntent, TwPayCallBack paramCallBack) {
-		this.payIntent = paramIntent;
-		this.payCallBack = paramCallBack;
+	public void doPayDialog(Intent intent, TwPayCallBack callBack) {
+		this.payIntent = intent;
+		this.payCallBack = callBack;
 		this.payResultBean = new PayResultBean();
 		this.payResultBean.serialNumber = this.payIntent
 				.getStringExtra("orderId");
 
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
+		LayoutInflater inflater = LayoutInflater.from(this.context);
 		this.dialog = getDialog(this.context);
-		this.dialogView = Tools.setSDKDialogScreen(localLayoutInflater,
+		this.dialogView = Tools.setSDKDialogScreen(inflater,
 				Resource.getLayout(context, "dialog_port"),
 				Resource.getLayout(context, "dialog"));
 		this.payView = this.dialogView
@@ -123,7 +123,7 @@ public class TwPayUtil {
 
 		this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
-			public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+			public void onDismiss(DialogInterface dialog) {
 				PopupWindowUtil.getPopupWindowUtil(context)
 						.showPopupWindow();
 				if ((payResultBean.code == null)
