@@ -460,13 +460,13 @@ public class TwLoginUtil {
 				login.setToken(token);
 				login.setPassword(pwd);
 				login.setIndentifyCode(indentifyCode);
-				String jsonObject = login.toJson();
+				String loginJson = login.toJson();
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("head", TwPaySetting.getHead().encode());
-				map.put("login", Des.encrypt(jsonObject));
+				map.put("login", Des.encrypt(loginJson));
 				map.put("md5",
-						DigestUtil.encodeByMD5(jsonObject + TwPaySetting.appKey));
+						DigestUtil.encodeByMD5(loginJson + TwPaySetting.appKey));
 
 				new HttpAsyncTask(loginTwCallback, map)
 						.execute(1);
@@ -708,12 +708,12 @@ public class TwLoginUtil {
 			registerInfo.setPassword(DigestUtil.encodeByMD5(pwd));
 			registerInfo.setRegisterImei(Tools.getAndroidId(context));
 			registerInfo.setRegisterIdfa(Tools.genarateUUID());
-			String jsonObject = registerInfo.toJson();
-			String md5 = DigestUtil.encodeByMD5(jsonObject + TwPaySetting.appKey);
+			String registerJson = registerInfo.toJson();
+			String md5 = DigestUtil.encodeByMD5(registerJson + TwPaySetting.appKey);
 
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("head", TwPaySetting.getHead().encode());
-			map.put("registerInfo", Des.encrypt(jsonObject));
+			map.put("registerInfo", Des.encrypt(registerJson));
 			map.put("md5", md5);
 
 			new HttpAsyncTask(oneKeyTwCallback, map)
