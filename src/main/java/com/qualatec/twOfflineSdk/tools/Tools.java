@@ -426,16 +426,16 @@ public class Tools {
 
 		String udid = null;
 
-		String picPath = "";
+		String path = "";
 		// Channel "1030" uses the HW_ paths; the same rule picks the date and order files below.
 		if (TwOfflineSDK.getChannelId().equals("1030")) {
-			picPath = FilePath.HW_UUID_Path;
+			path = FilePath.HW_UUID_Path;
 		} else {
-			picPath = FilePath.UUID_Path;
+			path = FilePath.UUID_Path;
 		}
 
 		// The file value wins; ANDROID_ID is used only when no file could be read.
-		udid = FileUtil.readSDFile(picPath);
+		udid = FileUtil.readSDFile(path);
 		if (udid == null) {
 			udid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
@@ -445,14 +445,14 @@ public class Tools {
 
 	public static String genarateUUID() {
 		String udid = null;
-		String picPath = "";
+		String path = "";
 		if (TwOfflineSDK.getChannelId().equals("1030")) {
-			picPath = FilePath.HW_UUID_Path;
+			path = FilePath.HW_UUID_Path;
 		} else {
-			picPath = FilePath.UUID_Path;
+			path = FilePath.UUID_Path;
 		}
 
-		udid = FileUtil.readSDFile(picPath);
+		udid = FileUtil.readSDFile(path);
 		if (udid == null) {
 			udid = Settings.System.getString(QualatecPayConfig.getGameContext().getContentResolver(),
 					Settings.Secure.ANDROID_ID);
@@ -488,14 +488,14 @@ public class Tools {
 	 */
 	public static String genarateDeviceIDnew(Context mContext) {
 		String udid = null;
-		String picPath = "";
+		String path = "";
 		if (TwOfflineSDK.getChannelId().equals("1030")) {
-			picPath = FilePath.HW_UUID_Path;
+			path = FilePath.HW_UUID_Path;
 		} else {
-			picPath = FilePath.UUID_Path;
+			path = FilePath.UUID_Path;
 		}
 
-		udid = FileUtil.readSDFile(picPath);
+		udid = FileUtil.readSDFile(path);
 
 		String andr_id = getAndroidId(mContext);
 
@@ -546,23 +546,23 @@ public class Tools {
 	}
 
 	public static String getOrder() {
-		String picPath = FilePath.ORDER_PATH;
+		String path = FilePath.ORDER_PATH;
 
 		if (TwOfflineSDK.getChannelId().equals("1030")) {
-			picPath = FilePath.HW_ORDER_PATH;
+			path = FilePath.HW_ORDER_PATH;
 		}
-		return FileUtil.readSDFile(picPath);
+		return FileUtil.readSDFile(path);
 	}
 
 	public static void setOrder(String order) {
 
-		String picPath = FilePath.ORDER_PATH;
+		String path = FilePath.ORDER_PATH;
 
 		if (TwOfflineSDK.getChannelId().equals("1030")) {
-			picPath = FilePath.HW_ORDER_PATH;
+			path = FilePath.HW_ORDER_PATH;
 		}
 
-		FileUtil.writeSDFile(picPath, order);
+		FileUtil.writeSDFile(path, order);
 	}
 
 	public static float getPriceBySellOff(float price, String sellOff, boolean isSinglePay) {
