@@ -14,7 +14,7 @@ public class RequestHelper {
     private static  int CONNECTION_TIMEOUT_TIME = 5000;
     private static  int SO_TIMEOUT_TIME = 5000;
     public static String getTwgameVersion(){
-        String url = String.format("http://adapi.adserver.example/ad-aggregation-api/ad/queryAdVersion");
+        String url = "http://adapi.adserver.example/ad-aggregation-api/ad/queryAdVersion";
         // File.separator is "/" on Android and doubles as the URL path separator. AppId 100,
         // TwVersionCode 5 and CId 7 give .../queryAdVersion/100/5/7/version.txt.
         url = url + File.separator + GameConstant.AppId + File.separator + GameConstant.TwVersionCode+File.separator + GameConstant.CId + File.separator+ "version.txt";
@@ -33,7 +33,7 @@ public class RequestHelper {
     public static String getTwgameVersion(String params){
         // params is appended after "?" with no encoding, so the caller must pass a ready query
         // string such as "a=1&b=2".
-        String url = String.format("http://adapi.adserver.example/ad-aggregation-api/ad/queryAdVersion?") +params;
+        String url = "http://adapi.adserver.example/ad-aggregation-api/ad/queryAdVersion?" +params;
         String jsonData=null;
         try {
             jsonData = HttpUrlConnectionHelper.sendGetRequest(url);
