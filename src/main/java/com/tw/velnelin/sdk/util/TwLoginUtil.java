@@ -24,6 +24,7 @@ import com.qualatec.sdk.vo.RegisterInfo;
 import com.qualatec.sdk.vo.ReturnObject;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.tw.FenreVex.bean.AppSetBean;
@@ -32,6 +33,7 @@ import com.tw.velnelin.sdk.bean.LoginResultBean;
 import com.tw.velnelin.sdk.bean.UserBean;
 import com.tw.velnelin.sdk.callback.TwCallback;
 import com.tw.velnelin.sdk.net.HttpAsyncTask;
+import com.tw.velnelin.sdk.net.HttpDataNet;
 import com.tw.velnelin.sdk.net.HttpUrl;
 import com.tw.velnelin.sdk.tool.DialogTool;
 import com.tw.velnelin.sdk.tool.DigestUtil;
@@ -458,13 +460,13 @@ public class TwLoginUtil {
 				login.setToken(token);
 				login.setPassword(pwd);
 				login.setIndentifyCode(indentifyCode);
-				String jsonObject = login.toJson();
+				String loginJson = login.toJson();
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("head", TwPaySetting.getHead().encode());
-				map.put("login", Des.encrypt(jsonObject));
+				map.put("login", Des.encrypt(loginJson));
 				map.put("md5",
-						DigestUtil.encodeByMD5(jsonObject + TwPaySetting.appKey));
+						DigestUtil.encodeByMD5(loginJson + TwPaySetting.appKey));
 
 				new HttpAsyncTask(loginTwCallback, map)
 						.execute(1);
@@ -635,7 +637,7 @@ public class TwLoginUtil {
 										});
 
 					} else if (resultCode
-							.equals("999999")) {
+							.equals(HttpDataNet.CONNECT_TIMEOUT)) {
 						DialogTool.dialogDimiss();
 						loginResultBean.code = "04";
 						Tools.setLogined(context, false);
@@ -706,12 +708,12 @@ public class TwLoginUtil {
 			registerInfo.setPassword(DigestUtil.encodeByMD5(pwd));
 			registerInfo.setRegisterImei(Tools.getAndroidId(context));
 			registerInfo.setRegisterIdfa(Tools.genarateUUID());
-			String jsonObject = registerInfo.toJson();
-			String md5 = DigestUtil.encodeByMD5(jsonObject + TwPaySetting.appKey);
+			String registerJson = registerInfo.toJson();
+			String md5 = DigestUtil.encodeByMD5(registerJson + TwPaySetting.appKey);
 
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("head", TwPaySetting.getHead().encode());
-			map.put("registerInfo", Des.encrypt(jsonObject));
+			map.put("registerInfo", Des.encrypt(registerJson));
 			map.put("md5", md5);
 
 			new HttpAsyncTask(oneKeyTwCallback, map)
@@ -914,7 +916,7 @@ public class TwLoginUtil {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appId", appId);
 		map.put("channelId", channelId);
-		HttpAsyncTaskUtil.doRequest(7, map, new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.MCCC_FLAG, map, new HttpTaskCallback() {
 
 			@Override
 			public void responseData(String msg) {
