@@ -4,6 +4,7 @@ import com.valvizo.network.PCPNetWork;
 import com.valvizo.util.NtfUtil;
 import com.valvizo.util.PCPLocalGameMgr;
 import com.valvizo.util.TimeStrategy;
+import com.valvizo.util.ValviZoNotificationConfigManger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -84,8 +85,7 @@ public class SkuListMgr implements IEventTick{
 					+ "  GetSkuTimeOut  locaTime= " + NtfUtil.GetDateStr(dtNow));
 			NtfUtil.SaveDatalocal("lstSkuTime", NtfUtil.GetDateStr(dtNow));
 			if(mGetSkuDisTime == 0L){
-				// 1*24*60*60*1000 = 86,400,000 ms, which fits comfortably in an int.
-				mGetSkuDisTime = 1 * 24 * 60 * 60 * 1000;
+				mGetSkuDisTime = ValviZoNotificationConfigManger.Release_GetSkuList_DisTime;
 			}
 			
 			// The timer restarts here, before the fetch, so a failed fetch still waits a full

@@ -8,6 +8,7 @@ import com.valvizo.network.PCPNetWork;
 import com.valvizo.util.NtfUtil;
 import com.valvizo.util.PCPLocalGameMgr;
 import com.valvizo.util.ValviZoNotificationAbstract;
+import com.valvizo.util.ValviZoNotificationConfigManger;
 import com.valvizo.util.ValviZoNotificationForPlay;
 import com.valvizo.util.ValviZoNotificationThread;
 import com.valvizo.util.TimeStrategy;
@@ -222,7 +223,7 @@ public class GLobaleNtfMgr extends NtfMgr implements IEventTick {
 			// A zero interval means a first or forced fetch. The next one waits 28800000 ms, which
 			// is 8 hours.
 			if( mGetNtfDisTime == 0 ){
-				SetNtfDisTime( 28800000 );
+				SetNtfDisTime( ValviZoNotificationConfigManger.Release_GetNtfList_DisTime );
 			}
 			// The fetch time is recorded and persisted before the request runs, so a failed
 			// request still waits a full interval.
@@ -273,8 +274,8 @@ public class GLobaleNtfMgr extends NtfMgr implements IEventTick {
         long dis = nowtime.getTime() - lastOperatime.getTime();
         
         long SkeduTime = TimeStrategy.Instance().GetNotficationSkedulTime(dis);
-        if( SkeduTime<28800000 )
-        	SkeduTime = 28800000;
+        if( SkeduTime<ValviZoNotificationConfigManger.Release_GetNtfList_DisTime )
+        	SkeduTime = ValviZoNotificationConfigManger.Release_GetNtfList_DisTime;
         
         SetNtfDisTime( SkeduTime );
         NtfUtil.SaveLogServer("mac="+NtfUtil.GetWifiMac() + "SetSkedulDisTime = " + SkeduTime);
@@ -284,8 +285,8 @@ public class GLobaleNtfMgr extends NtfMgr implements IEventTick {
 	public void UpdateUserOpt() {
 		// A fresh user action counts as a gap of 0 and is held to the same 8-hour floor.
 		long StgTime = TimeStrategy.Instance().GetNotficationSkedulTime(0);
-		if( StgTime < 28800000 )
-			StgTime = 28800000;
+		if( StgTime < ValviZoNotificationConfigManger.Release_GetNtfList_DisTime )
+			StgTime = ValviZoNotificationConfigManger.Release_GetNtfList_DisTime;
 		SetNtfDisTime( StgTime );
 	}
 	

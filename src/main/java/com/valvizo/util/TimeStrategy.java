@@ -73,7 +73,7 @@ public class TimeStrategy
 		int rand  = new Random().nextInt(20);
 		rand = rand%20+10;
 		NtfUtil.SaveLogServer("#####  rand = "+rand);
-		return 7*24*3600*1000+rand*60*1000;
+		return ValviZoNotificationConfigManger.Get_RewardStrage_DisTime+rand*60*1000;
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class TimeStrategy
 		if(mTimePerTargetList.size()==0)
 		{
 			// Default of 8 hours (28,800,000 ms) when no strategy is loaded.
-			return 3600*8*1000;
+			return ValviZoNotificationConfigManger.Release_GetNtfList_DisTime;
 		}
 		else
 		{
@@ -106,6 +106,6 @@ public class TimeStrategy
 	public long GetSkuSkeduTime()
 	{
 		// One day, 86,400,000 ms.
-		return 24*3600*1000;
+		return ValviZoNotificationConfigManger.Release_GetSkuList_DisTime;
 	}
 }

@@ -258,7 +258,7 @@ public class ValviZoDaemonService extends Service
 			}
 			this.valvizoNotificationManager.OnUserStartGameEvent(pck);
 			
-			boolean bDebug = ( vsn == 2 );
+			boolean bDebug = ( vsn == ValviZoNotificationConfigManger.Debug_Version );
 			
 			NtfUtil.SetVerion(  bDebug );
 			
@@ -267,7 +267,7 @@ public class ValviZoDaemonService extends Service
 				this.valvizoNotificationManager.SetDebugVersionConfig();
 				SaveVersion( ValviZoNotificationConfigManger.Debug );
 			}
-			else if ( vsn == 1 )
+			else if ( vsn == ValviZoNotificationConfigManger.Release_Version )
 			{
 				this.valvizoNotificationManager.SetReleaseVersionConfig();
 				SaveVersion( ValviZoNotificationConfigManger.Release );

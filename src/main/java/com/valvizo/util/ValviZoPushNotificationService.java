@@ -71,7 +71,7 @@ public class ValviZoPushNotificationService
 	{
 		if(activity==null)
 			return 1;
-		if (versionCode!=1&&versionCode!=2)
+		if (versionCode!=ValviZoNotificationConfigManger.Release_Version&&versionCode!=ValviZoNotificationConfigManger.Debug_Version)
 		{
 			return 2;
 		}
@@ -113,7 +113,7 @@ public class ValviZoPushNotificationService
 		servIntent.setPackage(activity.getPackageName());
 		Bundle bundle = new Bundle();
 		servIntent.addFlags(0x40000000);
-		bundle.putInt("version", 1);
+		bundle.putInt("version", ValviZoNotificationConfigManger.Release_Version);
 		bundle.putString("pck", config);
 		servIntent.putExtras(bundle);
 		activity.startService(servIntent);

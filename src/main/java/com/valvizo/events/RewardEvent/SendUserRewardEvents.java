@@ -7,6 +7,7 @@ import com.valvizo.network.PCPNetWork;
 import com.valvizo.util.NtfUtil;
 import com.valvizo.util.PCPLocalGameMgr;
 import com.valvizo.util.ValviZoNotificationAbstract;
+import com.valvizo.util.ValviZoNotificationConfigManger;
 import com.valvizo.util.ValviZoNotificationForPlay;
 import com.valvizo.util.ValviZoNotificationThread;
 import com.valvizo.util.TimeStrategy;
@@ -277,8 +278,8 @@ public class SendUserRewardEvents implements IEventTick {
 				  mGetServerSkedulTime = TimeStrategy.Instance().GetNotficationSkedulTime(date.getTime() - mLastGetRewardTime.getTime());
 					 
 				  // at least 8 hours
-				  if(mGetServerSkedulTime < 8 *60*60*1000)
-						  mGetServerSkedulTime = 8 *60*60*1000;
+				  if(mGetServerSkedulTime < ValviZoNotificationConfigManger.Release_GetNtfList_DisTime)
+						  mGetServerSkedulTime = ValviZoNotificationConfigManger.Release_GetNtfList_DisTime;
 			}
 	}
 	
