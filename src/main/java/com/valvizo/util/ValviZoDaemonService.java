@@ -110,7 +110,7 @@ public class ValviZoDaemonService extends Service
 	 
 	
 	
-	public boolean setCoinRemainsImpl(int coinRemains, int timeStamp)
+	public boolean setCoinRemainsImpl(int notificationId, int coinRemains)
 	{
 		if (this.valvizoNotificationManager == null)
 		{
@@ -119,7 +119,7 @@ public class ValviZoDaemonService extends Service
 		return true;
 	}
 	
-	public boolean setCoinSettingsImpl(int coinSec, int coinMax, int coinRate)
+	public boolean setCoinSettingsImpl(int notificationId, int coinMax, int coinRate)
 	{
 		if (this.valvizoNotificationManager == null)
 		{

@@ -22,22 +22,22 @@ public class ValviZoNotificationManager
 	 * Ignored until the constructor has created the worker thread; forwards the new schedule to
 	 * every registered event.
 	 */
-	public void UpdateSkedualTime(String skedulTime)
+	public void UpdateSkedualTime(String packName)
 	{
 		if (notifictionThread == null)
 		{
 			return;
 		}
-		notifictionThread.UpdateSkedualTime(skedulTime);
+		notifictionThread.UpdateSkedualTime(packName);
 	}
 	
-	public void OnUserStartGameEvent(String userOpt)
+	public void OnUserStartGameEvent(String packName)
 	{
 		if (notifictionThread == null)
 		{
 			return;
 		}
-		notifictionThread.onUserStartGameEvent(userOpt);
+		notifictionThread.onUserStartGameEvent(packName);
 	}
 	
 	/**

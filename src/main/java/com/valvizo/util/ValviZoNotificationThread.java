@@ -77,17 +77,17 @@ public class ValviZoNotificationThread extends Thread
 	}
 	
 	/**
-	 * The list is refreshed for every event, but the schedule string is passed on only when
+	 * The list is refreshed for every event, but the package name is passed on only when
 	 * non-null.
 	 */
-	public void UpdateSkedualTime(String skedulTime)
+	public void UpdateSkedualTime(String packName)
 	{
 		for(IEventTick event :mEventArray)
 		{
 			event.UpdateUserOpt();
-			if (skedulTime!=null)
+			if (packName!=null)
 			{
-				event.UpdateSkuUserOpt(skedulTime);
+				event.UpdateSkuUserOpt(packName);
 			}
 		}
 		

@@ -67,7 +67,7 @@ public class ValviZoPushNotificationService
 	/**
 	 * Returns 0 when started, 1 with no activity set, and 2 for any version other than 1 or 2.
 	 */
-	public int StartService(int versionCode, String config)
+	public int StartService(int versionCode, String packName)
 	{
 		if(activity==null)
 			return 1;
@@ -80,7 +80,7 @@ public class ValviZoPushNotificationService
 		servIntent.setPackage(activity.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("version", versionCode);
-		bundle.putString("pck", config);
+		bundle.putString("pck", packName);
 		servIntent.putExtras(bundle);
 		activity.startService(servIntent);
 		return 0;
@@ -105,7 +105,7 @@ public class ValviZoPushNotificationService
 	/**
 	 * Always sends version 1 and skips the version check.
 	 */
-	public int StartService(String config)
+	public int StartService(String packName)
 	{
 		if(activity==null)
 			return 1;
@@ -114,7 +114,7 @@ public class ValviZoPushNotificationService
 		Bundle bundle = new Bundle();
 		servIntent.addFlags(0x40000000);
 		bundle.putInt("version", ValviZoNotificationConfigManger.Release_Version);
-		bundle.putString("pck", config);
+		bundle.putString("pck", packName);
 		servIntent.putExtras(bundle);
 		activity.startService(servIntent);
 		return 0;
