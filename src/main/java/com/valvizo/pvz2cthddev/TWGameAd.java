@@ -365,16 +365,16 @@ public class TWGameAd {
                                     }
                                 });
 
-                                Button btn_close = (Button)((ViewGroup)tableView).findViewById(R.id.bottom_close);
+                                Button btn_close = (Button)tableView.findViewById(R.id.bottom_close);
                                 btn_close.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         CloseBanner(id);
                                     }
                                 });
 
-                                TextView tv_title = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_bottom_title);
-                                TextView tv_content = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_bottom_content);
-                                ImageView iv_img = (ImageView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_bottom_image);
+                                TextView tv_title = (TextView)tableView.findViewById(R.id.tw_ad_banner_bottom_title);
+                                TextView tv_content = (TextView)tableView.findViewById(R.id.tw_ad_banner_bottom_content);
+                                ImageView iv_img = (ImageView)tableView.findViewById(R.id.tw_ad_banner_bottom_image);
 
                                 tv_title.setText(nativeData.getTitle());
                                 tv_content.setText(nativeData.getConten());
@@ -402,7 +402,7 @@ public class TWGameAd {
                                 if (world.equals("ScoringPlaytest"))
                                 {
                                     tableView = tableView.findViewById(R.id.tw_ad_banner_top_right_layout);
-                                    Button btn_close = (Button)((ViewGroup)tableView).findViewById(R.id.top_right_close);
+                                    Button btn_close = (Button)tableView.findViewById(R.id.top_right_close);
                                     btn_close.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
                                             CloseBanner(id);
@@ -412,7 +412,7 @@ public class TWGameAd {
                                 else
                                 {
                                     tableView = tableView.findViewById(R.id.tw_ad_banner_top_layout);
-                                    Button btn_close = (Button)((ViewGroup)tableView).findViewById(R.id.top_close);
+                                    Button btn_close = (Button)tableView.findViewById(R.id.top_close);
                                     btn_close.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
                                             CloseBanner(id);
@@ -429,9 +429,9 @@ public class TWGameAd {
                                     }
                                 });
 
-                                TextView tv_title = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_top_title);
-                                TextView tv_content = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_top_content);
-                                ImageView iv_img = (ImageView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_top_image);
+                                TextView tv_title = (TextView)tableView.findViewById(R.id.tw_ad_banner_top_title);
+                                TextView tv_content = (TextView)tableView.findViewById(R.id.tw_ad_banner_top_content);
+                                ImageView iv_img = (ImageView)tableView.findViewById(R.id.tw_ad_banner_top_image);
 
                                 tv_title.setText(nativeData.getTitle());
                                 tv_content.setText(nativeData.getConten());
@@ -587,7 +587,7 @@ public class TWGameAd {
                                 // Ids 61 and 62 share the top_type1 variant, but each has its own
                                 // viewMap entry, so both can be on screen at once.
                                 tableView = layoutView.findViewById(R.id.tw_ad_banner_top_type1_layout);
-                                Button btn_close = (Button)((ViewGroup)tableView).findViewById(R.id.top_close);
+                                Button btn_close = (Button)tableView.findViewById(R.id.top_close);
                                 btn_close.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         CloseBanner(id);
@@ -596,9 +596,9 @@ public class TWGameAd {
                                 ((ViewGroup) tableView.getParent()).removeView(tableView);
                                 viewMap.put(id, tableView);
 
-                                TextView tv_title = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_top_title);
-                                TextView tv_content = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_top_content);
-                                ImageView iv_img = (ImageView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_top_image);
+                                TextView tv_title = (TextView)tableView.findViewById(R.id.tw_ad_banner_top_title);
+                                TextView tv_content = (TextView)tableView.findViewById(R.id.tw_ad_banner_top_content);
+                                ImageView iv_img = (ImageView)tableView.findViewById(R.id.tw_ad_banner_top_image);
 
                                 tv_title.setText(nativeData.getTitle());
                                 tv_content.setText(nativeData.getConten());
@@ -634,20 +634,20 @@ public class TWGameAd {
                                 View tmp_LayoutView = layoutView.findViewById(R.id.tw_ad_banner_layout);
                                 viewMap.put(id, tmp_LayoutView);
 
-                                Button btn_close = (Button)((ViewGroup)tableView).findViewById(R.id.bottom_close);
+                                Button btn_close = (Button)tableView.findViewById(R.id.bottom_close);
                                 btn_close.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         CloseBanner(id);
                                     }
                                 });
                                 // 只保留底部横幅，隐藏布局中的其他横幅
-                                ((View)layoutView.findViewById(R.id.tw_ad_banner_center_layout_below)).setVisibility(View.INVISIBLE);
-                                ((View)layoutView.findViewById(R.id.tw_ad_banner_top_layout)).setVisibility(View.INVISIBLE);
+                                layoutView.findViewById(R.id.tw_ad_banner_center_layout_below).setVisibility(View.INVISIBLE);
+                                layoutView.findViewById(R.id.tw_ad_banner_top_layout).setVisibility(View.INVISIBLE);
                                 ((View)layoutView.findViewById(R.id.tw_ad_banner_top_type1_layout)).setVisibility(View.INVISIBLE);
-                                ((View)layoutView.findViewById(R.id.tw_ad_banner_left_layout)).setVisibility(View.INVISIBLE);
-                                ((View)layoutView.findViewById(R.id.tw_ad_banner_right_layout)).setVisibility(View.INVISIBLE);
-                                ((View)layoutView.findViewById(R.id.tw_ad_banner_center_layout)).setVisibility(View.INVISIBLE);
-                                ((View)layoutView.findViewById(R.id.tw_ad_banner_top_right_layout)).setVisibility(View.INVISIBLE);
+                                layoutView.findViewById(R.id.tw_ad_banner_left_layout).setVisibility(View.INVISIBLE);
+                                layoutView.findViewById(R.id.tw_ad_banner_right_layout).setVisibility(View.INVISIBLE);
+                                layoutView.findViewById(R.id.tw_ad_banner_center_layout).setVisibility(View.INVISIBLE);
+                                layoutView.findViewById(R.id.tw_ad_banner_top_right_layout).setVisibility(View.INVISIBLE);
 
                                 // The width and height are copied from the bottom banner's XML
                                 // params, and the view is anchored to the bottom centre of the
@@ -656,9 +656,9 @@ public class TWGameAd {
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tableView.getLayoutParams().width, tableView.getLayoutParams().height);
                                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 
-                                TextView tv_title = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_bottom_title);
-                                TextView tv_content = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_bottom_content);
-                                ImageView iv_img = (ImageView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_bottom_image);
+                                TextView tv_title = (TextView)tableView.findViewById(R.id.tw_ad_banner_bottom_title);
+                                TextView tv_content = (TextView)tableView.findViewById(R.id.tw_ad_banner_bottom_content);
+                                ImageView iv_img = (ImageView)tableView.findViewById(R.id.tw_ad_banner_bottom_image);
 
                                 tv_title.setText(nativeData.getTitle());
                                 tv_content.setText(nativeData.getConten());
@@ -693,16 +693,16 @@ public class TWGameAd {
                                 ((ViewGroup) tableView.getParent()).removeView(tableView);
                                 viewMap.put(id, tableView);
 
-                                Button btn_close = (Button)((ViewGroup)tableView).findViewById(R.id.center_close_below);
+                                Button btn_close = (Button)tableView.findViewById(R.id.center_close_below);
                                 btn_close.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         CloseBanner(id);
                                     }
                                 });
 
-                                TextView tv_title = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_center_title_below);
-                                TextView tv_content = (TextView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_center_content_below);
-                                ImageView iv_img = (ImageView)((ViewGroup)tableView).findViewById(R.id.tw_ad_banner_center_image_below);
+                                TextView tv_title = (TextView)tableView.findViewById(R.id.tw_ad_banner_center_title_below);
+                                TextView tv_content = (TextView)tableView.findViewById(R.id.tw_ad_banner_center_content_below);
+                                ImageView iv_img = (ImageView)tableView.findViewById(R.id.tw_ad_banner_center_image_below);
 
                                 tv_title.setText(nativeData.getTitle());
                                 tv_content.setText(nativeData.getConten());

@@ -47,7 +47,7 @@ public class PCPLocalGameMgr
 			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>)iter.next();
 			if(entry.getValue().equals(Package))
 			{
-				return (Integer)entry.getKey();
+				return entry.getKey();
 			}
 		}
 		return null;

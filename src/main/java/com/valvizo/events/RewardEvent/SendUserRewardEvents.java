@@ -153,7 +153,7 @@ public class SendUserRewardEvents implements IEventTick {
 			
 			NtfUtil.SaveLocalInt("rwdskd", 1);
 			
-			JSONObject dataObj = (JSONObject) jobj.getJSONObject("d");
+			JSONObject dataObj = jobj.getJSONObject("d");
 			JSONArray rwdarys = dataObj.getJSONArray("rnl");
 			
 			
