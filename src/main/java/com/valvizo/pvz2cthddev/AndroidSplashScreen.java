@@ -115,7 +115,7 @@ public class AndroidSplashScreen extends RelativeLayout {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int i, int ii, int iii) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             invalidate();
         }
 

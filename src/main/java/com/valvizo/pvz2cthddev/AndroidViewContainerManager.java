@@ -43,37 +43,37 @@ public class AndroidViewContainerManager
 	 * Every PassCall* method dereferences container without a check. Calling one before the
 	 * AddViewContainer runnable has run, or after removal, throws NullPointerException.
 	 */
-	public void PassCallSettlement(String webviewUrl, int scainValue)
+	public void PassCallSettlement(String callBackName, int starNums)
 	{
-		String scoreValue = String.valueOf(scainValue);
-		Log.i("CallSettlement", webviewUrl);
+		String scoreValue = String.valueOf(starNums);
+		Log.i("CallSettlement", callBackName);
 		Log.i("CallSettlement", scoreValue);
-		container.PassCallSettlement(webviewUrl, scainValue);
+		container.PassCallSettlement(callBackName, starNums);
 	}
 	
-	public void PassCallLottery(String webviewUrl, int valueA, int valueB, int valueC)
+	public void PassCallLottery(String callBackName, int starNums, int fountainId, int isClickMySelf)
 	{
-		container.PassCallLottery(webviewUrl, valueA, valueB, valueC);
+		container.PassCallLottery(callBackName, starNums, fountainId, isClickMySelf);
 	}
 	
-	public void PassCallScoreStoreInfo(String webviewUrl, String scoreValue)
+	public void PassCallScoreStoreInfo(String callBackName, String jsonStr)
 	{
-		container.PassCallScoreStoreInfo(webviewUrl, scoreValue);
+		container.PassCallScoreStoreInfo(callBackName, jsonStr);
 	}
 	
-	public void PassCallScoreStoreBuy(String webviewUrl, int scoreValue)
+	public void PassCallScoreStoreBuy(String callBackName, int status)
 	{
-		container.PassCallScoreStoreBuy(webviewUrl, scoreValue);
+		container.PassCallScoreStoreBuy(callBackName, status);
 	}
 	
-	public void PassCallConsumeCash(String webviewUrl, int scoreValue)
+	public void PassCallConsumeCash(String callBackName, int status)
 	{
-		container.PassCallConsumeCash(webviewUrl, scoreValue);
+		container.PassCallConsumeCash(callBackName, status);
 	}
 	
-	public void PassCallAddPlayTimes(String webviewUrl, int scoreValue)
+	public void PassCallAddPlayTimes(String callBackName, int status)
 	{
-		container.PassCallAddPlayTimes(webviewUrl, scoreValue);
+		container.PassCallAddPlayTimes(callBackName, status);
 	}
 	
 	public void AddViewContainer(final String webviewUrl)
