@@ -1475,7 +1475,7 @@ public class AndroidGameApp
 		if(connectivity.getActiveNetworkInfo() != null)
 		{
 			NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
-			if(networkInfo != null && networkInfo.getType() == TelephonyManager.NETWORK_TYPE_UNKNOWN)
+			if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 			{
 				if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS
 					|| networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE

@@ -166,18 +166,18 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
 	        if (mMusicPlayer == null)
 	            return true;
 	        int playerState = mMusicPlayer.GetPlayerState();
-	        // In state 4 nothing happens. States accepted by CanPlay start at once.
-	        if (playerState != 4)
+	        // While started nothing happens. States accepted by CanPlay start at once.
+	        if (playerState != AndroidMediaPlayer.State_Started)
 	        {
 	            if (CanPlay())
 	            {
 	                mMusicPlayer.start();
 	            }
-	            else if (playerState==1 || playerState==5)
+	            else if (playerState==AndroidMediaPlayer.State_Preparing || playerState==AndroidMediaPlayer.State_Stopped)
 	            {
 	                // Stopped: prepared again and played from the start. Still preparing: start
 	                // once onPrepared fires
-	                if (playerState==5)
+	                if (playerState==AndroidMediaPlayer.State_Stopped)
 	                {
 	                    mSuspendedPlaybackPosition = 0;
 	                    mMusicPlayer.prepareAsync();
@@ -190,7 +190,8 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
     }
     
     /**
-     * Only states 3, 6 and 7 count as playable. Returns false when there is no player.
+     * Only the prepared, paused and completed states count as playable. Returns false when there is
+     * no player.
      */
     boolean CanPlay()
     {
@@ -199,9 +200,9 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
             int playerState = mMusicPlayer.GetPlayerState();
             switch(playerState)
             {
-            case 3:
-            case 6:
-            case 7:
+            case AndroidMediaPlayer.State_Prepared:
+            case AndroidMediaPlayer.State_Paused:
+            case AndroidMediaPlayer.State_Completed:
                 return true;
             }
         }
@@ -295,7 +296,7 @@ public class AndroidMusicProxy implements MediaPlayer.OnCompletionListener, Medi
      */
     void Prepare()
     {
-        if (mMusicPlayer.GetPlayerState()==1)
+        if (mMusicPlayer.GetPlayerState()==AndroidMediaPlayer.State_Preparing)
             Log.e("Music", "Calling Prepare while another prepare is in progress!!");
         
         AssetManager am = SexyAppFrameworkActivity.instance().getAssets();
