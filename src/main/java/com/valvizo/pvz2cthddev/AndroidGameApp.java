@@ -192,7 +192,7 @@ public class AndroidGameApp
             // this same monitor.
             synchronized(drawingCompleteObject)
             {
-                mGLView.mbNotifyOnDrawEventObject = drawingCompleteObject;
+                mGLView.mNotifyOnDrawEventObject = drawingCompleteObject;
                 try
                 {
                     // The 1000 ms cap limits how long pause blocks if no notify ever comes. A
@@ -209,7 +209,7 @@ public class AndroidGameApp
         
         
         // Cleared afterwards so a later frame does not notify a monitor nobody waits on.
-        if(mGLView.mbNotifyOnDrawEventObject != null) mGLView.mbNotifyOnDrawEventObject = null;
+        if(mGLView.mNotifyOnDrawEventObject != null) mGLView.mNotifyOnDrawEventObject = null;
         
         // Runs after mbGotResumedEvent was cleared, so TryLoseFocus sees the missing resume and
         // drops focus unless it already has.
@@ -265,26 +265,26 @@ public class AndroidGameApp
     private int mCurrentOrientation = 0;
     
     /**
-     * With rotx and roty both 0, native is notified only when the UI orientation really changed,
+     * With width and height both 0, native is notified only when the UI orientation really changed,
      * and the stored orientation is then updated. With any nonzero size native is always notified
      * and mCurrentOrientation is left unchanged, so the "from" value stays the last one recorded.
      */
-    public void HandleOnConfigurationChanged(Configuration newConfig, final int rotx, final int roty)
+    public void HandleOnConfigurationChanged(Configuration newConfig, final int width, final int height)
     {
-        Log.i("Game", "HandleOnConfigurationChanged: width: " + Integer.toString(rotx) + ", height: " + Integer.toString(roty));
+        Log.i("Game", "HandleOnConfigurationChanged: width: " + Integer.toString(width) + ", height: " + Integer.toString(height));
         
         final int newUIOrientation = Device_GetCurrentUIOrientation();
         
-        if (rotx == 0 && roty == 0) {
+        if (width == 0 && height == 0) {
             if( mCurrentOrientation != newUIOrientation )
             {
                 Log.i("Game", "HandleOnConfigurationChanged: native2!!!");
-                Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, rotx, roty);
+                Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, width, height);
                 mCurrentOrientation = newUIOrientation;
             }
         } else {
             Log.i("Game", "HandleOnConfigurationChanged: native1!!!");
-            Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, rotx, roty);
+            Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, width, height);
         }
         
     }
@@ -1224,7 +1224,7 @@ public class AndroidGameApp
 	private native void    Native_applicationLoseFocus();
 	private native void    Native_applicationDidEnterBackground();
 	private native void    Native_applicationWillTerminate();
-	private native void    Native_onOrientationChanged(int fromOrientation, int toOrientation, int rotx, int roty);
+	private native void    Native_onOrientationChanged(int fromOrientation, int toOrientation, int width, int height);
 	
 	private native void    Native_setStartUrl(String url);
 	private native void    Native_setEditText(String text);

@@ -23,7 +23,7 @@ public class AndroidSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     /**
      * When not null, notified (under its own monitor) after the next frame.
      */
-    public Object mbNotifyOnDrawEventObject = null;
+    public Object mNotifyOnDrawEventObject = null;
 
     private boolean mbHasDrawnFirstFrame = false;
     private boolean mbHighFPS = false;
@@ -48,7 +48,7 @@ public class AndroidSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             mbHasDrawnFirstFrame = true;
             mActivity.RemoveSplashScreen();
         }
-        Object drawEventObject = mbNotifyOnDrawEventObject;
+        Object drawEventObject = mNotifyOnDrawEventObject;
         if (drawEventObject != null)
         {
             synchronized(drawEventObject)
