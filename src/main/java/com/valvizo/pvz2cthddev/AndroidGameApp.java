@@ -581,8 +581,7 @@ public class AndroidGameApp
     private int UI_Dip2Pixels(final int dips)
     {
         final float scale = mGLView.getResources().getDisplayMetrics().density;
-        final int pixels = (int) (dips * scale);
-        return pixels;
+        return (int) (dips * scale);
     }
     
     private void UI_ShowAlertDialog(final String i_title, final String i_msg, final String i_ok, final boolean i_exitApp)
@@ -850,9 +849,7 @@ public class AndroidGameApp
                 
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager)mActivity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE); 
-                String text;
-                text  = content;
-                myClipboard.setText(text);
+                myClipboard.setText(content);
             }
         }); 
     } 
@@ -1204,8 +1201,7 @@ public class AndroidGameApp
     public long Diag_GetUsedMemory()
     {
         // Bytes allocated on the native heap only. The Java heap is not counted.
-        long usedMem = Debug.getNativeHeapAllocatedSize();
-        return usedMem;
+        return Debug.getNativeHeapAllocatedSize();
     }
     
 	/**
@@ -1319,7 +1315,7 @@ public class AndroidGameApp
 			    Class SystemProperties = cl.loadClass("android.os.SystemProperties");
 			    Method get = SystemProperties.getMethod("getInt", String.class, int.class);
 			    // A property value of 1 means a notch. A missing property reads as the default 0.
-			    int ret = (Integer)get.invoke(SystemProperties, new String("ro.miui.notch"), new Integer(0));
+			    int ret = (Integer)get.invoke(SystemProperties, "ro.miui.notch", 0);
 				if (ret == 1)
 					hasNotch = true;
 			}
@@ -1501,10 +1497,8 @@ public class AndroidGameApp
 	//联通：46001	移动：46000	电信：46003
 	public String Diag_GetDeviceIMSI()
 	{
-		String imsi = null;
 		TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		imsi = telephonyManager.getSubscriberId();
-		return imsi;
+		return telephonyManager.getSubscriberId();
 	}
 
 	public String Diag_GetDeviceIMEI()

@@ -439,8 +439,7 @@ public class TWPurchase extends ThirdpartyPurchaseDriver
 	    		buf.append(data[i]);
 	    	}
 		}
-	    String ret = buf.toString();
-	    return ret;
+	    return buf.toString();
 	}
 	public String GetUniqueID()
 	{

@@ -49,8 +49,7 @@ public class NtfAction
 	private PendingIntent GetTextPending()
 	{
 		Intent intent = new Intent();  
-        PendingIntent contentIntent = PendingIntent.getActivity(NtfUtil.GetPCPService(), 0, intent, 0);
-        return contentIntent;
+        return PendingIntent.getActivity(NtfUtil.GetPCPService(), 0, intent, 0);
 	}
 	/**
 	 * Returns null when the SKU has no mapped package or the package has no launch activity, so
@@ -94,8 +93,7 @@ public class NtfAction
 		Uri contentUri = Uri.parse(UrlStr);
 		Intent intent = new Intent(Intent.ACTION_VIEW, contentUri); 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(NtfUtil.GetPCPService(), 0, intent, 0);
-        return contentIntent;
+        return PendingIntent.getActivity(NtfUtil.GetPCPService(), 0, intent, 0);
 	}
 	public static NtfAction s_NtfAction=null;
 	public static NtfAction Instance()

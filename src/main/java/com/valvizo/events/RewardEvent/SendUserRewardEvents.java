@@ -128,8 +128,7 @@ public class SendUserRewardEvents implements IEventTick {
 		JSONArray localId = PCPLocalGameMgr.Instance().GetLocalIdArray();
 		params.put("s", localId.toString());		
 		
-		String response = PCPNetWork.GetNetData(params);
-		return response;
+		return PCPNetWork.GetNetData(params);
 		
 	}
 	
