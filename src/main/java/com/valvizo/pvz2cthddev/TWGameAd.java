@@ -47,9 +47,7 @@ public class TWGameAd {
     public boolean mHasAdFinished = false;
 
     /**
-     * These are the iAdType values sent to Native_WatchAdComplete. The screen callbacks pass the
-     * literal 0 and the media callbacks pass the literal 1, so renumbering these constants does
-     * not change what is sent.
+     * These are the iAdType values sent to Native_WatchAdComplete.
      */
     public static final int AD_TYPE_SCREEN = 0;
     public static final int AD_TYPE_MEDIA = 1;
@@ -169,24 +167,24 @@ public class TWGameAd {
             @Override
             public void onScreenPreparedFailed(String msg) {
                 Log.i("AdCheck", msg);
-                Native_WatchAdComplete(mNativeDriverPtr, 0, AD_RESULT_FAILED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_SCREEN, AD_RESULT_FAILED);
             }
         
             @Override
             public void onScreenExposure() {
                 Log.i("AdCheck", "aaa");
                 // Exposure, not close, is what counts as success for a screen ad.
-                Native_WatchAdComplete(mNativeDriverPtr, 0, AD_RESULT_SUCCESS);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_SCREEN, AD_RESULT_SUCCESS);
             }
 
             @Override
             public void onScreenClosed(){
-                Native_WatchAdComplete(mNativeDriverPtr, 0, AD_RESULT_CLOSED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_SCREEN, AD_RESULT_CLOSED);
             }
 
             @Override
             public void onScreenClicked() {
-                Native_WatchAdComplete(mNativeDriverPtr, 0, AD_RESULT_CLICKED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_SCREEN, AD_RESULT_CLICKED);
             }
         },positionID);
     }
@@ -199,7 +197,7 @@ public class TWGameAd {
         TwGameSDK.showMedia(new MediaCallback() {
             @Override
             public void onMediaPreparedFailed(String msg) {
-                Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_FAILED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_FAILED);
             }
         
             @Override
@@ -209,22 +207,22 @@ public class TWGameAd {
         
             @Override
             public void onMediaExposure() {
-                Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_SUCCESS);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_SUCCESS);
             }
             @Override
             public void onMediaClosed(){
                 // FINISHED is reported only when the reward callback arrived before the close; an
                 // early close reports CLOSED.
                 if (mHasAdFinished) {
-                    Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_FINISHED);
+                    Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_FINISHED);
                 }
                 else {
-                    Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_CLOSED);
+                    Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_CLOSED);
                 }
             }
             @Override
             public void onMediaClicked() {
-                Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_CLICKED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_CLICKED);
             }
         });
     }
@@ -238,7 +236,7 @@ public class TWGameAd {
         TwGameSDK.showMedia(new MediaCallback() {
             @Override
             public void onMediaPreparedFailed(String msg) {
-                Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_FAILED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_FAILED);
             }
 
             @Override
@@ -248,20 +246,20 @@ public class TWGameAd {
 
             @Override
             public void onMediaExposure() {
-                Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_SUCCESS);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_SUCCESS);
             }
             @Override
             public void onMediaClosed(){
                 if (mHasAdFinished) {
-                    Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_FINISHED);
+                    Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_FINISHED);
                 }
                 else {
-                    Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_CLOSED);
+                    Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_CLOSED);
                 }
             }
             @Override
             public void onMediaClicked() {
-                Native_WatchAdComplete(mNativeDriverPtr, 1, AD_RESULT_CLICKED);
+                Native_WatchAdComplete(mNativeDriverPtr, AD_TYPE_MEDIA, AD_RESULT_CLICKED);
             }
         },iPositionID);
     }
