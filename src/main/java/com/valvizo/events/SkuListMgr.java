@@ -173,10 +173,10 @@ public class SkuListMgr implements IEventTick{
 				JSONObject jsonSku = (JSONObject)sl.get(i);
 				// A non-numeric "si" throws NumberFormatException, which the JSONException catch
 				// does not handle.
-				int iSki = Integer.parseInt(jsonSku.getString("si"));
-				String iPakeName = jsonSku.getString("pn");
-				if(PCPLocalGameMgr.Instance().IsPackgeExist(iPakeName)){
-					PCPLocalGameMgr.Instance().AddPackId(iSki, iPakeName);
+				int skuId = Integer.parseInt(jsonSku.getString("si"));
+				String packName = jsonSku.getString("pn");
+				if(PCPLocalGameMgr.Instance().IsPackgeExist(packName)){
+					PCPLocalGameMgr.Instance().AddPackId(skuId, packName);
 				}
 			}	
 						

@@ -181,8 +181,8 @@ public class GLobaleNtfMgr extends NtfMgr implements IEventTick {
 	}
 	
 	
-	public void SetNtfDisTime( long nddi){
-		mGetNtfDisTime = nddi;
+	public void SetNtfDisTime( long disTime){
+		mGetNtfDisTime = disTime;
 	}
 	
 

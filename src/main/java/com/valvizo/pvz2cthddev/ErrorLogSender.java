@@ -60,8 +60,8 @@ public class ErrorLogSender
 		// Order: tag, model, OS, WxH, IMEI, card type, used-avail memory, package, version,
 		// network type-status, then a trailing '|'.
 		finalString = "12crash_1|";
-		String phoneSystem = app.Diag_GetHardwareModel();
-		finalString += phoneSystem;
+		String hardwareModel = app.Diag_GetHardwareModel();
+		finalString += hardwareModel;
 		
 		finalString += "|";
 		String osVersion = app.Diag_GetOSVersion();

@@ -27,9 +27,9 @@ public class NtfUtil
 	 * Logging stays off until this is called with true; passing false leaves any existing logger
 	 * in place.
 	 */
-	public static void SetVerion(boolean check)
+	public static void SetVerion(boolean debug)
 	{
-		if(check)
+		if(debug)
 		{
 			valvizoLog = new DebugLog();
 		}

@@ -148,7 +148,7 @@ public class PCPLocalGameMgr
 		JSONArray jsArr = new JSONArray();
 		for(int i=0;i<valvizoGameList.size();i++)
 		{
-			JSONObject httpS2CJson = new JSONObject();
+			JSONObject gameJson = new JSONObject();
 			LocalPackageInfo lpi = valvizoGameList.get(i);
 			if(lpi==null)
 			{
@@ -163,9 +163,9 @@ public class PCPLocalGameMgr
 				}
 				try
 				{
-					httpS2CJson.put("s",IdInt.intValue());
-					httpS2CJson.put("v",lpi.getVersion());
-					jsArr.put(httpS2CJson);
+					gameJson.put("s",IdInt.intValue());
+					gameJson.put("v",lpi.getVersion());
+					jsArr.put(gameJson);
 				}
 				catch (JSONException e1)
 				{

@@ -78,10 +78,10 @@ public class ValviZoDaemonService extends Service
 			// runs only when the sku maps to a game id.
 			NtfUtil.SaveUserLastOpt();
 			
-			Integer resId = PCPLocalGameMgr.Instance().GetGameId(sku);
-			if( null != resId )
+			Integer gameId = PCPLocalGameMgr.Instance().GetGameId(sku);
+			if( null != gameId )
 			{
-				UserOpt.Instance().UpateUserOpt( resId );
+				UserOpt.Instance().UpateUserOpt( gameId );
 			}
 			
 			if( ValviZoDaemonService.this.valvizoNotificationManager == null )

@@ -138,12 +138,12 @@ public class ValviZoNotificationThread extends Thread
 		String packageName  = _daemonService.getPackageName();
 		PackageManager packageManager = _daemonService.getPackageManager();
 		ComponentName componentName = packageManager.getLaunchIntentForPackage(packageName).getComponent();
-		String activityName = componentName.getPackageName();
+		String launchPackageName = componentName.getPackageName();
 		
 		PackageInfo packageInfo = null;
 		try
 		{
-			packageInfo = packageManager.getPackageInfo(activityName, PackageManager.GET_ACTIVITIES);
+			packageInfo = packageManager.getPackageInfo(launchPackageName, PackageManager.GET_ACTIVITIES);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

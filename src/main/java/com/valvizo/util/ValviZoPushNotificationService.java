@@ -158,8 +158,7 @@ public class ValviZoPushNotificationService
 		{
 			return "";
 		}
-		String activityName = activity.getPackageName();
-		return activityName+"_DAEMON_SERVICE";
+		return activity.getPackageName()+"_DAEMON_SERVICE";
 	}
 	
 }

@@ -45,16 +45,16 @@ public class SkuRewardsMgr {
 		{
 			try 
 			{
-				JSONObject jojb = (JSONObject) skur.get(i);
+				JSONObject joReward = (JSONObject) skur.get(i);
 					
-				int skuId = Integer.parseInt(jojb.getString("s"));
+				int skuId = Integer.parseInt(joReward.getString("s"));
 				SkuReward skorw = GetSkuReward(skuId);
 				if(skorw == null)
 				{
 					skorw = new SkuReward(skuId);
 					mSkuRewards.add(skorw);
 				}
-				skorw.AddReward(jojb);
+				skorw.AddReward(joReward);
 			} catch (JSONException e) 
 			{
 				
@@ -108,12 +108,12 @@ public class SkuRewardsMgr {
 	{
 		SkuReward skur = null;
 		
-		for(SkuReward razn : mSkuRewards)
+		for(SkuReward skuReward : mSkuRewards)
 		{
 			
-			if(razn.GetSkuId() == skuId)
+			if(skuReward.GetSkuId() == skuId)
 			{
-				skur = razn;
+				skur = skuReward;
 				break;
 			}
 		}
