@@ -14,10 +14,10 @@ public interface IRemoteService extends IInterface {
 	public boolean sendNotification(int skuId,int alarm)
 			throws RemoteException;
 
-	public boolean setCoinReamins(int remains,int state) throws RemoteException;
+	public boolean setCoinReamins(int notificationId,int coinRemains) throws RemoteException;
 
-	public boolean setCoinSettings(int remains, int state,
-			int isUpgrade) throws RemoteException;
+	public boolean setCoinSettings(int notificationId, int coinMax,
+			int coinRate) throws RemoteException;
 	public float GetServiceVerion()
 			      throws RemoteException;
 	public void SetUserLastOpt() throws RemoteException;
@@ -96,20 +96,20 @@ public interface IRemoteService extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				// Arguments are matched by position, not name: the first int written by the Proxy
 				// is read first here.
-				int skuid = data.readInt();
-				int remains=data.readInt();
-				boolean result = this.setCoinReamins(skuid,remains);
+				int notificationId = data.readInt();
+				int coinRemains=data.readInt();
+				boolean result = this.setCoinReamins(notificationId,coinRemains);
 				reply.writeNoException();
 				reply.writeInt((result ? 1 : 0));
 				return true;
 			}
 			case TRANSACTION_setCoinSettings: {
 				data.enforceInterface(DESCRIPTOR);
-				int skuId = data.readInt();
-				int alarm = data.readInt();
-				int isUpgrade = data.readInt();
-				boolean result = this.setCoinSettings(skuId, alarm,
-						isUpgrade);
+				int notificationId = data.readInt();
+				int coinMax = data.readInt();
+				int coinRate = data.readInt();
+				boolean result = this.setCoinSettings(notificationId, coinMax,
+						coinRate);
 				reply.writeNoException();
 				reply.writeInt((result ? 1 : 0));
 				return true;
@@ -188,14 +188,14 @@ public interface IRemoteService extends IInterface {
 				return _result;
 			}
 
-			public boolean setCoinReamins(int skuId,int remains) throws RemoteException {
+			public boolean setCoinReamins(int notificationId,int coinRemains) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(skuId);
-					_data.writeInt(remains);
+					_data.writeInt(notificationId);
+					_data.writeInt(coinRemains);
 					mRemote.transact(Stub.TRANSACTION_setCoinReamins, _data,
 							_reply, 0);
 					_reply.readException();
@@ -207,15 +207,15 @@ public interface IRemoteService extends IInterface {
 				return _result;
 			}
 
-			public boolean setCoinSettings(int remains,int state,int isUpgrade) throws RemoteException {
+			public boolean setCoinSettings(int notificationId,int coinMax,int coinRate) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(remains);
-					_data.writeInt(state);
-					_data.writeInt(isUpgrade);
+					_data.writeInt(notificationId);
+					_data.writeInt(coinMax);
+					_data.writeInt(coinRate);
 					mRemote.transact(Stub.TRANSACTION_setCoinSettings, _data,
 							_reply, 0);
 					_reply.readException();
