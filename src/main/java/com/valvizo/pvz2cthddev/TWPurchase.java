@@ -468,7 +468,7 @@ public class TWPurchase extends ThirdpartyPurchaseDriver
 			//开始请求
 			HttpURLConnection client = (HttpURLConnection)connectURL.openConnection();
 			//若返回码等于200，连接成功
-			if (client.getResponseCode() == 200) {
+			if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				//取得返回输入流
 				InputStream input = client.getInputStream();
 	        	
