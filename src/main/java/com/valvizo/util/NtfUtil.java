@@ -60,7 +60,7 @@ public class NtfUtil
 	public static void SaveDatalocal(String key,String Value)
 	{
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0); 
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, Value);
 		editor.commit();
@@ -70,7 +70,7 @@ public class NtfUtil
 	public static void SaveLocalInt(String Key,int Value)
 	{
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0); 
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(Key,Value);
 		editor.commit();
@@ -135,7 +135,7 @@ public class NtfUtil
 	public static String GetUserlastOpt()
 	{
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0); 
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE); 
 		// Returns "none" when no operation time has been saved yet.
 		String rValue = sp.getString("ulstOpt","none");
 		mLock.unlock();
@@ -144,7 +144,7 @@ public class NtfUtil
 	public static void SaveUserLastOpt()
 	{
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0);
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		Date nowdt = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -156,7 +156,7 @@ public class NtfUtil
 	public static String GetLocalString(String strkey)
 	{
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0); 
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE); 
 		String rValue = sp.getString(strkey,"none");
 		mLock.unlock();
 		return rValue;
@@ -165,7 +165,7 @@ public class NtfUtil
 	public static boolean GetLocalFlag(String strkey)
 	{
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0); 
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE); 
 		boolean Flag = sp.getBoolean(strkey, false);
 		mLock.unlock();
 		return Flag;
@@ -175,7 +175,7 @@ public class NtfUtil
 	{
 		int rValue=0;
 		mLock.lock();
-		SharedPreferences sp = mPcpService.getSharedPreferences("PushService", 0); 
+		SharedPreferences sp = mPcpService.getSharedPreferences(ValviZoNotificationConfigManger.configFileName, Context.MODE_PRIVATE); 
 		// Returns -1 when the key is absent, which cannot be told apart from a stored -1.
 		rValue = sp.getInt(strkey,-1);
 		mLock.unlock();

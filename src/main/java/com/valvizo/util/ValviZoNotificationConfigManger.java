@@ -1,5 +1,6 @@
 package com.valvizo.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -237,9 +238,9 @@ public class ValviZoNotificationConfigManger
 	{
 		try
 		{
-			// Mode 0 is Context.MODE_PRIVATE, which replaces any existing file. Write errors are
+			// Context.MODE_PRIVATE replaces any existing file. Write errors are
 			// only printed.
-			FileOutputStream fos = service.openFileOutput(configFileName, 0);
+			FileOutputStream fos = service.openFileOutput(configFileName, Context.MODE_PRIVATE);
 			fos.write(config.getBytes("UTF-8"));
 			fos.close();
 		}
