@@ -1,6 +1,7 @@
 package com.valvizo.pvz2cthddev;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -207,8 +208,8 @@ public class AndroidViewContainer extends RelativeLayout {
 		
 		webView = new WebView(context);
 		
-		webView.setBackgroundColor(0x00000000);
-		webView.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		webView.setBackgroundColor(Color.TRANSPARENT);
+		webView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		webView.getBackground().setAlpha(0);
 		
 		WebSettings webSet = webView.getSettings(); 
