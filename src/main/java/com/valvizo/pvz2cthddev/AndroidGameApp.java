@@ -1124,10 +1124,10 @@ public class AndroidGameApp
 	             if( "char".equalsIgnoreCase(charOrNum) )   
 	             {   
 	                 //输出是大写字母还是小写字母   
-	                 int temp = random.nextInt(2) % 2 == 0 ? 65 : 97;   
+	                 int letterBase = random.nextInt(2) % 2 == 0 ? 65 : 97;   
 	                 // 65 or 97 plus 0 to 5 gives 'A' to 'F' or 'a' to 'f'. Together with the
 	                 // digit branch, every character is a hex digit.
-	                 val += (char)(random.nextInt(6) + temp);   
+	                 val += (char)(random.nextInt(6) + letterBase);   
 	             }   
 	             else if( "num".equalsIgnoreCase(charOrNum) )   
 	             {   

@@ -274,13 +274,13 @@ public class ValviZoNotificationConfigManger
 		}
 	}
 	
-	private static ValviZoNotificationAbstract findNotificationById(ArrayList<ValviZoNotificationAbstract> a, int id)
+	private static ValviZoNotificationAbstract findNotificationById(ArrayList<ValviZoNotificationAbstract> list, int id)
 	{
-		int size = a.size();
+		int size = list.size();
 		// Linear scan; with duplicate ids the first match wins.
 		for (int i = 0; i < size; i++)
 		{
-			ValviZoNotificationAbstract l = a.get(i);
+			ValviZoNotificationAbstract l = list.get(i);
 			if (l.getId() == id)
 			{
 				return l;
@@ -291,7 +291,7 @@ public class ValviZoNotificationConfigManger
 	}
 
 	public static void updateNotification(ValviZoNotificationAbstract pcna,
-			ValviZoNotificationAbstract b) 
+			ValviZoNotificationAbstract from) 
 	{
 		// A null target is ignored.
 		if (pcna == null)

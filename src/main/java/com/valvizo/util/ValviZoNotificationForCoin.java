@@ -65,21 +65,21 @@ public class ValviZoNotificationForCoin extends ValviZoNotificationAbstract
 		);
 	}
 	
-	public static void updateNotification(ValviZoNotificationAbstract a, ValviZoNotificationAbstract b)
+	public static void updateNotification(ValviZoNotificationAbstract target, ValviZoNotificationAbstract from)
 	{
 		// These type checks guard the casts below.
-		if (a.type != 32) return;
-		if (b.type != 32) return;
+		if (target.type != 32) return;
+		if (from.type != 32) return;
 		
-		ValviZoNotificationAbstract.updateNotification(a, b);
+		ValviZoNotificationAbstract.updateNotification(target, from);
 		
-		ValviZoNotificationForCoin targetA = (ValviZoNotificationForCoin)a;
-		ValviZoNotificationForCoin targetB = (ValviZoNotificationForCoin)b;
+		ValviZoNotificationForCoin coinTarget = (ValviZoNotificationForCoin)target;
+		ValviZoNotificationForCoin coinFrom = (ValviZoNotificationForCoin)from;
 		
 		// The remaining coins are copied only while the target's own count is positive.
-		if (targetA._coinRemains > 0)
+		if (coinTarget._coinRemains > 0)
 		{
-			targetA._coinRemains = targetB._coinRemains;
+			coinTarget._coinRemains = coinFrom._coinRemains;
 		}
 	}
 	

@@ -9,9 +9,9 @@ class RewardDisCompard implements Comparator<Object>
 {
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		Reward cp1 = (Reward)arg0;
-		Reward cp2 = (Reward)arg1;
+	public int compare(Object first, Object second) {
+		Reward cp1 = (Reward)first;
+		Reward cp2 = (Reward)second;
 		// On a tie the first reward is moved 3 minutes later, so sorting can change disTime.
 		if(cp1.getDisTime() > cp2.getDisTime())
 			return 1;
