@@ -4,6 +4,7 @@ import com.valvizo.network.PCPNetWork;
 import com.valvizo.util.NtfUtil;
 import com.valvizo.util.PCPLocalGameMgr;
 import com.valvizo.util.TimeStrategy;
+import com.valvizo.util.ValviZoNotificationConfigManger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -84,8 +85,7 @@ public class SkuListMgr implements IEventTick{
 					+ "  GetSkuTimeOut  locaTime= " + NtfUtil.GetDateStr(dtNow));
 			NtfUtil.SaveDatalocal("lstSkuTime", NtfUtil.GetDateStr(dtNow));
 			if(mGetSkuDisTime == 0L){
-				// 1*24*60*60*1000 = 86,400,000 ms, which fits comfortably in an int.
-				mGetSkuDisTime = 1 * 24 * 60 * 60 * 1000;
+				mGetSkuDisTime = ValviZoNotificationConfigManger.Release_GetSkuList_DisTime;
 			}
 			
 			// The timer restarts here, before the fetch, so a failed fetch still waits a full
@@ -173,10 +173,10 @@ public class SkuListMgr implements IEventTick{
 				JSONObject jsonSku = (JSONObject)sl.get(i);
 				// A non-numeric "si" throws NumberFormatException, which the JSONException catch
 				// does not handle.
-				int iSki = Integer.parseInt(jsonSku.getString("si"));
-				String iPakeName = jsonSku.getString("pn");
-				if(PCPLocalGameMgr.Instance().IsPackgeExist(iPakeName)){
-					PCPLocalGameMgr.Instance().AddPackId(iSki, iPakeName);
+				int skuId = Integer.parseInt(jsonSku.getString("si"));
+				String packName = jsonSku.getString("pn");
+				if(PCPLocalGameMgr.Instance().IsPackgeExist(packName)){
+					PCPLocalGameMgr.Instance().AddPackId(skuId, packName);
 				}
 			}	
 						

@@ -192,7 +192,7 @@ public class AndroidGameApp
             // this same monitor.
             synchronized(drawingCompleteObject)
             {
-                mGLView.mbNotifyOnDrawEventObject = drawingCompleteObject;
+                mGLView.mNotifyOnDrawEventObject = drawingCompleteObject;
                 try
                 {
                     // The 1000 ms cap limits how long pause blocks if no notify ever comes. A
@@ -209,7 +209,7 @@ public class AndroidGameApp
         
         
         // Cleared afterwards so a later frame does not notify a monitor nobody waits on.
-        if(mGLView.mbNotifyOnDrawEventObject != null) mGLView.mbNotifyOnDrawEventObject = null;
+        if(mGLView.mNotifyOnDrawEventObject != null) mGLView.mNotifyOnDrawEventObject = null;
         
         // Runs after mbGotResumedEvent was cleared, so TryLoseFocus sees the missing resume and
         // drops focus unless it already has.
@@ -265,26 +265,26 @@ public class AndroidGameApp
     private int mCurrentOrientation = 0;
     
     /**
-     * With rotx and roty both 0, native is notified only when the UI orientation really changed,
+     * With width and height both 0, native is notified only when the UI orientation really changed,
      * and the stored orientation is then updated. With any nonzero size native is always notified
      * and mCurrentOrientation is left unchanged, so the "from" value stays the last one recorded.
      */
-    public void HandleOnConfigurationChanged(Configuration newConfig, final int rotx, final int roty)
+    public void HandleOnConfigurationChanged(Configuration newConfig, final int width, final int height)
     {
-        Log.i("Game", "HandleOnConfigurationChanged: width: " + Integer.toString(rotx) + ", height: " + Integer.toString(roty));
+        Log.i("Game", "HandleOnConfigurationChanged: width: " + Integer.toString(width) + ", height: " + Integer.toString(height));
         
         final int newUIOrientation = Device_GetCurrentUIOrientation();
         
-        if (rotx == 0 && roty == 0) {
+        if (width == 0 && height == 0) {
             if( mCurrentOrientation != newUIOrientation )
             {
                 Log.i("Game", "HandleOnConfigurationChanged: native2!!!");
-                Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, rotx, roty);
+                Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, width, height);
                 mCurrentOrientation = newUIOrientation;
             }
         } else {
             Log.i("Game", "HandleOnConfigurationChanged: native1!!!");
-            Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, rotx, roty);
+            Native_onOrientationChanged(mCurrentOrientation, newUIOrientation, width, height);
         }
         
     }
@@ -581,8 +581,7 @@ public class AndroidGameApp
     private int UI_Dip2Pixels(final int dips)
     {
         final float scale = mGLView.getResources().getDisplayMetrics().density;
-        final int pixels = (int) (dips * scale);
-        return pixels;
+        return (int) (dips * scale);
     }
     
     private void UI_ShowAlertDialog(final String i_title, final String i_msg, final String i_ok, final boolean i_exitApp)
@@ -850,9 +849,7 @@ public class AndroidGameApp
                 
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager)mActivity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE); 
-                String text;
-                text  = content;
-                myClipboard.setText(text);
+                myClipboard.setText(content);
             }
         }); 
     } 
@@ -1127,10 +1124,10 @@ public class AndroidGameApp
 	             if( "char".equalsIgnoreCase(charOrNum) )   
 	             {   
 	                 //输出是大写字母还是小写字母   
-	                 int temp = random.nextInt(2) % 2 == 0 ? 65 : 97;   
+	                 int letterBase = random.nextInt(2) % 2 == 0 ? 65 : 97;   
 	                 // 65 or 97 plus 0 to 5 gives 'A' to 'F' or 'a' to 'f'. Together with the
 	                 // digit branch, every character is a hex digit.
-	                 val += (char)(random.nextInt(6) + temp);   
+	                 val += (char)(random.nextInt(6) + letterBase);   
 	             }   
 	             else if( "num".equalsIgnoreCase(charOrNum) )   
 	             {   
@@ -1204,8 +1201,7 @@ public class AndroidGameApp
     public long Diag_GetUsedMemory()
     {
         // Bytes allocated on the native heap only. The Java heap is not counted.
-        long usedMem = Debug.getNativeHeapAllocatedSize();
-        return usedMem;
+        return Debug.getNativeHeapAllocatedSize();
     }
     
 	/**
@@ -1224,7 +1220,7 @@ public class AndroidGameApp
 	private native void    Native_applicationLoseFocus();
 	private native void    Native_applicationDidEnterBackground();
 	private native void    Native_applicationWillTerminate();
-	private native void    Native_onOrientationChanged(int fromOrientation, int toOrientation, int rotx, int roty);
+	private native void    Native_onOrientationChanged(int fromOrientation, int toOrientation, int width, int height);
 	
 	private native void    Native_setStartUrl(String url);
 	private native void    Native_setEditText(String text);
@@ -1319,7 +1315,7 @@ public class AndroidGameApp
 			    Class SystemProperties = cl.loadClass("android.os.SystemProperties");
 			    Method get = SystemProperties.getMethod("getInt", String.class, int.class);
 			    // A property value of 1 means a notch. A missing property reads as the default 0.
-			    int ret = (Integer)get.invoke(SystemProperties, new String("ro.miui.notch"), new Integer(0));
+			    int ret = (Integer)get.invoke(SystemProperties, "ro.miui.notch", 0);
 				if (ret == 1)
 					hasNotch = true;
 			}
@@ -1475,7 +1471,7 @@ public class AndroidGameApp
 		if(connectivity.getActiveNetworkInfo() != null)
 		{
 			NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
-			if(networkInfo != null && networkInfo.getType() == TelephonyManager.NETWORK_TYPE_UNKNOWN)
+			if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 			{
 				if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS
 					|| networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE
@@ -1501,10 +1497,8 @@ public class AndroidGameApp
 	//联通：46001	移动：46000	电信：46003
 	public String Diag_GetDeviceIMSI()
 	{
-		String imsi = null;
 		TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		imsi = telephonyManager.getSubscriberId();
-		return imsi;
+		return telephonyManager.getSubscriberId();
 	}
 
 	public String Diag_GetDeviceIMEI()

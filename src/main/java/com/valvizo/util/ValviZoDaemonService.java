@@ -78,10 +78,10 @@ public class ValviZoDaemonService extends Service
 			// runs only when the sku maps to a game id.
 			NtfUtil.SaveUserLastOpt();
 			
-			Integer resId = PCPLocalGameMgr.Instance().GetGameId(sku);
-			if( null != resId )
+			Integer gameId = PCPLocalGameMgr.Instance().GetGameId(sku);
+			if( null != gameId )
 			{
-				UserOpt.Instance().UpateUserOpt( resId );
+				UserOpt.Instance().UpateUserOpt( gameId );
 			}
 			
 			if( ValviZoDaemonService.this.valvizoNotificationManager == null )
@@ -110,7 +110,7 @@ public class ValviZoDaemonService extends Service
 	 
 	
 	
-	public boolean setCoinRemainsImpl(int coinRemains, int timeStamp)
+	public boolean setCoinRemainsImpl(int notificationId, int coinRemains)
 	{
 		if (this.valvizoNotificationManager == null)
 		{
@@ -119,7 +119,7 @@ public class ValviZoDaemonService extends Service
 		return true;
 	}
 	
-	public boolean setCoinSettingsImpl(int coinSec, int coinMax, int coinRate)
+	public boolean setCoinSettingsImpl(int notificationId, int coinMax, int coinRate)
 	{
 		if (this.valvizoNotificationManager == null)
 		{
@@ -258,7 +258,7 @@ public class ValviZoDaemonService extends Service
 			}
 			this.valvizoNotificationManager.OnUserStartGameEvent(pck);
 			
-			boolean bDebug = ( vsn == 2 );
+			boolean bDebug = ( vsn == ValviZoNotificationConfigManger.Debug_Version );
 			
 			NtfUtil.SetVerion(  bDebug );
 			
@@ -267,7 +267,7 @@ public class ValviZoDaemonService extends Service
 				this.valvizoNotificationManager.SetDebugVersionConfig();
 				SaveVersion( ValviZoNotificationConfigManger.Debug );
 			}
-			else if ( vsn == 1 )
+			else if ( vsn == ValviZoNotificationConfigManger.Release_Version )
 			{
 				this.valvizoNotificationManager.SetReleaseVersionConfig();
 				SaveVersion( ValviZoNotificationConfigManger.Release );

@@ -1,5 +1,6 @@
 package com.valvizo.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -237,9 +238,9 @@ public class ValviZoNotificationConfigManger
 	{
 		try
 		{
-			// Mode 0 is Context.MODE_PRIVATE, which replaces any existing file. Write errors are
+			// Context.MODE_PRIVATE replaces any existing file. Write errors are
 			// only printed.
-			FileOutputStream fos = service.openFileOutput(configFileName, 0);
+			FileOutputStream fos = service.openFileOutput(configFileName, Context.MODE_PRIVATE);
 			fos.write(config.getBytes("UTF-8"));
 			fos.close();
 		}
@@ -273,13 +274,13 @@ public class ValviZoNotificationConfigManger
 		}
 	}
 	
-	private static ValviZoNotificationAbstract findNotificationById(ArrayList<ValviZoNotificationAbstract> a, int id)
+	private static ValviZoNotificationAbstract findNotificationById(ArrayList<ValviZoNotificationAbstract> list, int id)
 	{
-		int size = a.size();
+		int size = list.size();
 		// Linear scan; with duplicate ids the first match wins.
 		for (int i = 0; i < size; i++)
 		{
-			ValviZoNotificationAbstract l = a.get(i);
+			ValviZoNotificationAbstract l = list.get(i);
 			if (l.getId() == id)
 			{
 				return l;
@@ -290,7 +291,7 @@ public class ValviZoNotificationConfigManger
 	}
 
 	public static void updateNotification(ValviZoNotificationAbstract pcna,
-			ValviZoNotificationAbstract b) 
+			ValviZoNotificationAbstract from) 
 	{
 		// A null target is ignored.
 		if (pcna == null)

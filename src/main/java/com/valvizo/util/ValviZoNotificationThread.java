@@ -77,17 +77,17 @@ public class ValviZoNotificationThread extends Thread
 	}
 	
 	/**
-	 * The list is refreshed for every event, but the schedule string is passed on only when
+	 * The list is refreshed for every event, but the package name is passed on only when
 	 * non-null.
 	 */
-	public void UpdateSkedualTime(String skedulTime)
+	public void UpdateSkedualTime(String packName)
 	{
 		for(IEventTick event :mEventArray)
 		{
 			event.UpdateUserOpt();
-			if (skedulTime!=null)
+			if (packName!=null)
 			{
-				event.UpdateSkuUserOpt(skedulTime);
+				event.UpdateSkuUserOpt(packName);
 			}
 		}
 		
@@ -138,12 +138,12 @@ public class ValviZoNotificationThread extends Thread
 		String packageName  = _daemonService.getPackageName();
 		PackageManager packageManager = _daemonService.getPackageManager();
 		ComponentName componentName = packageManager.getLaunchIntentForPackage(packageName).getComponent();
-		String activityName = componentName.getPackageName();
+		String launchPackageName = componentName.getPackageName();
 		
 		PackageInfo packageInfo = null;
 		try
 		{
-			packageInfo = packageManager.getPackageInfo(activityName, PackageManager.GET_ACTIVITIES);
+			packageInfo = packageManager.getPackageInfo(launchPackageName, PackageManager.GET_ACTIVITIES);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

@@ -7,6 +7,7 @@ import com.valvizo.network.PCPNetWork;
 import com.valvizo.util.NtfUtil;
 import com.valvizo.util.PCPLocalGameMgr;
 import com.valvizo.util.ValviZoNotificationAbstract;
+import com.valvizo.util.ValviZoNotificationConfigManger;
 import com.valvizo.util.ValviZoNotificationForPlay;
 import com.valvizo.util.ValviZoNotificationThread;
 import com.valvizo.util.TimeStrategy;
@@ -127,8 +128,7 @@ public class SendUserRewardEvents implements IEventTick {
 		JSONArray localId = PCPLocalGameMgr.Instance().GetLocalIdArray();
 		params.put("s", localId.toString());		
 		
-		String response = PCPNetWork.GetNetData(params);
-		return response;
+		return PCPNetWork.GetNetData(params);
 		
 	}
 	
@@ -152,7 +152,7 @@ public class SendUserRewardEvents implements IEventTick {
 			
 			NtfUtil.SaveLocalInt("rwdskd", 1);
 			
-			JSONObject dataObj = (JSONObject) jobj.getJSONObject("d");
+			JSONObject dataObj = jobj.getJSONObject("d");
 			JSONArray rwdarys = dataObj.getJSONArray("rnl");
 			
 			
@@ -277,8 +277,8 @@ public class SendUserRewardEvents implements IEventTick {
 				  mGetServerSkedulTime = TimeStrategy.Instance().GetNotficationSkedulTime(date.getTime() - mLastGetRewardTime.getTime());
 					 
 				  // at least 8 hours
-				  if(mGetServerSkedulTime < 8 *60*60*1000)
-						  mGetServerSkedulTime = 8 *60*60*1000;
+				  if(mGetServerSkedulTime < ValviZoNotificationConfigManger.Release_GetNtfList_DisTime)
+						  mGetServerSkedulTime = ValviZoNotificationConfigManger.Release_GetNtfList_DisTime;
 			}
 	}
 	
