@@ -60,16 +60,16 @@ public class AdRulesTest {
     @Test
     public void positionGatingByWeekdayTimeWindowRateAndCooldown() {
         loadServerConfig();
-        AggregationAdvertisingConfig served = TwGameSDKImpl.mag;
+        AggregationAdvertisingConfig served = TwGameSDKImpl.adConfig;
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 
         // weekday: another day only, then a list holding today
-        TwGameSDKImpl.mag = config("" + (today + 1) % 7, "0");
+        TwGameSDKImpl.adConfig = config("" + (today + 1) % 7, "0");
         assertEquals("不在有效的日期内", showMedia(57).get(0));
-        TwGameSDKImpl.mag = config((today + 3) % 7 + "," + today, "0");
+        TwGameSDKImpl.adConfig = config((today + 3) % 7 + "," + today, "0");
         assertEquals("exposure", showMedia(57).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        TwGameSDKImpl.mag = served;
+        TwGameSDKImpl.adConfig = served;
 
         // time window closed: show fails and the position is reported unavailable
         PositionVo video59 = PositionManager.getPositionVoMap().get("59");
@@ -89,7 +89,7 @@ public class AdRulesTest {
         assertEquals("exposure", showMedia(57).get(0));
         assertEquals("调用间隔时间少于1秒", showMedia(58).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        TwGameSDKImpl.mag = config("", "5");
+        TwGameSDKImpl.adConfig = config("", "5");
         assertEquals("exposure", showMedia(58).get(0));
         assertEquals("调用间隔时间少于5秒", showMedia(7).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));

@@ -28,7 +28,7 @@ public final class AdTestSupport {
     public static void startWithoutAds() {
         PositionManager.setPositionVoMap(null);
         PositionManager.setActiveMap(null);
-        TwGameSDKImpl.mag = null;
+        TwGameSDKImpl.adConfig = null;
         TwGameSDKImpl.isScreenShow = false;
         ReflectionHelpers.setStaticField(TwGameSDKImpl.class, "isTimeShow", false);
         ReflectionHelpers.setStaticField(TwGameSDKImpl.class, "showMap", new HashMap<Object, Boolean>());

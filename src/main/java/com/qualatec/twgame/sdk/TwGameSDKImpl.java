@@ -58,12 +58,12 @@ public class TwGameSDKImpl {
 	/** 融合sdk */
 	private static List<ITwGameSDKBase> sdkList;
 	public static AbTestResponseVo abTestVo;
-	public static AggregationAdvertisingConfig mag;
+	public static AggregationAdvertisingConfig adConfig;
 	private static GameSetting gameSetting = new GameSetting();
 	public static boolean isFirstShowScreen = true;
 	private static boolean isTimeShow = false;
 	/**
-	 * Global cooldown in ms, 10000 = 10 s, until setDisplayTime reads the default time from mag.
+	 * Global cooldown in ms, 10000 = 10 s, until setDisplayTime reads the default time from adConfig.
 	 */
 	public static long showTime = 10000;
 	/**
@@ -133,17 +133,17 @@ public class TwGameSDKImpl {
 							LogUtils.w("abtest配置获取失败");
 						} else {
 							LogUtils.i("abtest配置获取成功 code：" + abTestVo.getCode());
-							// getSdkList assigns mag as a side effect, so it must run before the
-							// mag null check and before parsePosition. On a failed A/B response
+							// getSdkList assigns adConfig as a side effect, so it must run before the
+							// adConfig null check and before parsePosition. On a failed A/B response
 							// neither sdkList nor the positions are rebuilt, and the previous ones
 							// stay in use.
 							sdkList = getSdkList(activity);
-							if (mag != null && abTestVo != null) {
-								PositionManager.parsePosition(mag, abTestVo);
+							if (adConfig != null && abTestVo != null) {
+								PositionManager.parsePosition(adConfig, abTestVo);
 								PositionManager.getPositionVoMap();
 								LogUtils.i("parsePosition成功");
 							} else {
-								LogUtils.w("mag is null or abTestVo is null  ");
+								LogUtils.w("adConfig is null or abTestVo is null  ");
 							}
 
 						}
@@ -229,9 +229,9 @@ public class TwGameSDKImpl {
 	}
 
 	/**
-	 * Rebuilds sdkList from the cached config. It decrypts the stored string, parses it into mag,
+	 * Rebuilds sdkList from the cached config. It decrypts the stored string, parses it into adConfig,
 	 * maps each dsp id to an adapter class, then instantiates and inits one adapter per class
-	 * found. If nothing is cached or decryption gives "", the list is returned empty and mag is
+	 * found. If nothing is cached or decryption gives "", the list is returned empty and adConfig is
 	 * left as it was.
 	 */
 	private static List<ITwGameSDKBase> getSdkList(Activity activity) {
@@ -247,13 +247,13 @@ public class TwGameSDKImpl {
 			LogUtils.i("融合sdk:" + "readScreenData:" + str);
 			try {
 				if (!str.equals("")) {
-					mag = new Gson().fromJson(str,
+					adConfig = new Gson().fromJson(str,
 							AggregationAdvertisingConfig.class);
-					// Replaces mag's dsps with a map derived from the positions, so the adapters
+					// Replaces adConfig's dsps with a map derived from the positions, so the adapters
 					// created are exactly those referenced by some position and known to
 					// SDKConfig.
 					getDspPlatform();
-					for (DspParamVo dsp : mag.getDsps().values()) {
+					for (DspParamVo dsp : adConfig.getDsps().values()) {
 						LogUtils.w("key = " + dsp.getDsp_id()
 								+ "StringUtils.isStrValid(dsp.getDsp_class()) :"
 								+ StringUtils.isStrValid(dsp.getDsp_class()));
@@ -298,17 +298,17 @@ public class TwGameSDKImpl {
 	}
 
 	/**
-	 * Rebuilds mag's dsp map from every DspVo under every position. Nothing is done when mag or
+	 * Rebuilds adConfig's dsp map from every DspVo under every position. Nothing is done when adConfig or
 	 * its positions are null or empty; in that case the dsps from the parsed JSON are kept.
 	 */
 	private static void getDspPlatform() {
-		if (mag == null || mag.getPosition() == null
-				|| mag.getPosition().size() == 0) {
+		if (adConfig == null || adConfig.getPosition() == null
+				|| adConfig.getPosition().size() == 0) {
 			return;
 		} else {
 			Map<String, DspParamVo> DspMap = new HashMap<String, DspParamVo>();
-			mag.setDsps(DspMap);
-			for (List<DspVo> dspList : mag.getPosition().values())
+			adConfig.setDsps(DspMap);
+			for (List<DspVo> dspList : adConfig.getPosition().values())
 				for (DspVo dspVo : dspList) {
 					// A dsp id without an entry in SDKConfig's class table is skipped, so no
 					// adapter is ever created for it.
@@ -345,9 +345,9 @@ public class TwGameSDKImpl {
 	 * Returns false when weekdays cannot be read or parsed, so a malformed weekday config blocks
 	 * every ad that checks it.
 	 */
-	private static boolean isShowDay(AggregationAdvertisingConfig manag) {
+	private static boolean isShowDay(AggregationAdvertisingConfig config) {
 		try {
-			if (isWeekDay(manag.getWeekdays())) {
+			if (isWeekDay(config.getWeekdays())) {
 				LogUtils.i("在有效的日期内,展示广告!");
 				return true;
 			} else {
@@ -508,7 +508,7 @@ public class TwGameSDKImpl {
 		// Checks run in this order: weekday, position known, Psets cooldown, global cooldown, time
 		// window, then a probability roll inside the UI-thread loop. Each failure reports
 		// onMediaPreparedFailed and stops.
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内：" + mediaPostion);
 			Tools.showToast(mContext, "不在有效的日期内：" + mediaPostion);
 			callback.onMediaPreparedFailed("不在有效的日期内");
@@ -725,7 +725,7 @@ public class TwGameSDKImpl {
 			isScreenShow = true;
 		}
 
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			Tools.showToast(mContext, "不在有效的日期内：" + screenViewPosition);
 			callback.onScreenPreparedFailed("不在有效的日期内");
@@ -1584,7 +1584,7 @@ public class TwGameSDKImpl {
 	 */
 	public static void showFlashNative(String position){
 		LogUtils.i("调用原生开屏广告"+position);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			return;
 		}
@@ -1633,7 +1633,7 @@ public class TwGameSDKImpl {
 	 */
 	public static void showSplash(String position){
 		LogUtils.i("调用开屏广告"+position);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			return;
 		}
@@ -1704,7 +1704,7 @@ public class TwGameSDKImpl {
 	public static void showNativeAd(final NativeCallback callback,
 			final int nativePositon) {
 		LogUtils.i("调用原生广告!nativePositon:" + nativePositon);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			NativeData nativeData = new NativeData();
 			nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
@@ -1810,7 +1810,7 @@ public class TwGameSDKImpl {
 	public static void showNativeAdView(final NativeViewCallback callback,
 			final int nativePositon) {
 		LogUtils.i("调用showNativeAdView原生广告!nativePositon:" + nativePositon);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			callback.resultView(null);
 			return;
@@ -2119,8 +2119,8 @@ public class TwGameSDKImpl {
 		
 		try {
 			// Same seconds-to-millisecond rule, e.g. a default time of "5" gives 5000. On failure,
-			// including mag or its display-time config being null, the previous showTime is kept.
-			showTime = Long.parseLong(mag.getDisplaytimeconfig()
+			// including adConfig or its display-time config being null, the previous showTime is kept.
+			showTime = Long.parseLong(adConfig.getDisplaytimeconfig()
 					.getDefaultTime()) * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
