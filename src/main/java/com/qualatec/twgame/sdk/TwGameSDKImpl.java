@@ -57,7 +57,7 @@ public class TwGameSDKImpl {
 	public static Activity mContext;
 	/** 融合sdk */
 	private static List<ITwGameSDKBase> sdkList;
-	public static AbTestResponseVo abTestVo;
+	public static AbTestResponseVo abTestResponse;
 	public static AggregationAdvertisingConfig adConfig;
 	private static GameSetting gameSetting = new GameSetting();
 	public static boolean isFirstShowScreen = true;
@@ -120,30 +120,30 @@ public class TwGameSDKImpl {
 					@Override
 					public void responseData(String json) {
 						LogUtils.w("abtest解析 response:" + json);
-						// If parsing throws, abTestVo keeps whatever value it had from an earlier
+						// If parsing throws, abTestResponse keeps whatever value it had from an earlier
 						// call. A stale config can therefore pass the null check below.
 						try {
-							abTestVo = new Gson().fromJson(json,
+							abTestResponse = new Gson().fromJson(json,
 									AbTestResponseVo.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 							LogUtils.w("abtest解析失败");
 						}
-						if (abTestVo == null) {
+						if (abTestResponse == null) {
 							LogUtils.w("abtest配置获取失败");
 						} else {
-							LogUtils.i("abtest配置获取成功 code：" + abTestVo.getCode());
+							LogUtils.i("abtest配置获取成功 code：" + abTestResponse.getCode());
 							// getSdkList assigns adConfig as a side effect, so it must run before the
 							// adConfig null check and before parsePosition. On a failed A/B response
 							// neither sdkList nor the positions are rebuilt, and the previous ones
 							// stay in use.
 							sdkList = getSdkList(activity);
-							if (adConfig != null && abTestVo != null) {
-								PositionManager.parsePosition(adConfig, abTestVo);
+							if (adConfig != null && abTestResponse != null) {
+								PositionManager.parsePosition(adConfig, abTestResponse);
 								PositionManager.getPositionVoMap();
 								LogUtils.i("parsePosition成功");
 							} else {
-								LogUtils.w("adConfig is null or abTestVo is null  ");
+								LogUtils.w("adConfig is null or abTestResponse is null  ");
 							}
 
 						}
