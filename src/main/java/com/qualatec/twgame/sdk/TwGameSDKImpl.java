@@ -581,7 +581,7 @@ public class TwGameSDKImpl {
 										Tools.startProgressDialog(mContext, 15);
 										UploadLogs.uploadLogs(mContext,
 												positionVo.getDsp()
-														.getDsp_id(), "3",
+														.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST,
 												positionVo.getTw_pid(),
 												positionVo.getDsp()
 														.getDsp_param(),
@@ -667,7 +667,7 @@ public class TwGameSDKImpl {
 			public void onMediaIncentived() {
 				LogUtils.i("showMedia 视频广告可发放奖励!");
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "4", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onMediaIncentived();
 			}
@@ -680,7 +680,7 @@ public class TwGameSDKImpl {
 				// block the next call.
 				setDisplayTime(positionVo);
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "1", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onMediaExposure();
 			}
@@ -697,7 +697,7 @@ public class TwGameSDKImpl {
 				LogUtils.i("视频广告点击!");
 				Tools.stopProgressDialog();
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
-						"2", positionVo.getTw_pid(), positionVo.getDsp()
+						UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp()
 								.getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onMediaClicked();
 			}
@@ -794,7 +794,7 @@ public class TwGameSDKImpl {
 							try {
 								Tools.startProgressDialog(mContext, 5);
 								UploadLogs.uploadLogs(mContext, positionVo
-										.getDsp().getDsp_id(), "3", positionVo
+										.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo
 										.getTw_pid(), positionVo.getDsp()
 										.getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 								showScreenByGroup(iTwGameSDKBase, positionVo,
@@ -862,7 +862,7 @@ public class TwGameSDKImpl {
 				setDisplayTime(positionVo);
 				Tools.stopProgressDialog();
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "1", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onScreenExposure();
 				isScreenShow = false;
@@ -880,7 +880,7 @@ public class TwGameSDKImpl {
 				Tools.stopProgressDialog();
 				LogUtils.i("点击广告成功上传日志!");
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "2", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onScreenClicked();
 				isScreenShow = false;
@@ -958,7 +958,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenExposure();
@@ -978,7 +978,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenClicked();
@@ -1007,7 +1007,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenExposure();
@@ -1027,7 +1027,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenClicked();
@@ -1064,7 +1064,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenExposure();
@@ -1084,7 +1084,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenClicked();
@@ -1144,7 +1144,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaExposure();
@@ -1161,7 +1161,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("插屏关闭视为视频广告可发放奖励!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "4", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 				}
@@ -1171,7 +1171,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaClicked();
@@ -1199,7 +1199,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaExposure();
@@ -1215,7 +1215,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("开屏关闭视为视频广告可发放奖励!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "4", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 				}
@@ -1225,7 +1225,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaClicked();
@@ -1254,7 +1254,7 @@ public class TwGameSDKImpl {
 					LogUtils.i("showMediaByGroup onMediaIncentived 视频广告可发放奖励!");
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "4", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaIncentived();
@@ -1266,7 +1266,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaExposure();
@@ -1281,7 +1281,7 @@ public class TwGameSDKImpl {
 					// Event "5" is sent only from this branch's close; the other close paths send
 					// none, or "4" where the close is counted as a reward.
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "5", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLOSE, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					LogUtils.i("onMediaClosed,关闭广告事件上报成功");
@@ -1293,7 +1293,7 @@ public class TwGameSDKImpl {
 					LogUtils
 							.i("showMediaByGroup onMediaClicked 点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaClicked();
@@ -1432,7 +1432,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashExposure();
@@ -1450,7 +1450,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashClicked();
@@ -1488,7 +1488,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashExposure();
@@ -1506,7 +1506,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashClicked();
@@ -1549,7 +1549,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashExposure();
@@ -1567,7 +1567,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashClicked();
@@ -1609,7 +1609,7 @@ public class TwGameSDKImpl {
 						iTwGameSDKBase.flashNativeAD(positionVo);
 						UploadLogs.uploadLogs(mContext,
 								positionVo.getDsp()
-										.getDsp_id(), "3",
+										.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST,
 								positionVo.getTw_pid(),
 								positionVo.getDsp()
 										.getDsp_param(),
@@ -1659,7 +1659,7 @@ public class TwGameSDKImpl {
 						iTwGameSDKBase.showSplash(positionVo);
 						UploadLogs.uploadLogs(mContext,
 								positionVo.getDsp()
-										.getDsp_id(), "3",
+										.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST,
 								positionVo.getTw_pid(),
 								positionVo.getDsp()
 										.getDsp_param(),
@@ -1757,7 +1757,7 @@ public class TwGameSDKImpl {
 					if (PositionManager.isShow(positionVo)) {
 						try {
 							UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-									.getDsp_id(), "3", positionVo.getTw_pid(),
+									.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(),
 									positionVo.getDsp().getDsp_param(),
 									positionVo.getBid(), GameConstant.getUserId());
 							showNativeByGroup(iTwGameSDKBase, positionVo, callback,
@@ -1853,7 +1853,7 @@ public class TwGameSDKImpl {
 					if (PositionManager.isShow(positionVo)) {
 						try {
 							UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-									.getDsp_id(), "3", positionVo.getTw_pid(),
+									.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(),
 									positionVo.getDsp().getDsp_param(),
 									positionVo.getBid(), GameConstant.getUserId());
 							showNativeViewByGroup(iTwGameSDKBase, positionVo, callback,
@@ -1964,13 +1964,13 @@ public class TwGameSDKImpl {
 					if(2 == num){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "2", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 					}else if(1 == num){
 						iTwGameSDKBase.onExposuredNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "1", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 						setDisplayTime(positionVo);
@@ -2008,13 +2008,13 @@ public class TwGameSDKImpl {
 					if(2 == num){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "2", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 					}else if(1 == num){
 						iTwGameSDKBase.onExposuredNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "1", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 						setDisplayTime(positionVo);
@@ -2050,13 +2050,13 @@ public class TwGameSDKImpl {
 					if(2 == num){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "2", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 					}else if(1 == num){
 						iTwGameSDKBase.onExposuredNativeAD(view,type);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "1", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 						setDisplayTime(positionVo);
