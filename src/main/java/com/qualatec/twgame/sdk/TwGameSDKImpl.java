@@ -1346,7 +1346,7 @@ public class TwGameSDKImpl {
 					if (nativeData != null
 							&& nativeData.getCode().equals(
 									GameConstant.NATIVEDATA_CODE_TRUE)) {
-						// Later onClickNativeAD(view, num) and onExposuredNativeAD calls refer to
+						// Later onClickNativeAD(view, reportType) and onExposuredNativeAD calls refer to
 						// this position, i.e. the most recently loaded native ad.
 						cur_nativePostion = mediaPostion;
 						Tools.showToast(mContext, "加载原生广告成功,cur_nativePostion："
@@ -1939,35 +1939,36 @@ public class TwGameSDKImpl {
 	}
 	
 	/**
-	 * num 2 reports a click and num 1 an exposure; other values only log. An exposure also starts
-	 * the cooldowns. The position is given explicitly instead of using cur_nativePostion.
+	 * NATIVE_ONCLICK reports a click and NATIVE_ONEXPOSURED an exposure; other values only log.
+	 * An exposure also starts the cooldowns. The position is given explicitly instead of using
+	 * cur_nativePostion.
 	 */
-	public static void onClickNativeAD(View view, int num, int positon) {
-		if(2 == num)
+	public static void onClickNativeAD(View view, int reportType, int position) {
+		if(GameConstant.NATIVE_ONCLICK == reportType)
 			LogUtils.i("点击原生广告!");
-		else if(1 == num)
+		else if(GameConstant.NATIVE_ONEXPOSURED == reportType)
 			LogUtils.i("原生广告曝光!");
-		LogUtils.i("调用原生广告!nativePositon:" + positon);
+		LogUtils.i("调用原生广告!nativePositon:" + position);
 		Map<String, PositionVo> positionVoMap = PositionManager
 				.getPositionVoMap();
 		if (positionVoMap == null
-				|| !positionVoMap.containsKey("" + positon)) {
-			LogUtils.w("广告位无效 nativePositon："+ positon);
+				|| !positionVoMap.containsKey("" + position)) {
+			LogUtils.w("广告位无效 nativePositon："+ position);
 
 		} else {
-			final PositionVo positionVo = positionVoMap.get("" + positon);
+			final PositionVo positionVo = positionVoMap.get("" + position);
 			// 计算各个sdk展示概率
 			PositionManager.calcDsp(positionVo);
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
-					if(2 == num){
+					if(GameConstant.NATIVE_ONCLICK == reportType){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
 								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
-					}else if(1 == num){
+					}else if(GameConstant.NATIVE_ONEXPOSURED == reportType){
 						iTwGameSDKBase.onExposuredNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
 								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
@@ -1988,10 +1989,10 @@ public class TwGameSDKImpl {
 	 * Uses the last successfully loaded native position. calcDsp is not run, so the dsp chosen at
 	 * load time is the one reported.
 	 */
-	public static void onClickNativeAD(View view, int num) {
-		if(2 == num)
+	public static void onClickNativeAD(View view, int reportType) {
+		if(GameConstant.NATIVE_ONCLICK == reportType)
 			LogUtils.i("点击原生广告!");
-		else if(1 == num)
+		else if(GameConstant.NATIVE_ONEXPOSURED == reportType)
 			LogUtils.i("原生广告曝光!");
 		LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
 		Map<String, PositionVo> positionVoMap = PositionManager
@@ -2005,13 +2006,13 @@ public class TwGameSDKImpl {
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
-					if(2 == num){
+					if(GameConstant.NATIVE_ONCLICK == reportType){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
 								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
-					}else if(1 == num){
+					}else if(GameConstant.NATIVE_ONEXPOSURED == reportType){
 						iTwGameSDKBase.onExposuredNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
 								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
@@ -2028,13 +2029,13 @@ public class TwGameSDKImpl {
 
 	}
 	/**
-	 * Like onClickNativeAD(view, num), but the exposure passes type through to the adapter.
+	 * Like onClickNativeAD(view, reportType), but the exposure passes posId through to the adapter.
 	 */
-	public static void onExposuredNativeAD(View view, int type, int num) {
-		if(2 == num)
+	public static void onExposuredNativeAD(View view, int posId, int reportType) {
+		if(GameConstant.NATIVE_ONCLICK == reportType)
 			LogUtils.i("点击原生广告!");
-		else if(1 == num)
-			LogUtils.i("原生广告曝光! id:" + type);
+		else if(GameConstant.NATIVE_ONEXPOSURED == reportType)
+			LogUtils.i("原生广告曝光! id:" + posId);
 		LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
 		Map<String, PositionVo> positionVoMap = PositionManager
 				.getPositionVoMap();
@@ -2047,14 +2048,14 @@ public class TwGameSDKImpl {
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
-					if(2 == num){
+					if(GameConstant.NATIVE_ONCLICK == reportType){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
 								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
-					}else if(1 == num){
-						iTwGameSDKBase.onExposuredNativeAD(view,type);
+					}else if(GameConstant.NATIVE_ONEXPOSURED == reportType){
+						iTwGameSDKBase.onExposuredNativeAD(view,posId);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
 								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
