@@ -2199,8 +2199,8 @@ public class TwGameSDKImpl {
 		callback.resultAdType(Integer.parseInt(type));
 	}
 	
-	public static void showBanner(final BannerCallback callback, int type,
-			int postion, boolean flag, int num) {
+	public static void showBanner(final BannerCallback callback, int bannerPosition,
+			int gravity, boolean isCenterHorizontal, int marginDp) {
 	}
 
 }
