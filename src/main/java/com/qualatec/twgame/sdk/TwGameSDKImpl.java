@@ -217,7 +217,7 @@ public class TwGameSDKImpl {
 		}
 
 		// Only the exact text "true" enables debug mode.
-		GameConstant.setDebugMode(debugMode.equals("true") ? true : false);
+		GameConstant.setDebugMode(debugMode.equals("true"));
 		Tools.storeData("userid", userId, context);
 		LogUtils.i("initData:" + "\nSdkverno:" + Sdkverno + ",TwVersionCode:"
 				+ TwVersion + ",type:" + type + ",DevId:" + DevId + ",AdpId:"
@@ -312,7 +312,7 @@ public class TwGameSDKImpl {
 				for (DspVo dspVo : dspList) {
 					// A dsp id without an entry in SDKConfig's class table is skipped, so no
 					// adapter is ever created for it.
-					String Dsp_class = (String) SDKConfig.getClassType().get(
+					String Dsp_class = SDKConfig.getClassType().get(
 							dspVo.getDsp_id());
 					if (Dsp_class != null) {
 						DspParamVo dpvo = new DspParamVo();
@@ -896,7 +896,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -927,7 +927,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -1112,7 +1112,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -1319,7 +1319,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null|| dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -1393,7 +1393,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param|| dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
