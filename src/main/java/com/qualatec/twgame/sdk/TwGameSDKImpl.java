@@ -140,7 +140,6 @@ public class TwGameSDKImpl {
 							sdkList = getSdkList(activity);
 							if (adConfig != null && abTestResponse != null) {
 								PositionManager.parsePosition(adConfig, abTestResponse);
-								PositionManager.getPositionVoMap();
 								LogUtils.i("parsePosition成功");
 							} else {
 								LogUtils.w("adConfig is null or abTestResponse is null  ");
