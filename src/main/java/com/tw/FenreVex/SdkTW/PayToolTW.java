@@ -95,13 +95,13 @@ public class PayToolTW extends PayInterFace {
 
 
     @Override
-    public void initSDK(Context activityContext, String channelId, boolean isDebug, TWCallback twCallback) {
+    public void initSDK(Context activityContext, String appId, boolean isLandScape, TWCallback twCallback) {
         // The channelId field takes its value from AppSetBean after getAppSetBean has run, not
         // directly from the argument.
         this.mActivity = (Activity) activityContext;
-        Tools.getAppSetBean(activityContext, channelId);
+        Tools.getAppSetBean(activityContext, appId);
         this.channelId = AppSetBean.getChannelId();
-        initTWSdk(activityContext, isDebug, twCallback);
+        initTWSdk(activityContext, isLandScape, twCallback);
     }
 
     @Override
@@ -182,12 +182,12 @@ public class PayToolTW extends PayInterFace {
     /**
      * TW初始化
      */
-    private void initTWSdk(final Context activityContext, boolean isDebug, final TWCallback twCallback) {
+    private void initTWSdk(final Context activityContext, boolean isLandScape, final TWCallback twCallback) {
 
         // The app id and channel id must be numeric strings; Long.parseLong throws outside this
         // callback's catch.
         TwPay.initSdk(activityContext, Long.parseLong(AppSetBean.getChannelAppId()), AppSetBean.getChannelAppKey(),
-                Long.parseLong(AppSetBean.getChannelId()), isDebug, new TwInitCallback() {
+                Long.parseLong(AppSetBean.getChannelId()), isLandScape, new TwInitCallback() {
 
                     @Override
                     public void responseData(String object) {
