@@ -51,9 +51,9 @@ public class FileUtil
      * 在指定位置写入内容
      * 
      * @param fileName 路径，文件名
-     * @param stream 写入的内容
+     * @param content 写入的内容
      */
-    public static void writeSDFile(String fileName, String stream)
+    public static void writeSDFile(String fileName, String content)
     {
         System.out.println("fileName is " + fileName);
         try
@@ -72,7 +72,7 @@ public class FileUtil
             
          
           FileOutputStream fos = new FileOutputStream(file);
-            fos.write(stream.getBytes());
+            fos.write(content.getBytes());
             fos.close();
             System.out.println("write file success");
         }
@@ -94,11 +94,11 @@ public class FileUtil
             Log.e("TwFileUtil", "cleanFiles catch exception:" + (e.getMessage() == null ? "" : e.getMessage()));
         }
     }
-    public static void cleanFiles(String path,String type)
+    public static void cleanFiles(String path,String exclusiveFile)
     {
         try {
            
-            deleteDir(new File(path),type);
+            deleteDir(new File(path),exclusiveFile);
         } catch (Exception e) {
             Log.e("TwFileUtil", "cleanFiles catch exception:" + (e.getMessage() == null ? "" : e.getMessage()));
         }
@@ -128,7 +128,7 @@ public class FileUtil
         }
         return dir.delete();
     }
-    private static boolean deleteDir(File dir,String type)
+    private static boolean deleteDir(File dir,String exclusiveFile)
     {
         if (dir.isDirectory())
         {
@@ -137,14 +137,14 @@ public class FileUtil
                 return false;
             for (int i = 0; i < children.length; i++)
             {
-                boolean success = deleteDir(new File(dir, children[i]),type);
+                boolean success = deleteDir(new File(dir, children[i]),exclusiveFile);
                 if (!success)
                 {
                     return false;
                 }
             }
         }
-        if(dir.getName().equals(type)){
+        if(dir.getName().equals(exclusiveFile)){
             return false;
         }else {
             return dir.delete();
