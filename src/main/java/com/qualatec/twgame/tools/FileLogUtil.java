@@ -269,8 +269,8 @@ public class FileLogUtil {
         OutputStream os = null;
         InputStream is = null;
         try {
-            URL dir = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) dir.openConnection();
+            URL fileUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
             File file = new File(targetDir + "/" + modName);
             is = conn.getInputStream();
             if (file.exists()) {
