@@ -202,7 +202,7 @@ public class TwRegUtil {
 		}
 	};
 
-	private TwCallback twCallback = new TwCallback() {
+	private TwCallback registerCallback = new TwCallback() {
 		@Override
 		public void responseData(Object result) {
 			ReturnObject returnObject = (ReturnObject) result;
@@ -314,7 +314,7 @@ public class TwRegUtil {
 					parmsMap.put("head", TwPaySetting.getHead().encode());
 					parmsMap.put("registerInfo", encodeJson);
 					parmsMap.put("md5", md5);
-					new HttpAsyncTask(twCallback, parmsMap)
+					new HttpAsyncTask(registerCallback, parmsMap)
 					.execute(2);
 				} catch (Exception e) {
 					e.printStackTrace();
