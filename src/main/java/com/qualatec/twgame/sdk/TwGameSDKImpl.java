@@ -161,13 +161,13 @@ public class TwGameSDKImpl {
 		params.put("appid", GameConstant.AppId);
 		params.put("channelid", GameConstant.CId);
 		params.put("sdkver", GameConstant.SdkVerno);
-		String verNmae = Tools.getVerName(mContext);
-		params.put("gameVer", verNmae);
+		String verName = Tools.getVerName(mContext);
+		params.put("gameVer", verName);
 		// The sign is an MD5 over userId, AppId, CId, SdkVerno and game version joined in exactly
 		// this order. Changing the order or a field changes the signature. A null userId is joined
 		// as the text "null".
 		String str = userId + GameConstant.AppId + GameConstant.CId
-				+ GameConstant.SdkVerno + verNmae;
+				+ GameConstant.SdkVerno + verName;
 		LogUtils.i("getAbtestParams str:" + str);
 		params.put("sign",
 				StringEncryptUtil.createMd5Sign(VersionManager.md5Key, str));
@@ -179,7 +179,7 @@ public class TwGameSDKImpl {
 	 * any request or cache lookup, because getAdData keys on AppId and CId.
 	 */
 	private static void initData(Activity context, String userId) {
-		String apppId = Tools.getValueFromAssetsByParamName(context,
+		String appId = Tools.getValueFromAssetsByParamName(context,
 				"TwGameSetting.xml", "TwAppId");
 		String twChannelId = Tools.getValueFromAssetsByParamName(context,
 				"TwGameSetting.xml", "TwChannelId");
@@ -205,7 +205,7 @@ public class TwGameSDKImpl {
 		GameConstant.DevId = DevId;
 		GameConstant.TId = Tools.getAndroidId(context);
 		GameConstant.AdpId = AdpId;
-		GameConstant.AppId = apppId;
+		GameConstant.AppId = appId;
 		GameConstant.CId = twChannelId;
 		GameConstant.Mobileoper = Tools.getOperatorSign(context);
 		GameConstant.AreaCode = Tools.getProvinceSign(context);
@@ -220,7 +220,7 @@ public class TwGameSDKImpl {
 		Tools.storeData("userid", userId, context);
 		LogUtils.i("initData:" + "\nSdkverno:" + Sdkverno + ",TwVersionCode:"
 				+ TwVersion + ",type:" + type + ",DevId:" + DevId + ",AdpId:"
-				+ AdpId + ",AppId:" + apppId + ",twChannelId:" + twChannelId
+				+ AdpId + ",AppId:" + appId + ",twChannelId:" + twChannelId
 				+ ",TId:" + GameConstant.TId + ",Mobileoper:"
 				+ GameConstant.Mobileoper + ",AreaCode:" + GameConstant.AreaCode
 				+ ",userId:" + GameConstant.getUserId() + ",debugMode:"
