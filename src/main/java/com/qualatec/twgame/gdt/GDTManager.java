@@ -76,10 +76,10 @@ public class GDTManager {
     /**
      * 腾讯广点通插屏广告
      */
-    public static void showInterstitialAD(String interteristalPosID, final ScreenCallback callback) {
-        LogUtils.i("11interteristalPosID:" + interteristalPosID);
+    public static void showInterstitialAD(String interstitialPosId, final ScreenCallback callback) {
+        LogUtils.i("11interteristalPosID:" + interstitialPosId);
         // getIAD closes and destroys any earlier interstitial before creating the new one.
-        iad = getIAD(interteristalPosID, callback);
+        iad = getIAD(interstitialPosId, callback);
         // Must run after iad is assigned above, since it configures iad directly.
         setVideoOption();
         iad.loadAD();

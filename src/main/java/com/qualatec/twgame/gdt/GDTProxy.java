@@ -47,12 +47,12 @@ public class GDTProxy extends ITwGameSDKBase {
             screenCallback = callback;
             // A missing dsp throws here. The exception is caught below and reported as a parse
             // failure.
-            String interteristalPosID = screenViewPosition.getDsp().getDsp_param();
-            LogUtils.i("InterstitialId:" + interteristalPosID);
-            if (StringUtils.isStrValid(interteristalPosID)) {
-                GDTManager.showInterstitialAD(interteristalPosID, screenCallback);
+            String interstitialPosId = screenViewPosition.getDsp().getDsp_param();
+            LogUtils.i("InterstitialId:" + interstitialPosId);
+            if (StringUtils.isStrValid(interstitialPosId)) {
+                GDTManager.showInterstitialAD(interstitialPosId, screenCallback);
             } else {
-                callback.onScreenPreparedFailed("GDT插屏广告位不存在!" + "InterstitialId:" + interteristalPosID);
+                callback.onScreenPreparedFailed("GDT插屏广告位不存在!" + "InterstitialId:" + interstitialPosId);
             }
         } catch (Exception e) {
             callback.onScreenPreparedFailed("解析参数异常:" + e.getMessage());
@@ -69,14 +69,14 @@ public class GDTProxy extends ITwGameSDKBase {
             // tw_pid must parse as an integer. A non-numeric value throws and is reported as a
             // parse failure, although the number is only logged.
             int vedioPosition = Integer.parseInt(videoPosition.getTw_pid());
-            String vodieId = videoPosition.getDsp().getDsp_param();
+            String videoId = videoPosition.getDsp().getDsp_param();
 
             // 腾讯广点通视频
-            LogUtils.i("vedioPosition:" + vedioPosition + ",vodieId:" + vodieId);
-            if (StringUtils.isStrValid(vodieId)) {
-                GDTManager.showMediaAD(vodieId, callback);
+            LogUtils.i("vedioPosition:" + vedioPosition + ",vodieId:" + videoId);
+            if (StringUtils.isStrValid(videoId)) {
+                GDTManager.showMediaAD(videoId, callback);
             } else {
-                callback.onMediaPreparedFailed("视频广告位置不存在!vodieId:" + vodieId);
+                callback.onMediaPreparedFailed("视频广告位置不存在!vodieId:" + videoId);
             }
         } catch (Exception e) {
             callback.onMediaPreparedFailed("解析参数异常:" + e.getMessage());
