@@ -32,9 +32,9 @@ public class HttpAsyncTaskUtil {
         }
 
         @Override
-        protected String doInBackground(Integer... params) {
-            LogUtils.i("HttpAsyncTask is doInBackground:" + params[0]);
-            switch (params[0]) {
+        protected String doInBackground(Integer... types) {
+            LogUtils.i("HttpAsyncTask is doInBackground:" + types[0]);
+            switch (types[0]) {
                 case 7:
                     return RequestHelper.getTwgameInfo(mapParam);
                 case 8:
