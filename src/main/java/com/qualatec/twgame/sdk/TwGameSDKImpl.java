@@ -332,9 +332,9 @@ public class TwGameSDKImpl {
 	public static String getAdData(Context context) {
 		if (context == null)
 			return "";
-		SharedPreferences sp = context.getSharedPreferences("GameAdVersion",
+		SharedPreferences sp = context.getSharedPreferences(VersionManager.VER_FILE_PATH,
 				Context.MODE_PRIVATE);
-		String str = sp.getString("NewVersionData" + GameConstant.AppId
+		String str = sp.getString(VersionManager.VER_DATA + GameConstant.AppId
 				+ GameConstant.CId, "");
 		LogUtils.i("getAdData str：" + str);
 		return str;
