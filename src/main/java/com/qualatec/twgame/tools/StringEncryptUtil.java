@@ -45,9 +45,9 @@ public class StringEncryptUtil {
 			SecretKeySpec keySpec = new SecretKeySpec(kb, KEY_ALGORITHM);
 			Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-			byte[] hex = cipher.doFinal(info.getBytes());
+			byte[] encrypted = cipher.doFinal(info.getBytes());
 			
-			return new String(Hex.encodeHex(hex));
+			return new String(Hex.encodeHex(encrypted));
 		} catch (Exception e) {
 		}
 		return "";
@@ -68,9 +68,9 @@ public class StringEncryptUtil {
 			SecretKeySpec keySpec = new SecretKeySpec(kb, StringEncryptUtil.KEY_ALGORITHM);
 			Cipher cipher = Cipher.getInstance(StringEncryptUtil.DEFAULT_CIPHER_ALGORITHM);
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
-			byte[] hex = cipher.doFinal(data);
+			byte[] decrypted = cipher.doFinal(data);
 			
-			return new String(hex);
+			return new String(decrypted);
 			
 		} catch (Exception e) {
 			
