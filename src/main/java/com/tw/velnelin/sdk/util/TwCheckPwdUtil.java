@@ -119,7 +119,7 @@ public class TwCheckPwdUtil {
 	public void setNewPwd(final String newPwd) {
 		new Thread() {
 			public void run() {
-				initPassowrd(newPwd);
+				initPassword(newPwd);
 			};
 		}.start();
 	}
@@ -129,7 +129,7 @@ public class TwCheckPwdUtil {
 	 * @param newPwd:
 	 *            输入的新密码
 	 */
-	private void initPassowrd(String newPwd) {
+	private void initPassword(String newPwd) {
 		String initPwdStr = "";
 		InitPassword initPassword = new InitPassword();
 		initPassword.setUserId(Long.parseLong(loginResultBean.userId));
