@@ -372,8 +372,8 @@ public class TwRegUtil {
 		recordTerminal.start();
 		
 		//记录用户属性
-		RecordTerminalByUserInfo rt2=new RecordTerminalByUserInfo();
-		rt2.recordUserAttr(context);
+		RecordTerminalByUserInfo userInfoRecorder=new RecordTerminalByUserInfo();
+		userInfoRecorder.recordUserAttr(context);
 	}
 
 	/**
