@@ -103,10 +103,9 @@ public class OneKeyLoginUtil {
 						callback.responseData(loginResultBean);
 						
 					} else if (resultCode.equals("0086")) {
-						String userName = user;
 						IndentifyCodeTools indentifyCodeTools = new IndentifyCodeTools(
 								context);
-						indentifyCodeTools.showIndentifyCodeDialog(userName,
+						indentifyCodeTools.showIndentifyCodeDialog(user,
 								new TwCallback() {
 									@Override
 									public void responseData(Object data) {
