@@ -10,10 +10,10 @@ public class ChanceUtil {
      * more always passes.
      */
     public static boolean PercentageRandom(int per) {
-        double pdm;
+        double draw;
         boolean result = false;
-        pdm = Math.random();
-        if (pdm < 0 || pdm > per / 100.0) {
+        draw = Math.random();
+        if (draw < 0 || draw > per / 100.0) {
         } else {
             result = true;
         }
