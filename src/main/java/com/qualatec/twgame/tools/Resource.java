@@ -8,8 +8,7 @@ public class Resource {
 		if (c == null || name == null || name.length() == 0) {
 			return 0;
 		}
-		int identifier = c.getResources().getIdentifier(name, resourceType, packageName);
-		return identifier;
+		return c.getResources().getIdentifier(name, resourceType, packageName);
 	}
 
 	public static int getId(Context c, String name) {
