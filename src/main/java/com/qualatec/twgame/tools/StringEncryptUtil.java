@@ -102,8 +102,7 @@ public class StringEncryptUtil {
         }
         
         sb.append(signkey);	
-        String sign = MD5Util.MD5Encode(sb.toString(), "utf-8");
-        return sign;
+        return MD5Util.MD5Encode(sb.toString(), "utf-8");
 	}
 
 	/** 
@@ -118,8 +117,7 @@ public class StringEncryptUtil {
 	        sb.append(parames);
 	        sb.append(signkey);
 	        
-	        String sign = MD5Util.MD5Encode(sb.toString(), "utf-8");
-	        return sign;
+	        return MD5Util.MD5Encode(sb.toString(), "utf-8");
 	}	
 
 	/** 
