@@ -54,8 +54,7 @@ public class SDKConfig {
 		String className = classType.get(type);
 		LogUtils.i("className:"+className);
 		try {
-			Class<?> clazz = null;
-			clazz = Class.forName(className);			
+			Class<?> clazz = Class.forName(className);			
 			sdk = (ITwGameSDKBase) clazz.newInstance();
 			if (sdk != null) {
 				sdk.setGameType(type);// 设置游戏类型
@@ -69,8 +68,7 @@ public class SDKConfig {
 	public static ITwGameSDKBase getTwGameSDKInstance(Context context, String className) {
 		ITwGameSDKBase sdk = null;
 		try {
-			Class<?> clazz = null;
-			clazz = Class.forName(className);			
+			Class<?> clazz = Class.forName(className);			
 			sdk = (ITwGameSDKBase) clazz.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
