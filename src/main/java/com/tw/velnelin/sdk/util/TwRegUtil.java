@@ -60,7 +60,7 @@ public class TwRegUtil {
 	private String pwd;
 	private LoginResultBean loginResultBean;
 	private Timer timer = new Timer();
-	private int recLen;
+	private int countdown;
 	private Button getCodeBtn;
 	private EditText verifyCodeEdt;
 	//是否同意服务条款和隐私政策
@@ -257,14 +257,14 @@ public class TwRegUtil {
 				getCodeBtn.setClickable(true);
 				getCodeBtn.setBackgroundResource(Resource.getDrawable(context, "reg_btn_bg_hui"));
 				getCodeBtn.setText(Resource.getString(context, "getVerifyCode"));
-				recLen = 0;
+				countdown = 0;
 			}
 			else if (!returnObject.getResultCode().equals("0000")) {
 				Tools.showToast(context, returnObject.content);
 				getCodeBtn.setClickable(true);
 				getCodeBtn.setBackgroundResource(Resource.getDrawable(context, "reg_btn_bg_hui"));
 				getCodeBtn.setText(Resource.getString(context, "getVerifyCode"));
-				recLen = 0;
+				countdown = 0;
 			}
 		}
 	};
@@ -384,7 +384,7 @@ public class TwRegUtil {
 		EditText userEdt = (EditText) regView.findViewById(Resource.getId(context, "userEdt"));
 		String phone = userEdt.getText().toString().trim();
 		if(Tools.checkPhone(phone)){
-			recLen = 61;
+			countdown = 61;
 			getVerifyCode(phone);
 			if(mTimerTask!=null){
 				mTimerTask.cancel();
@@ -435,9 +435,9 @@ public class TwRegUtil {
 			((Activity)context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					recLen--;
-					getCodeBtn.setText(recLen + Resource.getString(context, "waitVerifyCode"));
-					if(recLen<0){
+					countdown--;
+					getCodeBtn.setText(countdown + Resource.getString(context, "waitVerifyCode"));
+					if(countdown<0){
 						getCodeBtn.setClickable(true);
 						getCodeBtn.setBackgroundResource(Resource.getDrawable(context, "reg_btn_bg_hui"));
 						getCodeBtn.setText(Resource.getString(context, "getVerifyCode"));
