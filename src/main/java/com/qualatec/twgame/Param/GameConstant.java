@@ -175,8 +175,8 @@ public class GameConstant {
         return DEBUG_MODE;
     }
 
-    public static void setDebugMode(boolean DEBUGMODE) {
-        DEBUG_MODE = DEBUGMODE;
+    public static void setDebugMode(boolean debugMode) {
+        DEBUG_MODE = debugMode;
     }
 
     public static boolean IS_NATIVE = false;
