@@ -57,13 +57,13 @@ public class TwGameSDKImpl {
 	public static Activity mContext;
 	/** 融合sdk */
 	private static List<ITwGameSDKBase> sdkList;
-	public static AbTestResponseVo abTestVo;
-	public static AggregationAdvertisingConfig mag;
+	public static AbTestResponseVo abTestResponse;
+	public static AggregationAdvertisingConfig adConfig;
 	private static GameSetting gameSetting = new GameSetting();
 	public static boolean isFirstShowScreen = true;
 	private static boolean isTimeShow = false;
 	/**
-	 * Global cooldown in ms, 10000 = 10 s, until setDisplayTime reads the default time from mag.
+	 * Global cooldown in ms, 10000 = 10 s, until setDisplayTime reads the default time from adConfig.
 	 */
 	public static long showTime = 10000;
 	/**
@@ -120,30 +120,29 @@ public class TwGameSDKImpl {
 					@Override
 					public void responseData(String json) {
 						LogUtils.w("abtest解析 response:" + json);
-						// If parsing throws, abTestVo keeps whatever value it had from an earlier
+						// If parsing throws, abTestResponse keeps whatever value it had from an earlier
 						// call. A stale config can therefore pass the null check below.
 						try {
-							abTestVo = new Gson().fromJson(json,
+							abTestResponse = new Gson().fromJson(json,
 									AbTestResponseVo.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 							LogUtils.w("abtest解析失败");
 						}
-						if (abTestVo == null) {
+						if (abTestResponse == null) {
 							LogUtils.w("abtest配置获取失败");
 						} else {
-							LogUtils.i("abtest配置获取成功 code：" + abTestVo.getCode());
-							// getSdkList assigns mag as a side effect, so it must run before the
-							// mag null check and before parsePosition. On a failed A/B response
+							LogUtils.i("abtest配置获取成功 code：" + abTestResponse.getCode());
+							// getSdkList assigns adConfig as a side effect, so it must run before the
+							// adConfig null check and before parsePosition. On a failed A/B response
 							// neither sdkList nor the positions are rebuilt, and the previous ones
 							// stay in use.
 							sdkList = getSdkList(activity);
-							if (mag != null && abTestVo != null) {
-								PositionManager.parsePosition(mag, abTestVo);
-								PositionManager.getPositionVoMap();
+							if (adConfig != null && abTestResponse != null) {
+								PositionManager.parsePosition(adConfig, abTestResponse);
 								LogUtils.i("parsePosition成功");
 							} else {
-								LogUtils.w("mag is null or abTestVo is null  ");
+								LogUtils.w("adConfig is null or abTestResponse is null  ");
 							}
 
 						}
@@ -162,13 +161,13 @@ public class TwGameSDKImpl {
 		params.put("appid", GameConstant.AppId);
 		params.put("channelid", GameConstant.CId);
 		params.put("sdkver", GameConstant.SdkVerno);
-		String verNmae = Tools.getVerName(mContext);
-		params.put("gameVer", verNmae);
+		String verName = Tools.getVerName(mContext);
+		params.put("gameVer", verName);
 		// The sign is an MD5 over userId, AppId, CId, SdkVerno and game version joined in exactly
 		// this order. Changing the order or a field changes the signature. A null userId is joined
 		// as the text "null".
 		String str = userId + GameConstant.AppId + GameConstant.CId
-				+ GameConstant.SdkVerno + verNmae;
+				+ GameConstant.SdkVerno + verName;
 		LogUtils.i("getAbtestParams str:" + str);
 		params.put("sign",
 				StringEncryptUtil.createMd5Sign(VersionManager.md5Key, str));
@@ -180,7 +179,7 @@ public class TwGameSDKImpl {
 	 * any request or cache lookup, because getAdData keys on AppId and CId.
 	 */
 	private static void initData(Activity context, String userId) {
-		String apppId = Tools.getValueFromAssetsByParamName(context,
+		String appId = Tools.getValueFromAssetsByParamName(context,
 				"TwGameSetting.xml", "TwAppId");
 		String twChannelId = Tools.getValueFromAssetsByParamName(context,
 				"TwGameSetting.xml", "TwChannelId");
@@ -206,7 +205,7 @@ public class TwGameSDKImpl {
 		GameConstant.DevId = DevId;
 		GameConstant.TId = Tools.getAndroidId(context);
 		GameConstant.AdpId = AdpId;
-		GameConstant.AppId = apppId;
+		GameConstant.AppId = appId;
 		GameConstant.CId = twChannelId;
 		GameConstant.Mobileoper = Tools.getOperatorSign(context);
 		GameConstant.AreaCode = Tools.getProvinceSign(context);
@@ -217,11 +216,11 @@ public class TwGameSDKImpl {
 		}
 
 		// Only the exact text "true" enables debug mode.
-		GameConstant.setDebugMode(debugMode.equals("true") ? true : false);
+		GameConstant.setDebugMode(debugMode.equals("true"));
 		Tools.storeData("userid", userId, context);
 		LogUtils.i("initData:" + "\nSdkverno:" + Sdkverno + ",TwVersionCode:"
 				+ TwVersion + ",type:" + type + ",DevId:" + DevId + ",AdpId:"
-				+ AdpId + ",AppId:" + apppId + ",twChannelId:" + twChannelId
+				+ AdpId + ",AppId:" + appId + ",twChannelId:" + twChannelId
 				+ ",TId:" + GameConstant.TId + ",Mobileoper:"
 				+ GameConstant.Mobileoper + ",AreaCode:" + GameConstant.AreaCode
 				+ ",userId:" + GameConstant.getUserId() + ",debugMode:"
@@ -229,9 +228,9 @@ public class TwGameSDKImpl {
 	}
 
 	/**
-	 * Rebuilds sdkList from the cached config. It decrypts the stored string, parses it into mag,
+	 * Rebuilds sdkList from the cached config. It decrypts the stored string, parses it into adConfig,
 	 * maps each dsp id to an adapter class, then instantiates and inits one adapter per class
-	 * found. If nothing is cached or decryption gives "", the list is returned empty and mag is
+	 * found. If nothing is cached or decryption gives "", the list is returned empty and adConfig is
 	 * left as it was.
 	 */
 	private static List<ITwGameSDKBase> getSdkList(Activity activity) {
@@ -247,13 +246,13 @@ public class TwGameSDKImpl {
 			LogUtils.i("融合sdk:" + "readScreenData:" + str);
 			try {
 				if (!str.equals("")) {
-					mag = new Gson().fromJson(str,
+					adConfig = new Gson().fromJson(str,
 							AggregationAdvertisingConfig.class);
-					// Replaces mag's dsps with a map derived from the positions, so the adapters
+					// Replaces adConfig's dsps with a map derived from the positions, so the adapters
 					// created are exactly those referenced by some position and known to
 					// SDKConfig.
 					getDspPlatform();
-					for (DspParamVo dsp : mag.getDsps().values()) {
+					for (DspParamVo dsp : adConfig.getDsps().values()) {
 						LogUtils.w("key = " + dsp.getDsp_id()
 								+ "StringUtils.isStrValid(dsp.getDsp_class()) :"
 								+ StringUtils.isStrValid(dsp.getDsp_class()));
@@ -298,21 +297,21 @@ public class TwGameSDKImpl {
 	}
 
 	/**
-	 * Rebuilds mag's dsp map from every DspVo under every position. Nothing is done when mag or
+	 * Rebuilds adConfig's dsp map from every DspVo under every position. Nothing is done when adConfig or
 	 * its positions are null or empty; in that case the dsps from the parsed JSON are kept.
 	 */
 	private static void getDspPlatform() {
-		if (mag == null || mag.getPosition() == null
-				|| mag.getPosition().size() == 0) {
+		if (adConfig == null || adConfig.getPosition() == null
+				|| adConfig.getPosition().size() == 0) {
 			return;
 		} else {
 			Map<String, DspParamVo> DspMap = new HashMap<String, DspParamVo>();
-			mag.setDsps(DspMap);
-			for (List<DspVo> dspList : mag.getPosition().values())
+			adConfig.setDsps(DspMap);
+			for (List<DspVo> dspList : adConfig.getPosition().values())
 				for (DspVo dspVo : dspList) {
 					// A dsp id without an entry in SDKConfig's class table is skipped, so no
 					// adapter is ever created for it.
-					String Dsp_class = (String) SDKConfig.getClassType().get(
+					String Dsp_class = SDKConfig.getClassType().get(
 							dspVo.getDsp_id());
 					if (Dsp_class != null) {
 						DspParamVo dpvo = new DspParamVo();
@@ -333,9 +332,9 @@ public class TwGameSDKImpl {
 	public static String getAdData(Context context) {
 		if (context == null)
 			return "";
-		SharedPreferences sp = context.getSharedPreferences("GameAdVersion",
+		SharedPreferences sp = context.getSharedPreferences(VersionManager.VER_FILE_PATH,
 				Context.MODE_PRIVATE);
-		String str = sp.getString("NewVersionData" + GameConstant.AppId
+		String str = sp.getString(VersionManager.VER_DATA + GameConstant.AppId
 				+ GameConstant.CId, "");
 		LogUtils.i("getAdData str：" + str);
 		return str;
@@ -345,9 +344,9 @@ public class TwGameSDKImpl {
 	 * Returns false when weekdays cannot be read or parsed, so a malformed weekday config blocks
 	 * every ad that checks it.
 	 */
-	private static boolean isShowDay(AggregationAdvertisingConfig manag) {
+	private static boolean isShowDay(AggregationAdvertisingConfig config) {
 		try {
-			if (isWeekDay(manag.getWeekdays())) {
+			if (isWeekDay(config.getWeekdays())) {
 				LogUtils.i("在有效的日期内,展示广告!");
 				return true;
 			} else {
@@ -508,7 +507,7 @@ public class TwGameSDKImpl {
 		// Checks run in this order: weekday, position known, Psets cooldown, global cooldown, time
 		// window, then a probability roll inside the UI-thread loop. Each failure reports
 		// onMediaPreparedFailed and stops.
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内：" + mediaPostion);
 			Tools.showToast(mContext, "不在有效的日期内：" + mediaPostion);
 			callback.onMediaPreparedFailed("不在有效的日期内");
@@ -581,7 +580,7 @@ public class TwGameSDKImpl {
 										Tools.startProgressDialog(mContext, 15);
 										UploadLogs.uploadLogs(mContext,
 												positionVo.getDsp()
-														.getDsp_id(), "3",
+														.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST,
 												positionVo.getTw_pid(),
 												positionVo.getDsp()
 														.getDsp_param(),
@@ -667,7 +666,7 @@ public class TwGameSDKImpl {
 			public void onMediaIncentived() {
 				LogUtils.i("showMedia 视频广告可发放奖励!");
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "4", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onMediaIncentived();
 			}
@@ -680,7 +679,7 @@ public class TwGameSDKImpl {
 				// block the next call.
 				setDisplayTime(positionVo);
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "1", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onMediaExposure();
 			}
@@ -697,7 +696,7 @@ public class TwGameSDKImpl {
 				LogUtils.i("视频广告点击!");
 				Tools.stopProgressDialog();
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(),
-						"2", positionVo.getTw_pid(), positionVo.getDsp()
+						UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo.getDsp()
 								.getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onMediaClicked();
 			}
@@ -725,7 +724,7 @@ public class TwGameSDKImpl {
 			isScreenShow = true;
 		}
 
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			Tools.showToast(mContext, "不在有效的日期内：" + screenViewPosition);
 			callback.onScreenPreparedFailed("不在有效的日期内");
@@ -794,7 +793,7 @@ public class TwGameSDKImpl {
 							try {
 								Tools.startProgressDialog(mContext, 5);
 								UploadLogs.uploadLogs(mContext, positionVo
-										.getDsp().getDsp_id(), "3", positionVo
+										.getDsp().getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo
 										.getTw_pid(), positionVo.getDsp()
 										.getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 								showScreenByGroup(iTwGameSDKBase, positionVo,
@@ -862,7 +861,7 @@ public class TwGameSDKImpl {
 				setDisplayTime(positionVo);
 				Tools.stopProgressDialog();
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "1", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onScreenExposure();
 				isScreenShow = false;
@@ -880,7 +879,7 @@ public class TwGameSDKImpl {
 				Tools.stopProgressDialog();
 				LogUtils.i("点击广告成功上传日志!");
 				UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-						.getDsp_id(), "2", positionVo.getTw_pid(), positionVo
+						.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(), positionVo
 						.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 				callback.onScreenClicked();
 				isScreenShow = false;
@@ -896,7 +895,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -927,7 +926,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -958,7 +957,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenExposure();
@@ -978,7 +977,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenClicked();
@@ -1007,7 +1006,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenExposure();
@@ -1027,7 +1026,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenClicked();
@@ -1064,7 +1063,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenExposure();
@@ -1084,7 +1083,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onScreenClicked();
@@ -1112,7 +1111,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -1144,7 +1143,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaExposure();
@@ -1161,7 +1160,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("插屏关闭视为视频广告可发放奖励!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "4", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 				}
@@ -1171,7 +1170,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaClicked();
@@ -1199,7 +1198,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaExposure();
@@ -1215,7 +1214,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("开屏关闭视为视频广告可发放奖励!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "4", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 				}
@@ -1225,7 +1224,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaClicked();
@@ -1254,7 +1253,7 @@ public class TwGameSDKImpl {
 					LogUtils.i("showMediaByGroup onMediaIncentived 视频广告可发放奖励!");
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "4", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_VEDIO_WATCHED, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaIncentived();
@@ -1266,7 +1265,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaExposure();
@@ -1281,7 +1280,7 @@ public class TwGameSDKImpl {
 					// Event "5" is sent only from this branch's close; the other close paths send
 					// none, or "4" where the close is counted as a reward.
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "5", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLOSE, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					LogUtils.i("onMediaClosed,关闭广告事件上报成功");
@@ -1293,7 +1292,7 @@ public class TwGameSDKImpl {
 					LogUtils
 							.i("showMediaByGroup onMediaClicked 点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onMediaClicked();
@@ -1319,7 +1318,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param || dsp_param.getAdType()==null|| dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -1346,7 +1345,7 @@ public class TwGameSDKImpl {
 					if (nativeData != null
 							&& nativeData.getCode().equals(
 									GameConstant.NATIVEDATA_CODE_TRUE)) {
-						// Later onClickNativeAD(view, num) and onExposuredNativeAD calls refer to
+						// Later onClickNativeAD(view, reportType) and onExposuredNativeAD calls refer to
 						// this position, i.e. the most recently loaded native ad.
 						cur_nativePostion = mediaPostion;
 						Tools.showToast(mContext, "加载原生广告成功,cur_nativePostion："
@@ -1393,7 +1392,7 @@ public class TwGameSDKImpl {
 			groupCallback.onGroupCallback(false);
 			return;
 		}
-		Dsp_params dsp_param = (Dsp_params) positionVo.getDsp().getDsp_params()
+		Dsp_params dsp_param = positionVo.getDsp().getDsp_params()
 				.get(index);
 		if (null == dsp_param|| dsp_param.getAdType()==null || dsp_param.getDsp_param() == null) {
 			groupCallback.onGroupCallback(false);
@@ -1432,7 +1431,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashExposure();
@@ -1450,7 +1449,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashClicked();
@@ -1488,7 +1487,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashExposure();
@@ -1506,7 +1505,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashClicked();
@@ -1549,7 +1548,7 @@ public class TwGameSDKImpl {
 					setDisplayTime(positionVo);
 					Tools.stopProgressDialog();
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "1", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashExposure();
@@ -1567,7 +1566,7 @@ public class TwGameSDKImpl {
 					Tools.stopProgressDialog();
 					LogUtils.i("点击广告成功上传日志!");
 					UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-							.getDsp_id(), "2", positionVo.getTw_pid(),
+							.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 							positionVo.getDsp().getDsp_param(), positionVo
 									.getBid(), GameConstant.getUserId());
 					callback.onSplashClicked();
@@ -1584,7 +1583,7 @@ public class TwGameSDKImpl {
 	 */
 	public static void showFlashNative(String position){
 		LogUtils.i("调用原生开屏广告"+position);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			return;
 		}
@@ -1609,7 +1608,7 @@ public class TwGameSDKImpl {
 						iTwGameSDKBase.flashNativeAD(positionVo);
 						UploadLogs.uploadLogs(mContext,
 								positionVo.getDsp()
-										.getDsp_id(), "3",
+										.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST,
 								positionVo.getTw_pid(),
 								positionVo.getDsp()
 										.getDsp_param(),
@@ -1633,7 +1632,7 @@ public class TwGameSDKImpl {
 	 */
 	public static void showSplash(String position){
 		LogUtils.i("调用开屏广告"+position);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			return;
 		}
@@ -1659,7 +1658,7 @@ public class TwGameSDKImpl {
 						iTwGameSDKBase.showSplash(positionVo);
 						UploadLogs.uploadLogs(mContext,
 								positionVo.getDsp()
-										.getDsp_id(), "3",
+										.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST,
 								positionVo.getTw_pid(),
 								positionVo.getDsp()
 										.getDsp_param(),
@@ -1704,7 +1703,7 @@ public class TwGameSDKImpl {
 	public static void showNativeAd(final NativeCallback callback,
 			final int nativePositon) {
 		LogUtils.i("调用原生广告!nativePositon:" + nativePositon);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			NativeData nativeData = new NativeData();
 			nativeData.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
@@ -1757,7 +1756,7 @@ public class TwGameSDKImpl {
 					if (PositionManager.isShow(positionVo)) {
 						try {
 							UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-									.getDsp_id(), "3", positionVo.getTw_pid(),
+									.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(),
 									positionVo.getDsp().getDsp_param(),
 									positionVo.getBid(), GameConstant.getUserId());
 							showNativeByGroup(iTwGameSDKBase, positionVo, callback,
@@ -1810,7 +1809,7 @@ public class TwGameSDKImpl {
 	public static void showNativeAdView(final NativeViewCallback callback,
 			final int nativePositon) {
 		LogUtils.i("调用showNativeAdView原生广告!nativePositon:" + nativePositon);
-		if (mag == null || !isShowDay(mag)) {
+		if (adConfig == null || !isShowDay(adConfig)) {
 			LogUtils.w("不在有效的日期内");
 			callback.resultView(null);
 			return;
@@ -1853,7 +1852,7 @@ public class TwGameSDKImpl {
 					if (PositionManager.isShow(positionVo)) {
 						try {
 							UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-									.getDsp_id(), "3", positionVo.getTw_pid(),
+									.getDsp_id(), UploadLogs.EVENTTYPE_REQUEST, positionVo.getTw_pid(),
 									positionVo.getDsp().getDsp_param(),
 									positionVo.getBid(), GameConstant.getUserId());
 							showNativeViewByGroup(iTwGameSDKBase, positionVo, callback,
@@ -1939,38 +1938,39 @@ public class TwGameSDKImpl {
 	}
 	
 	/**
-	 * num 2 reports a click and num 1 an exposure; other values only log. An exposure also starts
-	 * the cooldowns. The position is given explicitly instead of using cur_nativePostion.
+	 * NATIVE_ONCLICK reports a click and NATIVE_ONEXPOSURED an exposure; other values only log.
+	 * An exposure also starts the cooldowns. The position is given explicitly instead of using
+	 * cur_nativePostion.
 	 */
-	public static void onClickNativeAD(View view, int num, int positon) {
-		if(2 == num)
+	public static void onClickNativeAD(View view, int reportType, int position) {
+		if(GameConstant.NATIVE_ONCLICK == reportType)
 			LogUtils.i("点击原生广告!");
-		else if(1 == num)
+		else if(GameConstant.NATIVE_ONEXPOSURED == reportType)
 			LogUtils.i("原生广告曝光!");
-		LogUtils.i("调用原生广告!nativePositon:" + positon);
+		LogUtils.i("调用原生广告!nativePositon:" + position);
 		Map<String, PositionVo> positionVoMap = PositionManager
 				.getPositionVoMap();
 		if (positionVoMap == null
-				|| !positionVoMap.containsKey("" + positon)) {
-			LogUtils.w("广告位无效 nativePositon："+ positon);
+				|| !positionVoMap.containsKey("" + position)) {
+			LogUtils.w("广告位无效 nativePositon："+ position);
 
 		} else {
-			final PositionVo positionVo = positionVoMap.get("" + positon);
+			final PositionVo positionVo = positionVoMap.get("" + position);
 			// 计算各个sdk展示概率
 			PositionManager.calcDsp(positionVo);
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
-					if(2 == num){
+					if(GameConstant.NATIVE_ONCLICK == reportType){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "2", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
-					}else if(1 == num){
+					}else if(GameConstant.NATIVE_ONEXPOSURED == reportType){
 						iTwGameSDKBase.onExposuredNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "1", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 						setDisplayTime(positionVo);
@@ -1988,10 +1988,10 @@ public class TwGameSDKImpl {
 	 * Uses the last successfully loaded native position. calcDsp is not run, so the dsp chosen at
 	 * load time is the one reported.
 	 */
-	public static void onClickNativeAD(View view, int num) {
-		if(2 == num)
+	public static void onClickNativeAD(View view, int reportType) {
+		if(GameConstant.NATIVE_ONCLICK == reportType)
 			LogUtils.i("点击原生广告!");
-		else if(1 == num)
+		else if(GameConstant.NATIVE_ONEXPOSURED == reportType)
 			LogUtils.i("原生广告曝光!");
 		LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
 		Map<String, PositionVo> positionVoMap = PositionManager
@@ -2005,16 +2005,16 @@ public class TwGameSDKImpl {
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
-					if(2 == num){
+					if(GameConstant.NATIVE_ONCLICK == reportType){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "2", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
-					}else if(1 == num){
+					}else if(GameConstant.NATIVE_ONEXPOSURED == reportType){
 						iTwGameSDKBase.onExposuredNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "1", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 						setDisplayTime(positionVo);
@@ -2028,13 +2028,13 @@ public class TwGameSDKImpl {
 
 	}
 	/**
-	 * Like onClickNativeAD(view, num), but the exposure passes type through to the adapter.
+	 * Like onClickNativeAD(view, reportType), but the exposure passes posId through to the adapter.
 	 */
-	public static void onExposuredNativeAD(View view, int type, int num) {
-		if(2 == num)
+	public static void onExposuredNativeAD(View view, int posId, int reportType) {
+		if(GameConstant.NATIVE_ONCLICK == reportType)
 			LogUtils.i("点击原生广告!");
-		else if(1 == num)
-			LogUtils.i("原生广告曝光! id:" + type);
+		else if(GameConstant.NATIVE_ONEXPOSURED == reportType)
+			LogUtils.i("原生广告曝光! id:" + posId);
 		LogUtils.i("调用原生广告!nativePositon:" + cur_nativePostion);
 		Map<String, PositionVo> positionVoMap = PositionManager
 				.getPositionVoMap();
@@ -2047,16 +2047,16 @@ public class TwGameSDKImpl {
 			for (final ITwGameSDKBase iTwGameSDKBase : sdkList) {
 				if (iTwGameSDKBase.getGameType().equals(
 						positionVo.getDsp().getDsp_id())) {
-					if(2 == num){
+					if(GameConstant.NATIVE_ONCLICK == reportType){
 						iTwGameSDKBase.onClickNativeAD(view);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "2", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_CLICK, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
-					}else if(1 == num){
-						iTwGameSDKBase.onExposuredNativeAD(view,type);
+					}else if(GameConstant.NATIVE_ONEXPOSURED == reportType){
+						iTwGameSDKBase.onExposuredNativeAD(view,posId);
 						UploadLogs.uploadLogs(mContext, positionVo.getDsp()
-								.getDsp_id(), "1", positionVo.getTw_pid(),
+								.getDsp_id(), UploadLogs.EVENTTYPE_SHOW, positionVo.getTw_pid(),
 								positionVo.getDsp().getDsp_param(),
 								positionVo.getBid(), GameConstant.getUserId());
 						setDisplayTime(positionVo);
@@ -2119,8 +2119,8 @@ public class TwGameSDKImpl {
 		
 		try {
 			// Same seconds-to-millisecond rule, e.g. a default time of "5" gives 5000. On failure,
-			// including mag or its display-time config being null, the previous showTime is kept.
-			showTime = Long.parseLong(mag.getDisplaytimeconfig()
+			// including adConfig or its display-time config being null, the previous showTime is kept.
+			showTime = Long.parseLong(adConfig.getDisplaytimeconfig()
 					.getDefaultTime()) * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2198,8 +2198,8 @@ public class TwGameSDKImpl {
 		callback.resultAdType(Integer.parseInt(type));
 	}
 	
-	public static void showBanner(final BannerCallback callback, int type,
-			int postion, boolean flag, int num) {
+	public static void showBanner(final BannerCallback callback, int bannerPosition,
+			int gravity, boolean isCenterHorizontal, int marginDp) {
 	}
 
 }
