@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6: the engine's SetIDs opens real-name certification; the server checks the ID number.
+ * The engine's SetIDs opens real-name certification; the server checks the ID number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {

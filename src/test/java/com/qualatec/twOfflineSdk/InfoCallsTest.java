@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6: the game's info calls, game centre, achievements, tracking, and the SDK's storage and
+ * The game's info calls, game centre, achievements, tracking, and the SDK's storage and
  * redeem calls, as the engine and the game reach them.
  */
 @RunWith(RobolectricTestRunner.class)

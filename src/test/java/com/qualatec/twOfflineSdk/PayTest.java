@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5 through the engine's TWPurchase calls on the game screen.
+ * Pay through the engine's TWPurchase calls on the game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {

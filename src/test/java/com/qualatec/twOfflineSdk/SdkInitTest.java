@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4 through the game: the engine's TWPurchase.InitializeSDK, the login that follows it, and
+ * The engine's TWPurchase.InitializeSDK, the login that follows it, and
  * Back on the game screen (TWPurchase.OnExit).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7: the services the engine calls, each job through the engine's calls on the game screen. */
+/** The services the engine calls, each job through the engine's calls on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineServicesTest extends GameScreen {
 

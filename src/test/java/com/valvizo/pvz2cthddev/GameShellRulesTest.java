@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 7: the rules the engine services rest on. */
+/** The rules the engine services rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellRulesTest extends GameScreen {
 

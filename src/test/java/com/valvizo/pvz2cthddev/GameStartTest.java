@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 2, the game shell's part of the start: from the launcher to the game screen, and the crash screen. */
+/** The game shell's part of the start: from the launcher to the game screen, and the crash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: init, the account screens, the floating icon and logout, as the game reaches them.
+ * Init, the account screens, the floating icon and logout, as the game reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwSdkLoginTest {

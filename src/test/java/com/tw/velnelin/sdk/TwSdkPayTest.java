@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 5: the cashier, as QualatecProxy.channelPay reaches it through TwOnlineSDK.pay.
+ * The cashier, as QualatecProxy.channelPay reaches it through TwOnlineSDK.pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwSdkPayTest {
