@@ -128,7 +128,7 @@ static jobject create(JNIEnv *env, const char *name, int with_ptr, jlong ptr)
     return obj;
 }
 
-/* obj.name(sig) with one optional argument; prints the call. */
+/* obj's method name(sig); NULL when it has none. */
 static jmethodID method(JNIEnv *env, jobject obj, const char *name, const char *sig)
 {
     jclass cls = (*env)->GetObjectClass(env, obj);
@@ -304,18 +304,18 @@ SIMPLE(CallOpenAd, "Native_CallOpenAd")
 STRING1(CallLottery, "Native_CallLottery")
 STRING1(CallScoreStoreInfo, "Native_CallScoreStoreInfo")
 
-static void CallSettlement(JNIEnv *env, jobject thiz, jstring s, jint a, jint b, jint c2)
+static void CallSettlement(JNIEnv *env, jobject thiz, jstring data, jint extra_times, jint rank, jint boss_id)
 {
-    const char *c = str(env, s);
-    say(env, "engine: Native_CallSettlement %s %d %d %d", c, a, b, c2);
-    str_free(env, s, c);
+    const char *c = str(env, data);
+    say(env, "engine: Native_CallSettlement %s %d %d %d", c, extra_times, rank, boss_id);
+    str_free(env, data, c);
 }
 
-static void CallScoreStoreBuy(JNIEnv *env, jobject thiz, jstring s, jint item)
+static void CallScoreStoreBuy(JNIEnv *env, jobject thiz, jstring user_id, jint item)
 {
-    const char *c = str(env, s);
+    const char *c = str(env, user_id);
     say(env, "engine: Native_CallScoreStoreBuy %s %d", c, item);
-    str_free(env, s, c);
+    str_free(env, user_id, c);
 }
 
 /* ---- TWGameAd -------------------------------------------------------------------------- */
