@@ -2,7 +2,8 @@
  * Replacement server routes for the offline SDK layer (com.qualatec.twOfflineSdk): stand-in for the
  * pay-config, A/B, certification, storage, redeem, order-query and report servers it calls.
  * Reports are appended to the log; the pay config and payloads use the SDK's own Des class with the
- * key from assets twSetting.xml.
+ * key from assets twSetting.xml. The numbers in the comments below are the request types of
+ * com.qualatec.twOfflineSdk.net.HttpAsyncTask.
  */
 import com.qualatec.twOfflineSdk.tools.Des;
 import com.qualatec.twOfflineSdk.tools.IDCardUtil;
@@ -53,7 +54,7 @@ final class OfflineRoutes {
             r.text(encrypt(new String(xml, StandardCharsets.UTF_8)));
             return true;
         }
-        // 7 (login A/B switch)
+        // 7: login A/B switch
         if ((m = Pattern.compile("/mccc/abtest/([^/]+)\\.txt").matcher(p)).matches()) {
             byte[] body = Server.file("abtest/" + m.group(1) + ".txt");
             Server.log("abtest channel=" + m.group(1));

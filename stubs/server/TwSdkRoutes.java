@@ -93,13 +93,13 @@ final class TwSdkRoutes {
                 JsonObject sms = json(f.get("verifySMS"));
                 String phone = str(sms, "phone");
                 if (byPhone(phone) != null) {
-                    reply(r, fail("1003", "该手机号已注册"));
+                    reply(r, message("1003", "该手机号已注册"));
                     return true;
                 }
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
                 SMS.put(phone, code);
                 Server.log("twsdk sms phone=" + phone + " type=" + str(sms, "smsType") + " code=" + code);
-                reply(r, fail("0000", "验证码已发送"));
+                reply(r, message("0000", "验证码已发送"));
                 return true;
             }
             case "/user/register": {
@@ -107,9 +107,9 @@ final class TwSdkRoutes {
                 String phone = str(info, "phone");
                 String code = SMS.get(phone);
                 if (byPhone(phone) != null) {
-                    reply(r, fail("1003", "该手机号已注册"));
+                    reply(r, message("1003", "该手机号已注册"));
                 } else if (code == null || !code.equals(str(info, "smsVerifyCode"))) {
-                    reply(r, fail("1004", "短信验证码错误"));
+                    reply(r, message("1004", "短信验证码错误"));
                 } else {
                     SMS.remove(phone);
                     Account a = create(str(info, "password"), phone);
@@ -122,11 +122,11 @@ final class TwSdkRoutes {
                 JsonObject init = json(f.get("initPassword"));
                 Account a = ACCOUNTS.get(str(init, "userId"));
                 if (a == null || !a.token.equals(str(init, "token"))) {
-                    reply(r, fail("1005", "登录已失效"));
+                    reply(r, message("1005", "登录已失效"));
                 } else {
                     a.password = str(init, "password");
                     Server.log("twsdk password set user=" + a.userId);
-                    reply(r, fail("0000", "修改成功"));
+                    reply(r, message("0000", "修改成功"));
                 }
                 return true;
             }
@@ -140,15 +140,15 @@ final class TwSdkRoutes {
             }
             case "/terminal/recordTerminal":
                 Server.log("twsdk terminal " + plain(f.get("userTerminal")));
-                reply(r, fail("0000", ""));
+                reply(r, message("0000", ""));
                 return true;
             case "/terminal/recordUserAttr":
                 Server.log("twsdk user-attr " + plain(f.get("recordUserAttr")));
-                reply(r, fail("0000", ""));
+                reply(r, message("0000", ""));
                 return true;
             case "/user/registerPhone":
                 Server.log("twsdk register-phone " + f);
-                reply(r, fail("0000", ""));
+                reply(r, message("0000", ""));
                 return true;
             case "/pay/payType": {
                 byte[] ways = Server.file("twsdk/payways.json");
@@ -195,20 +195,20 @@ final class TwSdkRoutes {
         }
         if (a == null) {
             Server.log("twsdk login " + identity + " -> no such account");
-            return fail("1002", "账号不存在");
+            return message("1002", "账号不存在");
         }
         if (a.failures >= CAPTCHA_AFTER) {
             String code = CAPTCHA.get(identity);
             if (code == null || !code.equals(str(login, "indentifyCode"))) {
                 Server.log("twsdk login " + identity + " -> captcha needed");
-                return fail("0086", "请输入验证码");
+                return message("0086", "请输入验证码");
             }
             CAPTCHA.remove(identity);
         }
         if (!a.password.equals(str(login, "password"))) {
             a.failures++;
             Server.log("twsdk login " + identity + " -> wrong password");
-            return fail("1001", "密码错误");
+            return message("1001", "密码错误");
         }
         a.failures = 0;
         a.token = newToken();
@@ -343,11 +343,11 @@ final class TwSdkRoutes {
         return o;
     }
 
-    /** Any other answer: the content is a plain message. */
-    private static JsonObject fail(String code, String message) {
+    /** Any other answer (a success without content, or a failure): the content is a plain message. */
+    private static JsonObject message(String code, String text) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);
-        o.addProperty("content", message);
+        o.addProperty("content", text);
         return o;
     }
 
