@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayConfig;
+import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigParser;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
@@ -108,12 +110,12 @@ public class OfflineRulesTest {
     @Test
     public void loginOnTheAbTestPathGetsTheServersToken() throws Exception {
         java.util.List<String> results = loginResults();
-        com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u77", "", "session-token");
+        CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, "u77", "", "session-token");
         // A second answer for the same login is not passed on.
-        com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u78", "", "session-token");
+        CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, "u78", "", "session-token");
         assertTrue(OfflineTestSupport.waitUntil(() -> !results.isEmpty(), 10000));
         org.json.JSONObject result = new org.json.JSONObject(results.get(0));
-        assertEquals(3000, result.getInt("code"));
+        assertEquals(ReturnCode.LOGIN_MSG_SUCCESS, result.getInt("code"));
         assertEquals("109100Xu77", result.getString("userId"));
         assertTrue(result.getString("token").matches("[0-9a-f]{32}"));
         assertEquals(1, results.size());
@@ -148,12 +150,12 @@ public class OfflineRulesTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         java.util.List<String> results = loginResults();
         // The channel's login failed: it reports no user id.
-        com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3001, "", "", "");
+        CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_FAILURE, "", "", "");
         assertEquals(1, results.size());
         // The A/B login token's server can't be reached.
         java.net.ProxySelector network = OfflineTestSupport.unreachable("cert.sdkvendor.example");
         try {
-            com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u79", "", "session-token");
+            CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, "u79", "", "session-token");
             assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 2, 10000));
         } finally {
             java.net.ProxySelector.setDefault(network);
@@ -166,14 +168,14 @@ public class OfflineRulesTest {
         QualatecPayConfig.setPayConfig(openid);
         network = OfflineTestSupport.unreachable("user.sdkhost.example");
         try {
-            com.qualatec.twOfflineSdk.callback.CallbackManager.onLoginCallBack(3000, "u80", "", "session-token");
+            CallbackManager.onLoginCallBack(ReturnCode.LOGIN_MSG_SUCCESS, "u80", "", "session-token");
             assertTrue(OfflineTestSupport.waitUntil(() -> results.size() == 3, 10000));
         } finally {
             java.net.ProxySelector.setDefault(network);
             QualatecPayConfig.setPayConfig(config);
         }
         for (String result : results) {
-            assertEquals(result, 3001, new org.json.JSONObject(result).getInt("code"));
+            assertEquals(result, ReturnCode.LOGIN_MSG_FAILURE, new org.json.JSONObject(result).getInt("code"));
         }
     }
 
@@ -182,11 +184,11 @@ public class OfflineRulesTest {
         OfflineTestSupport.signPackage(RuntimeEnvironment.getApplication());
         OfflineTestSupport.setAndroidId(RuntimeEnvironment.getApplication());
         QualatecPayConfig.setGameContext(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        java.lang.reflect.Field loginCall = com.qualatec.twOfflineSdk.callback.CallbackManager.class.getDeclaredField("loginCall");
+        java.lang.reflect.Field loginCall = CallbackManager.class.getDeclaredField("loginCall");
         loginCall.setAccessible(true);
         loginCall.set(null, false);
         java.util.List<String> results = new java.util.ArrayList<>();
-        com.qualatec.twOfflineSdk.callback.CallbackManager.setLoginCallBack((type, json) -> results.add(json));
+        CallbackManager.setLoginCallBack((type, json) -> results.add(json));
         return results;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.qualatec.twOfflineSdk.bean.CheckOrderResult;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.callback.ReturnCode;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.Resource;
@@ -121,7 +122,7 @@ public class PayTest {
         assertTrue(sdk.getSavedOrders(app).isEmpty());
         // A paid answer for the first order (only a test makes one) hands it to the engine.
         saved.remove("2026-12-17 10:00:05");
-        CallbackManager.onCheckOrderCallBack(6000, saved);
+        CallbackManager.onCheckOrderCallBack(ReturnCode.CHECK_ORDER_SUCCESS, saved);
         assertEquals(1, purchase.GetRedeemOrders(ids, codes, numbers));
         assertEquals("[2026-12-17 10:00:00]", ids.toString());
         assertEquals("[1]", codes.toString());
