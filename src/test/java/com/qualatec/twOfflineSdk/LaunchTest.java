@@ -2,6 +2,7 @@ package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,9 +95,5 @@ public class LaunchTest {
         second.findViewById(Resource.getId(app, "verify_close")).performClick();
         assertFalse(first.isShowing());
         assertFalse(second.isShowing());
-    }
-
-    private static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
     }
 }
