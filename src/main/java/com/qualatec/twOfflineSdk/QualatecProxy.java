@@ -131,8 +131,8 @@ public class QualatecProxy extends BaseProxy {
 
     @Override
     public void channelUserInfo(String roleId, String roleName, String serverName) {
-        String saveInfo = com.tw.velnelin.sdk.tool.Tools.userInfoStr;
-        // The stored line is userid---userInfoStr---roleName, encrypted as a whole.
+        String saveInfo = com.tw.velnelin.sdk.tool.Tools.realPwd;
+        // The stored line is userid---realPwd---roleName, encrypted as a whole.
         saveInfo = com.tw.velnelin.sdk.tool.Tools.userid + "---" + saveInfo + "---" + roleName;
         String desInfo = null;
         try {
@@ -149,8 +149,8 @@ public class QualatecProxy extends BaseProxy {
         } else {
             fileUtil.writeSDFile(FilePath.User_Path2, desInfo);
         }
-        // Cleared so the next call does not reuse this info string.
-        com.tw.velnelin.sdk.tool.Tools.userInfoStr = "";
+        // Cleared so the next call does not reuse this password.
+        com.tw.velnelin.sdk.tool.Tools.realPwd = "";
     }
 
     @Override

@@ -36,7 +36,7 @@ public class Tools {
      * 当前登录的用户id和用户信息，登录成功时写入，渠道记录用户信息时读取
      */
     public static String userid = "";
-    public static String userInfoStr = "";
+    public static String realPwd = "";
 
     private static SharedPreferences getSp(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -102,7 +102,7 @@ public class Tools {
     public static void setLoginUserBean(Context context, UserBean userBean, String realPwd) {
         getSp(context).edit().putString(KEY_USER, ToJson(userBean)).putString(KEY_REAL_PWD, realPwd).commit();
         userid = userBean.userId;
-        userInfoStr = realPwd;
+        Tools.realPwd = realPwd;
     }
 
     public static boolean getLogined(Context context) {
